@@ -1,0 +1,138 @@
+package com.alex.app.net;
+
+import c.u;
+import c.x;
+
+import com.alex.app.util.AppConfig2;
+import com.alex.app.util.AppState;
+import com.alex.app.util.RxSchedulers;
+import com.alex.e.bean.misc.Result;
+
+import e.n;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Holds the one API instance and its client. The helpers run app.php calls off the main thread,
+ * deliver results on it, and stop them when the view is destroyed.
+ */
+public class ApiClient {
+    /**
+     * Built once, so every client made by initRetrofit shares this interceptor and its static
+     * login state.
+     */
+    private static u headerInterceptor;
+
+    private static volatile n retrofit;
+    private static LiveApi api;
+
+    static {
+        headerInterceptor = new HeaderInterceptor();
+    }
+
+    /**
+     * After resetApi, the next call builds a new client against the current AppConfig2.apiBaseUrl.
+     */
+    public static LiveApi getApi() {
+        if (api == null) {
+            synchronized (LiveApi.class) {
+                if (api == null) {
+                    initRetrofit(AppConfig2.apiBaseUrl);
+                }
+
+                api = retrofit.a(LiveApi.class);
+            }
+
+
+        }
+
+        return api;
+    }
+
+    /**
+     * Unlike the other helpers, this one takes the final subscriber from the caller.
+     */
+    public static void getResultAsync(ViewLifecycleProvider provider, ResultConsumer<Result> consumer,
+                                      NoOpSubscriber<Result> subscriber, String... args) {
+        getApi().requestApp(RequestParams.buildParams(args))
+                .a(RxSchedulers.ioToMain())
+                .a(provider.bindUntilDestroyView())
+                .b(consumer)
+                .a(subscriber);
+    }
+
+    public static void postWithParamsAsync(ViewLifecycleProvider provider, ResultConsumer<Result> consumer, HashMap<String, String> params) {
+        getApi().postApp(params)
+                .a(RxSchedulers.ioToMain())
+                .a(provider.bindUntilDestroyView())
+                .b(consumer)
+                .a(new NoOpSubscriber<Result>());
+    }
+
+    /**
+     * The varargs are key/value pairs, e.g. ("c", "weibo", "a", "commentDelete").
+     */
+    public static void postAsync(ViewLifecycleProvider provider, ResultConsumer<Result> consumer, String... params) {
+        getApi().postApp(RequestParams.buildParams(params))
+                .a(RxSchedulers.ioToMain())
+                .a(provider.bindUntilDestroyView())
+                .b(consumer)
+                .a(new NoOpSubscriber<Result>());
+    }
+
+    public static void getAsync(ViewLifecycleProvider provider, ResultConsumer<Result> consumer, String... params) {
+        getApi().requestApp(RequestParams.buildParams(params))
+                .a(RxSchedulers.ioToMain())
+                .a(provider.bindUntilDestroyView())
+                .b(consumer)
+                .a(new NoOpSubscriber<Result>());
+    }
+
+    public static void getWithParamsAsync(ViewLifecycleProvider provider, ResultConsumer<Result> consumer, HashMap<String, String> params) {
+        getApi().requestApp(params)
+                .a(RxSchedulers.ioToMain())
+                .a(provider.bindUntilDestroyView())
+                .b(consumer)
+                .a(new NoOpSubscriber<Result>());
+    }
+
+    /**
+     * Uses a disk cache under cacheDir/HttpCache, or none when getCacheDir returns null. The three
+     * timeouts are each 10 seconds.
+     */
+    private static void initRetrofit(String apiRoot) {
+        File cachePath = AppState.getApplication().getCacheDir();
+        c.c_2 cache = null;
+        if (cachePath != null) {
+            File cacheFile = new File(cachePath, "HttpCache");
+            // 1024 * 1024 * 30 = 31,457,280 bytes.
+            cache = new c.c_2(cacheFile, 1024 * 1024 * 30);//30Mb
+        }
+
+        x.a_2 builder = new x.a_2();
+        builder.b(10, TimeUnit.SECONDS);
+        builder.a(10, TimeUnit.SECONDS);
+        builder.c(10, TimeUnit.SECONDS);
+        x okHttpClient = builder
+                .a(cache)
+                .c(true)
+                .a(headerInterceptor)
+                .a();
+        retrofit = new n.a_2()
+                .a(okHttpClient)
+                .a(e.b.a.a_2.a())
+                .a(apiRoot)
+                .a(e.a.a.h.a())
+                .a();
+
+    }
+
+    /**
+     * Clears only api; the next getApi call rebuilds the client and api.
+     */
+    public static void resetApi() {
+        api = null;
+    }
+}

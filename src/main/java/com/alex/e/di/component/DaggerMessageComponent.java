@@ -1,0 +1,117 @@
+package com.alex.e.di.component;
+
+import com.alex.e.g.feature.SharePresenter;
+import com.alex.e.g.feature.ThreadPraisePresenter;
+import com.alex.e.g.feature.ThreadReplyPresenter;
+import com.alex.e.g.feature.VoicePlayer;
+import com.alex.di.module.ProviderFactory;
+import com.alex.e.di.module.SharePresenterProvider;
+import com.alex.e.di.module.ThreadDetailPresenterProvider;
+import com.alex.e.di.module.ThreadPraisePresenterProvider;
+import com.alex.e.di.module.ThreadReplyPresenterProvider;
+import com.alex.e.di.module.VoicePlayerFactory;
+import com.alex.e.di.module.VoicePlayerProvider;
+import com.alex.e.presenter.PresenterMembersInjector;
+import com.alex.e.presenter.ThreadDetailPresenter;
+
+import dagger.MembersInjector;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Wires the dependencies of ThreadDetailPresenter. Instances come only through builder().build().
+ */
+public final class DaggerMessageComponent implements MessageSink {
+
+    private MembersInjector<ThreadDetailPresenter> messageDispatcher;
+
+    private Provider<ThreadDetailPresenter> chatDispatcherProvider;
+
+    private Provider<ThreadPraisePresenter> messageListProvider;
+
+    private Provider<SharePresenter> messageStoreProvider;
+
+    private Provider<ThreadReplyPresenter> messageSenderProvider;
+
+    private Provider<VoicePlayer> messageCacheProvider;
+
+    private DaggerMessageComponent(DaggerMessageComponentBuilder builder) {
+        assert builder != null;
+        initialize(builder);
+    }
+
+    public static DaggerMessageComponentBuilder builder() {
+        return new DaggerMessageComponentBuilder();
+    }
+
+    /**
+     * Order matters: chatDispatcherProvider is assigned first because the next three providers
+     * take it. Moving it below them would hand them null.
+     */
+    private void initialize(final DaggerMessageComponentBuilder builder) {
+
+        this.chatDispatcherProvider =
+                b.a.a_2.a(
+                        ThreadDetailPresenterProvider.create(builder.moduleStore));
+
+        this.messageListProvider =
+                b.a.a_2.a(ThreadPraisePresenterProvider.create(builder.moduleStore, chatDispatcherProvider));
+
+        this.messageStoreProvider =
+                b.a.a_2.a(SharePresenterProvider.create(builder.moduleStore, chatDispatcherProvider));
+
+        this.messageSenderProvider =
+                b.a.a_2.a(ThreadReplyPresenterProvider.create(builder.moduleStore, chatDispatcherProvider));
+
+        // Uses moduleSender, which build() fills with a new VoicePlayerFactory when none was set.
+        this.messageCacheProvider =
+                b.a.a_2.a(VoicePlayerProvider.create(builder.moduleSender));
+
+        // Combines the four providers into the injector used by dispatch, so all four must be
+        // assigned above.
+        this.messageDispatcher =
+                PresenterMembersInjector.create(
+                        messageListProvider,
+                        messageStoreProvider,
+                        messageSenderProvider,
+                        messageCacheProvider);
+    }
+
+    @Override
+    public void dispatch(ThreadDetailPresenter target) {
+        // Fills the fields of a target that already exists; it never creates the presenter.
+        messageDispatcher.injectMembers(target);
+    }
+
+    public static final class DaggerMessageComponentBuilder {
+        private ProviderFactory moduleStore;
+
+        private VoicePlayerFactory moduleSender;
+
+        private DaggerMessageComponentBuilder() {}
+
+        public MessageSink build() {
+            // The store module has no default, so building without storeModule fails at once.
+            if (moduleStore == null) {
+                throw new IllegalStateException(
+                        ProviderFactory.class.getCanonicalName() + " must be set");
+            }
+            // Unlike the store module, the sender module is optional.
+            if (moduleSender == null) {
+                this.moduleSender = new VoicePlayerFactory();
+            }
+            return new DaggerMessageComponent(this);
+        }
+
+        public DaggerMessageComponentBuilder storeModule(ProviderFactory storeModule) {
+            // Null is rejected here. A later call replaces the module set earlier.
+            this.moduleStore = Preconditions.checkNotNull(storeModule);
+            return this;
+        }
+
+        public DaggerMessageComponentBuilder senderModule(VoicePlayerFactory senderModule) {
+            this.moduleSender = Preconditions.checkNotNull(senderModule);
+            return this;
+        }
+    }
+}

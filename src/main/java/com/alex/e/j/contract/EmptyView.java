@@ -1,0 +1,9 @@
+package com.alex.e.j.contract;
+
+import com.alex.e.j.base.HostView;
+
+/**
+ * Marker interface; declares nothing beyond what HostView already provides.
+ */
+public interface EmptyView extends HostView {
+}
