@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Run by exec-maven-plugin (generate-sources) from the project root, after copy-dependencies.
-# 1. AAR classes.jar (+ libs/*.jar) -> target/classes (main) / target/test-classes (test scope)
+# 1. AAR classes.jar (+ libs/*.jar) -> target/aar-classes, copied to target/classes (main) / target/test-classes (test)
 # 2. aapt: R.java for the app + every AAR package with a non-empty R.txt (+ packages given as args),
 #    compiled resources + src/main/assets -> target/resources.ap_
 # 3. target/test-classes/com/android/tools/test_config.properties for Robolectric
@@ -27,7 +27,8 @@ extract() { # $1 = aar dir (target/aar/main|test), $2 = class output dir
     done
   done
 }
-extract $T/aar/main $T/classes
+extract $T/aar/main $T/aar-classes
+mkdir -p $T/classes; cp -r $T/aar-classes/. $T/classes/
 extract $T/aar/test $T/test-classes
 
 res_args=(-S src/main/res)
