@@ -15,6 +15,13 @@ public interface ApiUrls {
     String WEB_VIEW_ACTION = AppConfig2.webViewAction;
     String X5_WEB_VIEW_ACTION = AppConfig2.x5WebViewAction;
     String WX_APP_ID = AppConfig2.wxAppId;
+    String BASE_URL_F = AppConfig2.wxAppId;
+    String WX_MCH_ID = AppConfig2.wxMchId;
+    /**
+     * URI schemes: user pages (scheme://.../@uid) and topic lists (scheme://#topic#).
+     */
+    String BASE_URL_B = AppConfig2.userInfoAction;
+    String SCHEME = AppConfig2.weiboListAction;
     String CLOUD_APP_ID = AppConfig2.cloudAppId;
     String APK_DOWNLOAD_URL = AppConfig2.webBaseUrl + "phone/example.apk";
     String LOGO_URL = AppConfig2.apiBaseUrl + "static/logo/" + AppConfig2.shareImageName;

@@ -7,7 +7,7 @@ public class App extends TinkerApplication {
     public App() {
         // Tinker creates the delegate and loader from these class names, so they must name
         // existing classes.
-        super(7, "com.alex.e.app.AppLike",
+        super(7, "com.alex.app.AppLike",
                 "com.tencent.tinker.loader.TinkerLoader", false);
     }
 }

@@ -7,16 +7,24 @@ import com.alex.e.bean.live.LiveComment;
 import com.alex.e.bean.live.LivePostImage;
 import com.alex.e.bean.misc.Result;
 
-import e.c.o;
-import e.c.r;
-import e.c.t;
-import e.c.u;
-import e.c.w;
-import e.c.x;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PartMap;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
+import io.reactivex.Single;
 import io.reactivex.i_2;
 
 import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.RequestBody;
 
 /**
  * Request declarations. The app.php methods send the controller under the name "c" and the action
@@ -27,50 +35,168 @@ public interface LiveApi {
     /**
      * Methods taking a String url get their target from that argument instead of app.php.
      */
-    @e.c.f
-    i_2<LiveComment> fetchLiveComments(@x String url);
+    @GET
+    i_2<LiveComment> fetchLiveComments(@Url String url);
 
-    @e.c.l
-    @o
-    i_2<LivePostImage> uploadLivePostImage(@x String url, @r HashMap<String, ab> params);
+    @Multipart
+    @POST
+    i_2<LivePostImage> uploadLivePostImage(@Url String url, @PartMap HashMap<String, ab> params);
 
-    @e.c.l
-    @o
-    i_2<String> uploadLiveFile(@x String url, @r HashMap<String, ab> params);
+    @Multipart
+    @POST
+    i_2<String> uploadLiveFile(@Url String url, @PartMap HashMap<String, ab> params);
 
-    @e.c.f
-    @w
-    i_2<ad> downloadStream(@x String url);
+    @GET
+    @Streaming
+    i_2<ad> downloadStream(@Url String url);
 
-    @e.c.f
-    i_2<String> fetchRawText(@x String url);
+    @GET
+    i_2<String> fetchRawText(@Url String url);
 
-    @e.c.f(a = "app.php")
-    i_2<Result> requestAppAction(@t(a = "c") String controller, @t(a = "a") String action);
+    @GET("app.php")
+    i_2<Result> requestAppAction(@Query("c") String controller, @Query("a") String action);
 
     /**
      * Example: ("weibo", "commentDelete", {cid}) sends c=weibo, a=commentDelete and cid together.
      */
-    @e.c.f(a = "app.php")
-    i_2<Result> requestAppActionWithParams(@t(a = "c") String controller, @t(a = "a") String action, @u HashMap<String, String> params);
+    @GET("app.php")
+    i_2<Result> requestAppActionWithParams(@Query("c") String controller, @Query("a") String action, @QueryMap HashMap<String, String> params);
 
-    @e.c.e_2
-    @o(a = "app.php")
-    i_2<Result> postAppEncoded(@t(a = "c") String controller, @t(a = "a") String action, @e.c.d_2 HashMap<String, String> params);
+    @FormUrlEncoded
+    @POST("app.php")
+    i_2<Result> postAppEncoded(@Query("c") String controller, @Query("a") String action, @FieldMap HashMap<String, String> params);
 
-    @e.c.f(a = "app.php")
-    i_2<Result> requestApp(@u HashMap<String, String> params);
+    @GET("app.php")
+    i_2<Result> requestApp(@QueryMap HashMap<String, String> params);
 
-    @e.c.l
-    @o(a = "app.php")
-    i_2<Result> uploadAppMultipart(@t(a = "c") String controller, @t(a = "a") String action, @r HashMap<String, ab> params);
+    @Multipart
+    @POST("app.php")
+    i_2<Result> uploadAppMultipart(@Query("c") String controller, @Query("a") String action, @PartMap HashMap<String, ab> params);
 
-    @o(a = "app.php")
-    i_2<Result> postAppAction(@t(a = "c") String controller, @t(a = "a") String action);
+    @POST("app.php")
+    i_2<Result> postAppAction(@Query("c") String controller, @Query("a") String action);
 
-    @o(a = "app.php")
-    i_2<Result> postAppActionWithParams(@t(a = "c") String controller, @t(a = "a") String action, @u HashMap<String, String> params);
+    @POST("app.php")
+    i_2<Result> postAppActionWithParams(@Query("c") String controller, @Query("a") String action, @QueryMap HashMap<String, String> params);
 
-    @o(a = "app.php")
-    i_2<Result> postApp(@u HashMap<String, String> params);
+    @POST("app.php")
+    i_2<Result> postApp(@QueryMap HashMap<String, String> params);
+
+    /**
+     * Multipart app.php upload of ready-made OkHttp parts, e.g. ("user", "faceAdd", {image part}).
+     */
+    @Multipart
+    @POST("app.php")
+    i_2<Result> uploadWithParams(@Query("c") String controller, @Query("a") String action, @PartMap Map<String, RequestBody> params);
+
+    /*
+     * The names below are the ones the callers use; each hands on to the request above that sends
+     * the same thing: GET for reads, POST (params in the query, or a form body) for writes.
+     */
+    default i_2<Result> request(String controller, String action) {
+        return requestAppAction(controller, action);
+    }
+
+    default i_2<Result> request(String controller, String action, HashMap<String, String> params) {
+        return requestAppActionWithParams(controller, action, params);
+    }
+
+    default i_2<Result> request(HashMap<String, String> params) {
+        return requestApp(params);
+    }
+
+    default i_2<Result> requestWithParams(String controller, String action, HashMap<String, String> params) {
+        return requestAppActionWithParams(controller, action, params);
+    }
+
+    default i_2<Result> requestQuietly(String controller, String action, HashMap<String, String> params) {
+        return requestAppActionWithParams(controller, action, params);
+    }
+
+    default i_2<Result> get(String controller, String action) {
+        return requestAppAction(controller, action);
+    }
+
+    default i_2<Result> get(String controller, String action, HashMap<String, String> params) {
+        return requestAppActionWithParams(controller, action, params);
+    }
+
+    default i_2<Result> fetch(String controller, String action) {
+        return requestAppAction(controller, action);
+    }
+
+    default i_2<Result> fetch(String controller, String action, HashMap<String, String> params) {
+        return requestAppActionWithParams(controller, action, params);
+    }
+
+    default i_2<Result> query(String controller, String action) {
+        return requestAppAction(controller, action);
+    }
+
+    default i_2<Result> a(String controller, String action) {
+        return requestAppAction(controller, action);
+    }
+
+    default i_2<Result> post(String controller, String action) {
+        return postAppAction(controller, action);
+    }
+
+    default i_2<Result> post(String controller, String action, HashMap<String, String> params) {
+        return postAppActionWithParams(controller, action, params);
+    }
+
+    default i_2<Result> post(HashMap<String, String> params) {
+        return postApp(params);
+    }
+
+    default i_2<Result> postWithParamsAsync(String controller, String action, HashMap<String, String> params) {
+        return postAppActionWithParams(controller, action, params);
+    }
+
+    default i_2<Result> callAction(String controller, String action) {
+        return postAppAction(controller, action);
+    }
+
+    default i_2<Result> postForm(String controller, String action, HashMap<String, String> params) {
+        return postAppEncoded(controller, action, params);
+    }
+
+    /**
+     * The one reply as a Single, e.g. for ("user", "login2", {userKey, userPwd}).
+     */
+    default Single<Result> postRequest(String controller, String action, HashMap<String, String> params) {
+        return postAppEncoded(controller, action, params).singleOrError();
+    }
+
+    default i_2<Result> submit(String controller, String action, HashMap<String, String> params) {
+        return postAppEncoded(controller, action, params);
+    }
+
+    default i_2<Result> upload(String controller, String action, HashMap<String, ab> params) {
+        return uploadAppMultipart(controller, action, params);
+    }
+
+    default i_2<Result> uploadFile(String controller, String action, HashMap<String, ab> params) {
+        return uploadAppMultipart(controller, action, params);
+    }
+
+    default i_2<LivePostImage> upload(String url, HashMap<String, ab> params) {
+        return uploadLivePostImage(url, params);
+    }
+
+    default i_2<String> uploadFiles(String url, HashMap<String, ab> params) {
+        return uploadLiveFile(url, params);
+    }
+
+    default i_2<LiveComment> requestUrl(String url) {
+        return fetchLiveComments(url);
+    }
+
+    default i_2<String> requestString(String url) {
+        return fetchRawText(url);
+    }
+
+    default i_2<ad> downloadFile(String url) {
+        return downloadStream(url);
+    }
 }

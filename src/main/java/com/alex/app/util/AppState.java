@@ -46,6 +46,27 @@ public class AppState {
 		PrefUtil.putString(AppState.getApplication(), "User_Data", JsonUtil.toJson(userData));
 	}
 
+	/**
+	 * An unread-counts push: the counters replace the held notice.
+	 */
+	public static void setUserData(CheckNoticeResult notice) {
+		setNotice(notice);
+	}
+
+	/**
+	 * The app-wide unread counters, as getNotice.
+	 */
+	public static CheckNoticeResult getInstance() {
+		return getNotice();
+	}
+
+	/**
+	 * A forum account is signed in (not only tracking).
+	 */
+	public static boolean isBbsUser() {
+		return isLoggedIn();
+	}
+
 	public static void setInitialized(boolean initialized) {
 		AppState.initialized = initialized;
 	}

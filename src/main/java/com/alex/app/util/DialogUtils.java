@@ -147,4 +147,11 @@ public class DialogUtils {
     public static void showCustomConfirm(Context context, String title, String msg, DialogInterface.OnClickListener listener) {
         showDialog(context, title, msg, "确定", "取消", listener, null);
     }
+
+    /**
+     * Same as showListDialog without a title.
+     */
+    public static void showOptionsDialog(Context context, String[] items, DialogInterface.OnClickListener listener) {
+        showListDialog(context, items, listener);
+    }
 }

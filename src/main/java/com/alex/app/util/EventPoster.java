@@ -71,4 +71,11 @@ public class EventPoster {
         result.tag = "MainFragmentRefresh";
         post2(result);
     }
+
+    /**
+     * Tells listeners that an account was just registered (tag "registered").
+     */
+    public static void notifyRegistered() {
+        postTag("registered");
+    }
 }

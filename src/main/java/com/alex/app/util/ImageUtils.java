@@ -889,5 +889,22 @@ public class ImageUtils {
         return urlPart != null && urlPart.endsWith(".gif") || url.endsWith(".gif") ? ".gif" : (urlPart != null && urlPart.endsWith(".png") || url.endsWith(".png") ? ".png" : ".jpg");
     }
 
+    /**
+     * Same as checkImageValid.
+     */
+    public static boolean isImageValid(String path) {
+        return checkImageValid(path);
+    }
 
+    /**
+     * Animates a GIF only when playGif is set; otherwise the first frame is shown as a bitmap.
+     * simple shows the placeholder instead (no-image mode).
+     */
+    public static void loadImageAuto(String url, ImageView view, boolean playGif, boolean simple) {
+        if (playGif) {
+            loadImageOrGif(url, view, simple);
+        } else {
+            loadBitmapImage(url, view, simple);
+        }
+    }
 }

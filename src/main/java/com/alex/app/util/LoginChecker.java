@@ -39,6 +39,8 @@ import java.util.Set;
 public class LoginChecker {
 
     private static boolean signing = false;
+    private static boolean loginStateChanged;
+    private static boolean logoutFlag;
 
     public static UserData toUserData(EditPersonalInfo editPersonalInfo) {
         UserData userData = new UserData();
@@ -259,7 +261,7 @@ public class LoginChecker {
         updatePushAlias(true);
         // Passing false also logs out of the IM client.
         setAutoLogin(false);
-        AppState.setUserData(null);
+        AppState.setUserData((UserData) null);
         AppState.setNotice(null);
         clearCurrentUid();
     }
@@ -269,7 +271,7 @@ public class LoginChecker {
      * isAlready/isAllow flags; otherwise the entry is appended. Stored entries must have a
      * non-null bbsUid.
      */
-    private static void saveUserData(UserData data, int loginType) {
+    public static void saveUserData(UserData data, int loginType) {
         List<UserData> userList = LoginChecker.getUserList();
         boolean isExist = false;
         for (int i = 0; i < userList.size(); i++) {
@@ -408,6 +410,201 @@ public class LoginChecker {
         editor.putString("UserList", json);
         editor.putString("LoginKey", loginKey);
         editor.apply();
+    }
+
+    /**
+     * Same as toUserData.
+     */
+    public static UserData createUserData(EditPersonalInfo editPersonalInfo) {
+        return toUserData(editPersonalInfo);
+    }
+
+    /**
+     * Same as toUserData.
+     */
+    public static UserData toUserInfo(EditPersonalInfo editPersonalInfo) {
+        return toUserData(editPersonalInfo);
+    }
+
+    /**
+     * Same as onLogin.
+     */
+    public static void saveLogin(UserData data, int loginType) {
+        onLogin(data, loginType);
+    }
+
+    /**
+     * Same as onLogin.
+     */
+    public static void saveUser(UserData data, int loginType) {
+        onLogin(data, loginType);
+    }
+
+    /**
+     * Same as onLogin.
+     */
+    public static void setUserData(UserData data, int loginType) {
+        onLogin(data, loginType);
+    }
+
+    /**
+     * Same as logout.
+     */
+    public static void onLogout() {
+        logout();
+    }
+
+    /**
+     * Same as logout.
+     */
+    public static void clear() {
+        logout();
+    }
+
+    /**
+     * Same as logout.
+     */
+    public static void clearLogin() {
+        logout();
+    }
+
+    /**
+     * Drops the stored login key only, e.g. after the server rejected it.
+     */
+    public static void clearLoginKey() {
+        saveLoginKey(null);
+    }
+
+    public static void saveToken(String loginKey) {
+        saveLoginKey(loginKey);
+    }
+
+    /**
+     * The stored login key, "" when none.
+     */
+    public static String getToken() {
+        return getLoginKey();
+    }
+
+    public static String getCurrentLoginKey() {
+        return getLoginKey();
+    }
+
+    /**
+     * Same as removeUserAt.
+     */
+    public static void removeUser(int position) {
+        removeUserAt(position);
+    }
+
+    /**
+     * Same as getUserList.
+     */
+    public static List<UserData> getAccounts() {
+        return getUserList();
+    }
+
+    /**
+     * Same as saveUserList.
+     */
+    public static void saveAccounts(List<UserData> userList) {
+        saveUserList(userList);
+    }
+
+    /**
+     * Same as getUidList: the stored uids joined with commas.
+     */
+    public static String getUids() {
+        return getUidList();
+    }
+
+    /**
+     * The signed-in user's uid, null when nobody is signed in.
+     */
+    public static String getUid() {
+        return AppState.getUserData().bbsUid;
+    }
+
+    public static String getUserId() {
+        return getUid();
+    }
+
+    public static String getLoginUid() {
+        return getUid();
+    }
+
+    public static String getDeviceId() {
+        return DeviceUtils.getDeviceId(AppState.getApplication());
+    }
+
+    /**
+     * The cookie form of a stored value (device id, login key): URL-encoded as getEncodedLoginKey
+     * does. Null gives "".
+     */
+    public static String decrypt(String value) {
+        return value == null ? "" : encodeUrl(value);
+    }
+
+    /**
+     * Same as checkLogin(context, false).
+     */
+    public static boolean checkLogin(Context context) {
+        return checkLogin(context, false);
+    }
+
+    /**
+     * Same as checkLogin(context, false).
+     */
+    public static boolean check(Context context) {
+        return checkLogin(context, false);
+    }
+
+    public static boolean check(Context context, boolean needGoLogin) {
+        return checkLogin(context, needGoLogin);
+    }
+
+    /**
+     * As checkLogin, with a toast telling the user to log in first.
+     */
+    public static boolean checkWithTip(Context context, boolean needGoLogin) {
+        if (!AppState.isUserIdentified()) {
+            ToastUtil.show("请先登录");
+        }
+        return checkLogin(context, needGoLogin);
+    }
+
+    /**
+     * Same as checkPhoneBound.
+     */
+    public static boolean checkAccount(Context context) {
+        return checkPhoneBound(context);
+    }
+
+    /**
+     * The day's check of a signed-in user: runs the automatic sign-in, which stores the day's
+     * token. False when nobody is signed in.
+     */
+    public static boolean checkLogin() {
+        if (!AppState.isLoggedIn()) {
+            return false;
+        }
+        autoSign();
+        return true;
+    }
+
+    /**
+     * Sets user tracking, which isUserIdentified reads.
+     */
+    public static void setLoggedIn(boolean loggedIn) {
+        AppState.setUserTrackingEnabled(loggedIn);
+    }
+
+    public static void setLoginStateChanged(boolean changed) {
+        loginStateChanged = changed;
+    }
+
+    public static void setLogoutFlag(boolean flag) {
+        logoutFlag = flag;
     }
 
     /**

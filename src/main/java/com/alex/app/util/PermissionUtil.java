@@ -60,4 +60,11 @@ public class PermissionUtil {
     public static void requestLocationPermission(Activity activity, PermissionCallback callback) {
         requestPermissions(activity, callback, "android.permission.ACCESS_FINE_LOCATION");
     }
+
+    /**
+     * Same as requestRecordAudioPermission.
+     */
+    public static void requestRecordAudio(Activity activity, PermissionCallback callback) {
+        requestRecordAudioPermission(activity, callback);
+    }
 }

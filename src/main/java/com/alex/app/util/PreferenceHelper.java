@@ -127,4 +127,15 @@ public class PreferenceHelper {
 		// Returns an empty string when nothing has been stored.
 		return preferences.getString("IgnoreVersion", "");
 	}
+
+	/**
+	 * Night mode is the black background setting ("BlackBg").
+	 */
+	public static boolean isNightMode(Context context) {
+		return isBlackBg(context);
+	}
+
+	public static void setNightMode(Context context, boolean nightMode) {
+		setBlackBg(context, nightMode);
+	}
 }

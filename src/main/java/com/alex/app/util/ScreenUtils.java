@@ -62,4 +62,11 @@ public class ScreenUtils {
     public static boolean isMarshmallowOrLater() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
+
+    /**
+     * Same as dpToPx.
+     */
+    public static int dp2px(int dp) {
+        return dpToPx(dp);
+    }
 }

@@ -143,4 +143,18 @@ public class StatusBarUtil {
             decorView.setSystemUiVisibility(0);
         }
     }
+
+    /**
+     * Same as setStatusBarDark: true gives dark status bar text.
+     */
+    public static void setDarkStatusBarText(Activity activity, boolean dark) {
+        setStatusBarDark(activity, dark);
+    }
+
+    /**
+     * A light status bar carries dark text, so true gives dark text and false light text.
+     */
+    public static void setLightMode(Activity activity, boolean light) {
+        setStatusBarDark(activity, light);
+    }
 }

@@ -418,4 +418,13 @@ public class ThreadListBuilder {
         return content;
     }
 
+    /**
+     * Same as buildPostWrappers; used for replies loaded after the first page.
+     */
+    public static List<ThreadTypeWrapper> buildReplyWrappers(
+            PostsList posts, Map<String, ThreadThumbnailImage> imageThumbsUrls, Map
+            <String, ThreadThumbnailImage> videoThumbs, Map<String, ThreadThumbnailImage> voiceThumbs,
+            int curPage, int totalPage, ThreadIndex threadIndex) {
+        return buildPostWrappers(posts, imageThumbsUrls, videoThumbs, voiceThumbs, curPage, totalPage, threadIndex);
+    }
 }

@@ -55,4 +55,11 @@ public class TopLineNavigator {
             }
         }
     }
+
+    /**
+     * Same as openLine.
+     */
+    public static void navigate(Context context, TopLine data) {
+        openLine(context, data);
+    }
 }

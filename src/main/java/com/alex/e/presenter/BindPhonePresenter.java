@@ -92,14 +92,14 @@ public class BindPhonePresenter extends DialogPresenter<LoginView> {
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            host.showResult(3, false, "");
+                                            host.onResult(3, false, "");
                                         }
                                     });
                         } else {
                             if (TextUtils.equals("operate_parse_success", result.action)) {
-                                host.showResult(0, true, result.value);
+                                host.onResult(0, true, result.value);
                             } else {
-                                host.showResult(0, false, result.value);
+                                host.onResult(0, false, result.value);
                             }
                         }
                     }
@@ -172,7 +172,7 @@ public class BindPhonePresenter extends DialogPresenter<LoginView> {
                         EditPersonalInfo ep = JsonUtil.parseObject(result.value, EditPersonalInfo.class);
                         final UserData userData = LoginChecker.toUserData(ep);
                         LoginChecker.saveUser(userData, 2);
-                        host.showResult(1, true, message);
+                        host.onResult(1, true, message);
                     }
                 })
                 .a(new NoOpSubscriber());

@@ -15,7 +15,7 @@ import com.alex.app.net.NoOpSubscriber;
 import com.alex.app.net.RequestParams;
 import com.alex.app.net.ResultConsumer;
 import com.alex.app.net.ResultHandler;
-import com.alex.e.ui.view.CommentView;
+import com.alex.e.ui.view.ReplyView;
 import com.alex.app.util.AppConfig2;
 import com.alex.app.util.DeviceUtils;
 import com.alex.app.util.DialogUtils;
@@ -32,13 +32,13 @@ import java.util.HashMap;
  * Comment input for a weibo post. The intent gives mid, replyId and replyTo: replyId is sent as
  * "cid", and replyTo is shown in the hint.
  */
-public class CommentPresenter extends BaseInputPresenter<CommentView> {
+public class CommentPresenter extends BaseInputPresenter<ReplyView> {
 
     private String replyId;
     private String mid;
     private String replyTo;
 
-    public CommentPresenter(CommentView view) {
+    public CommentPresenter(ReplyView view) {
         super(view);
     }
 

@@ -12,7 +12,7 @@ import com.alex.app.net.NoOpSubscriber;
 import com.alex.app.net.ProgressRequestBody;
 import com.alex.app.net.RequestParams;
 import com.alex.app.net.ResultConsumer;
-import com.alex.e.thirdparty.image.ImageCompressor;
+import com.alex.e.thirdparty.compress.ImageCompressor;
 import com.alex.location.ProgressTracker;
 import com.alex.location.UploadProgressDialog;
 import com.alex.app.util.ImageUtils;

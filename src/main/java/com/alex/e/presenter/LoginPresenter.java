@@ -20,7 +20,7 @@ public class LoginPresenter extends DialogPresenter<LoginView> {
     }
 
     public void login(String username, String password) {
-        ApiClient.getInstance().postRequest("user", "login2", RequestParams.buildParams("userKey", username, "userPwd", password, "requestType", "client"))
+        ApiClient.getApi().postRequest("user", "login2", RequestParams.buildParams("userKey", username, "userPwd", password, "requestType", "client"))
                 .compose(this.<Result> bindToLifecycle())
                 .compose(RxSchedulers.<Result>ioToMainSingle())
                 .doOnSuccess(new ResultConsumer(){

@@ -98,7 +98,7 @@ public class MainPresenter extends HostViewPresenter<MainView> implements PushVi
                                 LoginChecker.saveLogin(LoginChecker.toUserInfo(info), 3);
 
                                 //初始化
-                                host.onLoginRefreshed();
+                                host.refreshSession();
                                 notifier.checkLocationPermission();
                                 notifier.loadActivityPrompt();
                                 notifier.handlePushIntent();

@@ -17,7 +17,7 @@ import com.alex.e.base.BaseFragment;
 import com.alex.e.bean.weibo.WeiboConfig;
 import com.alex.app.misc.ActivityHost;
 import com.alex.e.g.feature.SubscribeTagsLoader;
-import com.alex.e.g.base.PresenterBase;
+import com.alex.e.j.base.BasePresenter;
 import com.alex.e.thirdparty.cache.CacheStore;
 import com.alex.e.ui.view.PublishView2;
 import com.alex.app.util.AppState;
@@ -34,7 +34,7 @@ import java.util.List;
  * Publish entry point. It shows the capture menu and keeps the category tags through
  * SubscribeTagsLoader.
  */
-public class PublishPresenter extends PresenterBase<PublishView2> implements ActivityHost {
+public class PublishPresenter extends BasePresenter<PublishView2> implements ActivityHost {
 
 
     private List<String> imagePaths = new ArrayList<>();

@@ -41,9 +41,9 @@ public class RegisterPresenter extends DialogPresenter<LoginView> {
                     @Override
                     public void next(Result result) throws Exception {
                         if (TextUtils.equals(result.action, "operate_prompt_success")) {
-                            host.showResult(1, true, yzm);
+                            host.onResult(1, true, yzm);
                         } else {
-                            host.showResult(1, false, result.value);
+                            host.onResult(1, false, result.value);
                         }
                     }
                 })
@@ -70,14 +70,14 @@ public class RegisterPresenter extends DialogPresenter<LoginView> {
                         // Registration success is "operate_parse_success", while the code check
                         // uses "operate_prompt_success".
                         if (TextUtils.equals(result.action, "operate_parse_success")) {
-                            host.showResult(2, true, result.value);
+                            host.onResult(2, true, result.value);
                             // The registered event is posted only after the host has been given
                             // the success result.
                             EventPoster.notifyRegistered();
                         } else if (TextUtils.equals(result.action, "forbid_sms_error")) {
-                            host.showResult(4, false, result.value);
+                            host.onResult(4, false, result.value);
                         } else {
-                            host.showResult(2, false, result.value);
+                            host.onResult(2, false, result.value);
                         }
                     }
                 })
@@ -104,16 +104,16 @@ public class RegisterPresenter extends DialogPresenter<LoginView> {
                     @Override
                     public void next(Result result) throws Exception {
                         if (TextUtils.equals(result.action, "operate_parse_success")) {
-                            host.showResult(0, true, result.value);
+                            host.onResult(0, true, result.value);
                         } else if (TextUtils.equals("forbid_confirm", result.action)) {
                             DialogUtils.showConfirmDialog(getContext(), result.value, null);
-                            host.showResult(3, false, result.value);
+                            host.onResult(3, false, result.value);
                         } else if (TextUtils.equals("forbid_already_register", result.action)) {
                             showRegisteredDialog(result.value);
-                            host.showResult(3, false, result.value);
+                            host.onResult(3, false, result.value);
                         } else {
                             DialogUtils.showMessage(getContext(), result.value);
-                            host.showResult(3, false, result.value);
+                            host.onResult(3, false, result.value);
                         }
                     }
                 })

@@ -37,7 +37,7 @@ import com.alex.e.bean.community.ThreadReplyInfo;
 import com.alex.e.bean.misc.Result;
 import com.alex.e.bean.user.UserData;
 import com.alex.e.di.component.DaggerMessageComponent;
-import com.alex.e.di.module.CommonModule;
+import com.alex.di.module.VoiceProviderFactory;
 import com.alex.di.module.ProviderFactory;
 import com.alex.e.fragment.bbs.ShareAccountDialogFragment;
 import com.alex.e.g.feature.SharePresenter;
@@ -126,10 +126,10 @@ public class ThreadDetailPresenter
     super(host);
     // Injection must run before any injected field is used.
     DaggerMessageComponent.builder()
-        .commonModule(new CommonModule())
-        .providerFactory(new ProviderFactory(this))
+        .senderModule(new VoiceProviderFactory())
+        .storeModule(new ProviderFactory(this))
         .build()
-        .inject(this);
+        .dispatch(this);
   }
 
   @Override

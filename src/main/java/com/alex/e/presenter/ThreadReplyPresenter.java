@@ -30,7 +30,7 @@ import com.alex.app.net.RequestParams;
 import com.alex.app.net.ResultConsumer;
 import com.alex.app.net.ResultHandler;
 import com.alex.e.thirdparty.cache.CacheStore;
-import com.alex.e.ui.view.ReplyView;
+import com.alex.e.ui.views.ReplyView;
 import com.alex.app.util.AppConfig2;
 import com.alex.app.util.DialogUtils;
 import com.alex.app.util.ExpressionUtils;
@@ -172,7 +172,7 @@ public class ThreadReplyPresenter extends InputBarPresenter<ReplyView> implement
                         public Publisher<Result> requestReply(HashMap<String, String> map) throws Exception {
                             // The single response is turned into a Flowable so flatMap can merge
                             // it into the chain.
-                            return ApiClient.getInstance().postForm("posts", "threadReply", map).toFlowable(BackpressureStrategy.BUFFER);
+                            return ApiClient.getApi().postForm("posts", "threadReply", map).toFlowable(BackpressureStrategy.BUFFER);
                         }
 
                         @Override
@@ -199,7 +199,7 @@ public class ThreadReplyPresenter extends InputBarPresenter<ReplyView> implement
                             {
                                 getInputBox().setText("");
                                 clearSelectedImages();
-                                view.clearInput();
+                                view.clearDraft();
                                 ToastUtil.show("回复成功");
                                 Intent intent = new Intent();
                                 intent.putExtra("RESULT_DATA", result.value);

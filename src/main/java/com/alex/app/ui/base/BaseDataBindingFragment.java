@@ -25,7 +25,7 @@ public abstract class BaseDataBindingFragment<T extends ViewHost, Binding extend
         binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
         // binding is set before initViews so subclasses can use it there.
         initViews();
-        LogUtil.d(toString() + " onCreateView");
+        LogUtil.logFragmentLifecycle(toString() + " onCreateView");
         return binding.getRoot();
     }
 

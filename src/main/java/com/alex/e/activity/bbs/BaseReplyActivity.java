@@ -14,14 +14,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alex.e.R;
-import com.alex.e.presenter.reply.ReplyBarPresenter;
+import com.alex.e.presenter.BaseInputPresenter;
 import com.alex.e.ui.base.BaseActivityV2;
 
 /**
  * Base reply screen. It binds the reply layout and passes its views to a presenter that the
  * subclass supplies.
  */
-public abstract class BaseReplyActivity<T extends ReplyBarPresenter> extends BaseActivityV2 {
+public abstract class BaseReplyActivity<T extends BaseInputPresenter> extends BaseActivityV2 {
 	@BindView(R.id.chooseEmoji)
 	ImageView mEmojiView;
 	@BindView(R.id.commentTextBox)

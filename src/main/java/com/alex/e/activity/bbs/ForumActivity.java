@@ -25,15 +25,15 @@ import com.alex.e.bean.bbs.ForumInfo;
 import com.alex.e.bean.community.ThreadForum;
 import com.alex.e.bean.misc.Result;
 import com.alex.e.fragment.bbs.ThreadListFragment;
-import com.alex.e.http.ApiClient;
+import com.alex.app.net.ApiClient;
 import com.alex.e.http.ApiCallback;
-import com.alex.e.http.ResultHandler;
+import com.alex.app.net.ResultHandler;
 import com.alex.e.thirdparty.rounded_image_view.RoundedImageView;
-import com.alex.e.util.ImageUtil;
-import com.alex.e.util.JsonUtil;
-import com.alex.e.util.LogUtil;
-import com.alex.e.util.PermissionUtil;
-import com.alex.e.util.SessionUtil;
+import com.alex.app.util.ImageUtils;
+import com.alex.app.util.JsonUtil;
+import com.alex.app.util.LogUtil;
+import com.alex.app.util.LoginChecker;
+import com.alex.app.util.AppState;
 import com.alex.e.view.AdminsLayout;
 
 /**
@@ -209,7 +209,7 @@ public class ForumActivity extends BaseActivity {
                 if (TextUtils.equals(result.action, "display_success")) {
                     forumInfo = JsonUtil.fromJson(result.value, ForumInfo.class);
                     mTitle.setText(forumInfo.forum.name);
-                    ImageUtil.load(forumInfo.forum.icon_url, mLogo);
+                    ImageUtils.loadImage(forumInfo.forum.icon_url, mLogo);
                     mCount.setText("主帖:" + forumInfo.forum.post_thread_total_num + "  回帖:"
                             + forumInfo.forum.post_reply_total_num);
                     // The hot-thread row is hidden when the response has no hot thread subject.
@@ -260,7 +260,7 @@ public class ForumActivity extends BaseActivity {
                     });
                     break;
                 case 402:
-                    LogUtil.log("REQUEST_CODE_DIGEST_NEW_REPLY");
+                    LogUtil.logMessage("REQUEST_CODE_DIGEST_NEW_REPLY");
                     for (int i = 0; i < pagerAdapter.getCount(); i++) {
                     }
                     break;
@@ -289,10 +289,10 @@ public class ForumActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.right:
-                // Publishing needs a login and a passing PermissionUtil.check. Users who are not
+                // Publishing needs a login and a bound phone (checkPhoneBound). Users who are not
                 // logged in are sent to SimpleActivity instead.
-                if (SessionUtil.isLoggedIn()) {
-                    if (PermissionUtil.check(getActivity())) {
+                if (AppState.isLoggedIn()) {
+                    if (LoginChecker.checkPhoneBound(getActivity())) {
                         startActivityForResult(ThreadPublishActivity.newIntent(this,
                                 JsonUtil.toJson(forum), 401),
                                 401);
@@ -313,7 +313,7 @@ public class ForumActivity extends BaseActivity {
                 break;
             case R.id.collect:
                 if (forumInfo != null) {
-                    if (SessionUtil.isLoggedIn()) {
+                    if (AppState.isLoggedIn()) {
                         collect();
                     } else {
                         doLoginByActivity(true);

@@ -29,7 +29,7 @@ import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.base.BaseDialogFragment.StringCallback;
 import com.alex.e.bean.bbs.AllForum;
 import com.alex.e.bean.bbs.SubForum;
-import com.alex.e.presenter.ThreadPublishPresenter;
+import com.alex.e.presenter.impl.ThreadPublishPresenter;
 import com.alex.e.ui.views.PublishView;
 import com.alex.e.ui.base.BaseActivityV2;
 import com.alex.app.util.AppConfig2;

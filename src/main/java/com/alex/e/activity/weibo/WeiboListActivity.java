@@ -25,7 +25,7 @@ import com.alex.e.bean.weibo.WeiboTag;
 import com.alex.e.fragment.weibo.WeiboListFragment;
 import com.alex.app.misc.ActivityHost;
 import com.alex.e.presenter.PublishPresenter;
-import com.alex.app.util.AppConfig;
+import com.alex.app.AppConfig;
 import com.alex.app.util.AppState;
 import com.alex.app.util.JsonUtil;
 import com.alex.app.util.ListUtil;

@@ -9,7 +9,7 @@ import com.alex.e.activity.bbs.BaseReplyActivity;
 import com.alex.e.presenter.BaseInputPresenter;
 import com.alex.e.presenter.CommentPresenter;
 import com.alex.e.ui.view.ReplyView;
-import com.alex.app.util.AppConfig;
+import com.alex.app.AppConfig;
 
 /**
  * Reply screen. Extras are "0" tid and "1" pid, plus "2" postInfo only when non-empty.

@@ -4,12 +4,12 @@ import com.alex.e.g.feature.WeiboCommentPresenter;
 import com.alex.e.g.feature.WeiboItemPresenter;
 import com.alex.e.g.feature.WeiboItemPresenter2;
 import com.alex.e.g.feature.WeiboSocialPopup;
-import com.alex.e.di.module.WeiboCommentPresenterProvider;
-import com.alex.e.di.module.WeiboItemPresenter2Provider;
-import com.alex.e.di.module.WeiboItemPresenterProvider;
-import com.alex.e.di.module.WeiboPresenterProvider;
-import com.alex.e.di.module.WeiboProviderFactory;
-import com.alex.e.di.module.WeiboSocialPopupProvider;
+import com.alex.di.module.WeiboCommentPresenterProvider;
+import com.alex.di.module.WeiboItemPresenter2Provider;
+import com.alex.di.module.WeiboItemPresenterProvider;
+import com.alex.di.module.WeiboPresenterProvider;
+import com.alex.di.module.WeiboProviderFactory;
+import com.alex.di.module.WeiboSocialPopupProvider;
 import com.alex.e.j.contract.WeiboPresenter;
 import com.alex.e.j.contract.WeiboPresenterFactory;
 

@@ -5,12 +5,12 @@ import com.alex.e.g.feature.ThreadPraisePresenter;
 import com.alex.e.g.feature.ThreadReplyPresenter;
 import com.alex.e.g.feature.VoicePlayer;
 import com.alex.di.module.ProviderFactory;
-import com.alex.e.di.module.SharePresenterProvider;
-import com.alex.e.di.module.ThreadDetailPresenterProvider;
-import com.alex.e.di.module.ThreadPraisePresenterProvider;
-import com.alex.e.di.module.ThreadReplyPresenterProvider;
-import com.alex.e.di.module.VoicePlayerFactory;
-import com.alex.e.di.module.VoicePlayerProvider;
+import com.alex.di.module.SharePresenterProvider;
+import com.alex.di.module.ThreadDetailPresenterProvider;
+import com.alex.di.module.ThreadPraisePresenterProvider;
+import com.alex.di.module.ThreadReplyPresenterProvider;
+import com.alex.di.module.VoiceProviderFactory;
+import com.alex.di.module.VoicePlayerProvider;
 import com.alex.e.presenter.PresenterMembersInjector;
 import com.alex.e.presenter.ThreadDetailPresenter;
 
@@ -86,7 +86,7 @@ public final class DaggerMessageComponent implements MessageSink {
     public static final class DaggerMessageComponentBuilder {
         private ProviderFactory moduleStore;
 
-        private VoicePlayerFactory moduleSender;
+        private VoiceProviderFactory moduleSender;
 
         private DaggerMessageComponentBuilder() {}
 
@@ -98,7 +98,7 @@ public final class DaggerMessageComponent implements MessageSink {
             }
             // Unlike the store module, the sender module is optional.
             if (moduleSender == null) {
-                this.moduleSender = new VoicePlayerFactory();
+                this.moduleSender = new VoiceProviderFactory();
             }
             return new DaggerMessageComponent(this);
         }
@@ -109,7 +109,7 @@ public final class DaggerMessageComponent implements MessageSink {
             return this;
         }
 
-        public DaggerMessageComponentBuilder senderModule(VoicePlayerFactory senderModule) {
+        public DaggerMessageComponentBuilder senderModule(VoiceProviderFactory senderModule) {
             this.moduleSender = Preconditions.checkNotNull(senderModule);
             return this;
         }

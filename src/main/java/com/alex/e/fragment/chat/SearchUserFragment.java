@@ -17,7 +17,7 @@ import com.alex.e.bean.user.FrienBean;
 import com.alex.app.misc.DebouncedClickListener;
 import com.alex.e.presenter.PhoneEntryPresenter;
 import com.alex.app.net.RequestParams;
-import com.alex.e.ui.listener.SearchKeywordListener;
+import com.alex.e.ui.view.SearchKeywordListener;
 import com.alex.app.util.AppState;
 import com.alex.app.util.JsonUtil;
 import com.alex.app.util.KeyboardUtil;

@@ -49,7 +49,7 @@ import com.alex.app.net.ResultConsumer;
 import com.alex.app.net.ResultHandler;
 import com.alex.e.thirdparty.cache.CacheStore;
 import com.alex.e.thirdparty.zxing.activity.QRCodeActivity;
-import com.alex.app.util.AppConfig;
+import com.alex.app.AppConfig;
 import com.alex.app.util.AppState;
 import com.alex.app.util.EventTracker;
 import com.alex.app.util.GlobalConfig;

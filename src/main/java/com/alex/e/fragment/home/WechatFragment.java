@@ -22,7 +22,7 @@ import com.alex.e.bean.home.RecommendOfficialAccounts;
 import com.alex.e.bean.home.WeChatItem;
 import com.alex.e.bean.misc.Result;
 import com.alex.e.presenter.OfficialAccountPresenter;
-import com.alex.e.ui.listener.ItemRemovalListener;
+import com.alex.e.ui.view.ItemRemovalListener;
 import com.alex.e.view.WeChatDeletePopup;
 
 import java.util.ArrayList;

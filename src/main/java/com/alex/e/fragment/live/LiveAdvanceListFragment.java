@@ -12,7 +12,7 @@ import com.alex.e.base.PagedListFragment;
 import com.alex.e.bean.live.LiveAdvance;
 import com.alex.e.bean.misc.Result;
 import com.alex.e.presenter.ZhiboNoticePresenter;
-import com.alex.e.ui.listener.ItemStateListener;
+import com.alex.e.ui.view.ItemStateListener;
 import com.alex.e.view.DividerDecoration;
 
 import java.util.HashMap;

@@ -25,7 +25,7 @@ import com.alex.e.bean.live.LiveLoginResponse;
 import com.alex.e.bean.live.LiveResponse;
 import com.alex.e.presenter.LiveCommentPresenter;
 import com.alex.app.misc.ValueSubscriber;
-import com.alex.e.ui.callback.LiveCommentCallback;
+import com.alex.e.ui.view.LiveCommentCallback;
 import com.alex.e.ui.base.BaseBindingFragment;
 import com.alex.app.util.ActivityUtil;
 import com.alex.app.util.AnimationUtil;
@@ -309,7 +309,7 @@ public class LiveCommentListFragment
     }
 
     public void onLiveResponse(LiveResponse response) {
-        LogUtil.logMessage(response.judgeType());
+        LogUtil.logInt(response.judgeType());
         if(response.isHongAdd()){
             // The presenter keeps this response so the hongbao icon click can open its details.
             presenter.setResponse(response);

@@ -88,7 +88,7 @@ public class LiveHongBaoResultDialogFragment extends BaseDialogFragment {
     }
 
     private void requestResult() {
-        ApiClient.getAsync(this, new ResultConsumer() {
+        ApiClient.getWithParamsAsync(this, new ResultConsumer() {
             public void onResult(Result result) throws Exception {
                 LogUtil.logMessage(result.toString());
                 ResultHandler.handleResult(getContext(), result);

@@ -66,7 +66,7 @@ public class LiveHongbaoPasswordDialogFragment extends BaseDialogFragment {
     private void submitPassword() {
         // Sends the red packet id and the trimmed password text in one request. The dialog stays
         // open until a result arrives.
-        ApiClient.getAsync(this, new ResultConsumer() {
+        ApiClient.getWithParamsAsync(this, new ResultConsumer() {
             public void onResult(Result r) throws Exception {
                 LogUtil.logMessage(r.toString());
                 // On success, the result is tagged "redPackUserAdd" before it is posted. The

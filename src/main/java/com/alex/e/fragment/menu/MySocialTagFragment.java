@@ -16,7 +16,7 @@ import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.base.BaseFragment;
 import com.alex.e.bean.global.AppGlobalSetting;
 import com.alex.e.bean.global.TagOptions;
-import com.alex.e.thirdparty.flowlayoutlib.FlowLayout;
+import com.alex.e.thirdparty.flowlayout.FlowLayout;
 import com.alex.e.thirdparty.flowlayoutlib.TagAdapter;
 import com.alex.e.thirdparty.flowlayoutlib.TagFlowLayout;
 import com.alex.app.util.GlobalConfig;

@@ -14,7 +14,7 @@ import com.alex.e.base.BaseFragment;
 import com.alex.e.bean.misc.FragCallback;
 import com.alex.e.j.base.HostViewPresenter;
 import com.alex.e.presenter.SettingsMenuPresenter;
-import com.alex.e.ui.view.RecyclerViewProvider;
+import com.alex.e.ui.page.RecyclerViewProvider;
 import com.alex.e.ui.base.BaseMvpFragment;
 import com.alex.e.view.CustomItemAnimator;
 import com.alex.e.view.OrangeSwipeRefreshLayout;

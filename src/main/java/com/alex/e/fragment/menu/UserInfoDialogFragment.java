@@ -86,7 +86,7 @@ public class UserInfoDialogFragment extends BaseDialogFragment {
         // Modes 0 and 1 send a GET (updateName with newName, or updateHonor with content). The
         // other modes POST the method chosen below, with content.
         if (mode == 0 || mode == 1) {
-            ApiClient.getAsync(this,
+            ApiClient.getWithParamsAsync(this,
                     new ResultConsumer() {
 
                         public void onResult(Result result) throws Exception {

@@ -14,7 +14,7 @@ import com.alex.e.bean.user.ContentList;
 import com.alex.e.bean.user.Timeline;
 import com.alex.e.g.feature.PraisePresenter;
 import com.alex.e.presenter.TimelinePresenter;
-import com.alex.e.ui.listener.OnLikeListener;
+import com.alex.e.ui.view.OnLikeListener;
 import com.alex.app.util.JsonUtil;
 
 import java.util.HashMap;

@@ -25,7 +25,7 @@ import com.alex.e.bean.global.AppGlobalSetting;
 import com.alex.e.bean.global.TagOptions;
 import com.alex.e.bean.misc.Result;
 import com.alex.e.bean.user.UserData;
-import com.alex.e.thirdparty.flowlayoutlib.FlowLayout;
+import com.alex.e.thirdparty.flowlayout.FlowLayout;
 import com.alex.e.thirdparty.flowlayoutlib.TagAdapter;
 import com.alex.e.thirdparty.flowlayoutlib.TagFlowLayout;
 

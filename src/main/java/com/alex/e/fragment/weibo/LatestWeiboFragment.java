@@ -14,7 +14,7 @@ import com.alex.e.bean.misc.Result;
 import com.alex.e.bean.weibo.WeiboSuper;
 import com.alex.e.presenter.TopicHeaderPresenter;
 import com.alex.app.net.RequestParams;
-import com.alex.e.ui.listener.ItemActionListener;
+import com.alex.e.ui.view.ItemActionListener;
 import com.alex.app.util.JsonUtil;
 import com.alex.app.util.LoginChecker;
 import com.chad.library.adapter.base.BaseQuickAdapter;

@@ -24,7 +24,7 @@ import com.alex.e.base.SimpleAdapter;
 import com.alex.e.bean.misc.FragCallback;
 import com.alex.e.bean.weibo.WeiboTopic;
 import com.alex.e.presenter.PlaceholderPresenter;
-import com.alex.e.ui.view.BaseView;
+import com.alex.e.ui.page.PlaceholderView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * Topic picker by category. A chosen topic name goes to the host, then FragCallback(11).
  */
-public class SelectTopicFragment extends BaseListFragment<WeiboTopic> implements View.OnClickListener, BaseView {
+public class SelectTopicFragment extends BaseListFragment<WeiboTopic> implements View.OnClickListener, PlaceholderView {
 
     @BindView(R.id.lv_category) ListView lvCategory;
     @BindView(R.id.search) LinearLayout search;

@@ -58,7 +58,7 @@ public class WeiboDetailFragment extends BaseFragment
     private WeiboPresenter presenter;
     /**
      * loading blocks overlapping requests. hasMore starts false and becomes true only in
-     * onRepliesLoaded, when fewer replies are held than replieNum. headerAdded keeps the header
+     * onWeiboAdded, when fewer replies are held than replieNum. headerAdded keeps the header
      * single across reloads.
      */
     private boolean loading, hasMore, headerAdded = false;
@@ -73,7 +73,7 @@ public class WeiboDetailFragment extends BaseFragment
     }
 
     @Override
-    public String getTopic() {
+    public String getTagId() {
         return null;
     }
 
@@ -167,7 +167,7 @@ public class WeiboDetailFragment extends BaseFragment
     }
 
     @Override
-    public int getPageType() {
+    public int getListType() {
         return 0;
     }
 
@@ -272,27 +272,27 @@ public class WeiboDetailFragment extends BaseFragment
     }
 
     @Override
-    public void onCallbackError(int requestCode, String errString) {
+    public void onItemDeleted(int requestCode, String errString) {
         ((BaseFragment.FragmentListener) getActivity()).onFragCallback(new FragCallback(errString));
     }
 
     @Override
-    public void onListLoaded(List<Weibo> weibo) {
+    public void onWeiboListAdded(List<Weibo> weibo) {
     }
 
 
     @Override
-    public void onTextLoaded(String text) {
+    public void removeWeiboByUid(String text) {
 
     }
 
     @Override
-    public void onLikeChanged(int position) {
+    public void onItemChanged(int position) {
         refreshView();
     }
 
     @Override
-    public void onRepliesLoaded(Weibo weibo) {
+    public void onWeiboAdded(Weibo weibo) {
         // Zero replies shows the "first to reply" prompt, and all replies held clears the footer.
         // Only the remaining case turns paging on.
         if (weibo.replieNum == 0) {
@@ -308,7 +308,7 @@ public class WeiboDetailFragment extends BaseFragment
     }
 
     @Override
-    public void onWeiboUpdated(Weibo wb) {
+    public void onWeiboChanged(Weibo wb) {
         refreshView();
     }
 
@@ -322,12 +322,12 @@ public class WeiboDetailFragment extends BaseFragment
     }
 
     @Override
-    public String getTitle() {
+    public String getRequestTag() {
         return "";
     }
 
     @Override
-    public void onRefresh(boolean clear) {
+    public void setRefreshing(boolean clear) {
         refresh();
     }
 }

@@ -294,11 +294,11 @@ public class WeiboNoticeFragment extends BaseListFragment<WeiboNotice> {
      * @param all           是否全部删除
      */
     private void deleteNotice(final int position, String noticeIds, final boolean all) {
-        ApiClient.request(this, new ResultConsumer() {
+        ApiClient.getAsync(this, new ResultConsumer() {
             public void handleResult(Result result) throws Exception {
                 // The result prompt is shown for any outcome. The list changes only on the success
                 // action.
-                ResultHandler.handle(getContext(), result);
+                ResultHandler.handleResult(getContext(), result);
                 if ("operate_prompt_success".equals(result.action)) {
                     // A full delete clears the view. A single delete removes the row at the
                     // position captured at long press.

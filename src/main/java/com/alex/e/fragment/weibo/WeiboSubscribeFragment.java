@@ -97,7 +97,7 @@ public class WeiboSubscribeFragment extends BaseFragment {
 
     @Override
     protected void loadData() {
-        ApiClient.getAsync(this, new ResultConsumer() {
+        ApiClient.getResultAsync(this, new ResultConsumer() {
                     public void handleResult(Result result) throws Exception {
                         // Only a "display_success" action changes anything. The config is cached
                         // under "configInfos" before the list is replaced. Any other action leaves

@@ -10,7 +10,7 @@ import com.alex.e.adapter.weibo.WeiboTopicAdapter;
 import com.alex.e.base.BaseListFragment;
 import com.alex.e.bean.weibo.WeiboTopic;
 import com.alex.e.mvp.presenter.WeiboTopicPresenter;
-import com.alex.e.net.RequestParams;
+import com.alex.app.net.RequestParams;
 import com.alex.e.ui.view.TopicListView;
 
 import java.util.HashMap;
@@ -75,6 +75,6 @@ public class WeiboTopicFragment extends BaseListFragment<WeiboTopic, WeiboTopicA
     @Override
     protected HashMap<String, String> getRequestParams() {
         // The query is fixed: numType and rmd are always 1, whatever topicType is.
-        return RequestParams.paramsOf("c", "weibo", "a", "topicList", "numType", "1", "rmd", "1");
+        return RequestParams.buildParams("c", "weibo", "a", "topicList", "numType", "1", "rmd", "1");
     }
 }

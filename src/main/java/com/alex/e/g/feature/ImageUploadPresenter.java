@@ -76,7 +76,7 @@ public class ImageUploadPresenter extends ContextPresenter<ResultView> {
                         // The key closes the name quote and adds a filename attribute. When it is
                         // written into the part header as name="<key>", the header reads
                         // name="image"; filename="<compressed file name>".
-                        params.put("image\"; filename=\"" + compressed.getName(), RequestBody.create(MediaType.a("image/*"), compressed));
+                        params.put("image\"; filename=\"" + compressed.getName(), RequestBody.create(MediaType.parse("image/*"), compressed));
                         return ApiClient.getApi().uploadWithParams("user", setWhat, params);
                     }
                 })

@@ -217,7 +217,7 @@ public class VideoPublishPresenter extends ContextPresenter<ExtendedListView> {
                                 ? JsonUtil.parseObject(result.value).getString("api_sign")
                                 : "";
                     }
-                }).b(Schedulers.b())
+                }).b(Schedulers.io())
                 .b(new ResultConsumer<String>() {
                     @Override
                     public void next(String signature) throws Exception {

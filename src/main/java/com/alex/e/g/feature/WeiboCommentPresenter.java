@@ -36,13 +36,13 @@ public class WeiboCommentPresenter extends ContextPresenter<CommentView> {
         WeiboReply reply = JsonUtil.parseObject(raw, WeiboReply.class);
         view.getWeibo().replieInfos.add(reply);
         view.getWeibo().replieNum++;
-        view.refreshReplies();
+        view.onDelete();
     }
 
     public void showDeleteReplyDialog(boolean showAll, final int position, final Weibo weibo) {
         // No dialog appears when the view is blocked, when the reply has isallowdelete other than
         // 1, or, unless showAll is set, when position is above 9.
-        if (view.isBlocked() || (!showAll && position > 9) || weibo.replieInfos.get(position).isallowdelete != 1) {
+        if (view.isPraised() || (!showAll && position > 9) || weibo.replieInfos.get(position).isallowdelete != 1) {
             return;
         }
 
@@ -63,12 +63,12 @@ public class WeiboCommentPresenter extends ContextPresenter<CommentView> {
             startActivityForResult2(SimpleActivity.newIntentWithStrings(getActivity(),
                     37, weibo.mid, null), 203);
 
-        } else if (!view.isBlocked() && weibo.replieInfos.size() != 0) {
+        } else if (!view.isPraised() && weibo.replieInfos.size() != 0) {
 
-            if (weibo.replieInfos.get(position).uid.equals(view.getCurrentUid())) {
+            if (weibo.replieInfos.get(position).uid.equals(view.getContent())) {
                 return;
             }
-            view.setCurrentWeibo(weibo);
+            view.setWeibo(weibo);
             startActivityForResult2(WeiboReplyActivity.newIntent(getActivity(), weibo.replieInfos.get(position).username,
                     weibo.mid, weibo.replieInfos.get(position).cid), 201);
         }
@@ -97,7 +97,7 @@ public class WeiboCommentPresenter extends ContextPresenter<CommentView> {
                         ResultHandler.handleResult(getContext(), result);
                         weibo.replieInfos.remove(position);
                         weibo.replieNum--;
-                        view.refreshReplies();
+                        view.onDelete();
                     }
                 })
                 .a(new NoOpSubscriber<Result>());

@@ -15,7 +15,7 @@ import com.alex.e.bean.weibo.WeiboPraise;
 import com.alex.e.bean.weibo.WeiboViewHolder;
 import com.alex.e.g.base.ContextPresenter;
 import com.alex.e.thirdparty.rounded_image_view.RoundedImageView;
-import com.alex.e.ui.weibo.WeiboItemView;
+import com.alex.e.ui.view.WeiboItemView;
 import com.alex.app.util.AppHelper;
 import com.alex.app.util.AppState;
 import com.alex.app.util.ImageUtils;
@@ -104,7 +104,7 @@ public class WeiboItemPresenter2 extends ContextPresenter<WeiboItemView> {
                         startActivity(PersonalCenterActivity.newIntent(getActivity(), praiseInfo.uid));
                     } else {
                         // 跳转到登录
-                        view.requestLogin(false);
+                        view.routeLogin(false);
                     }
                 }
             }
@@ -136,7 +136,7 @@ public class WeiboItemPresenter2 extends ContextPresenter<WeiboItemView> {
         viewHolder.ivIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                view.openIntent(PersonalCenterActivity.newIntent(getActivity(), weibo.uid));
+                view.startActivity2(PersonalCenterActivity.newIntent(getActivity(), weibo.uid));
             }
         });
 
@@ -146,7 +146,7 @@ public class WeiboItemPresenter2 extends ContextPresenter<WeiboItemView> {
         viewHolder.tvUserName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                view.openIntent(PersonalCenterActivity.newIntent(getActivity(), weibo.uid));
+                view.startActivity2(PersonalCenterActivity.newIntent(getActivity(), weibo.uid));
             }
         });
         // 加载用户性别
@@ -194,7 +194,7 @@ public class WeiboItemPresenter2 extends ContextPresenter<WeiboItemView> {
         viewHolder.ibSocial.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                view.showSocialMenu(0, v, viewHolder.mivImages, weibo);
+                view.onItemAction(0, v, viewHolder.mivImages, weibo);
             }
         });
     }
@@ -210,7 +210,7 @@ public class WeiboItemPresenter2 extends ContextPresenter<WeiboItemView> {
         viewHolder.ibManage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                view.showManageMenu(0, viewHolder.mivImages, weibo);
+                view.onItemClick(0, viewHolder.mivImages, weibo);
             }
         });
     }
@@ -268,7 +268,7 @@ public class WeiboItemPresenter2 extends ContextPresenter<WeiboItemView> {
             // 加载点赞列表
             bindPraise(viewHolder, weibo);
             // let the view render the weibo
-            view.renderWeibo(weibo);
+            view.setWeibo(weibo);
             // 加载位置描述
             bindLocation(viewHolder, weibo);
             // 加载视频

@@ -52,7 +52,7 @@ public class WeiboSocialPopup extends ContextPresenter<WeiboSocialView> {
     private WeiboPraise findOwnPraise(Weibo weibo) {
         WeiboPraise praise = null;
         for(WeiboPraise p : weibo.praiseInfos) {
-            if(TextUtils.equals(p.uid, view.getCurrentUid())) {
+            if(TextUtils.equals(p.uid, view.getContent())) {
                 praise = p;
                 break;
             }
@@ -67,7 +67,7 @@ public class WeiboSocialPopup extends ContextPresenter<WeiboSocialView> {
     }
 
     public void showPopup(final int position, View anchor, final View shareAnchor, final Weibo weibo) {
-        view.setCurrentWeibo(weibo);
+        view.setWeibo(weibo);
 
         final WeiboPraise ownPraise = findOwnPraise(weibo);
         // Read once when the popup opens. The like action follows this value even if the list
@@ -85,7 +85,7 @@ public class WeiboSocialPopup extends ContextPresenter<WeiboSocialView> {
                 // Dismissed before the checks, so the popup closes even when the action is blocked
                 // or the user is not logged in.
                 dismissPopup();
-                if(!view.isActionBlocked() && LoginChecker.checkLogin(getContext())) {//判断用户是否已经登陆
+                if(!view.isPraised() && LoginChecker.checkLogin(getContext())) {//判断用户是否已经登陆
                     //点赞
                     ApiClient.getApi().requestAppActionWithParams("weibo", liked ? "praiseDelete" : "praiseAdd", RequestParams.buildParams("mid", weibo.mid, "appDeviceId", DeviceUtils.getDeviceId(getContext())))
                             .a(bindLifecycle())
@@ -109,9 +109,9 @@ public class WeiboSocialPopup extends ContextPresenter<WeiboSocialView> {
                                         if (liked) {//取消赞
                                             weibo.praiseInfos.remove(ownPraise);
                                         } else {//添加一个赞
-                                            weibo.praiseInfos.add(view.createOwnPraise());
+                                            weibo.praiseInfos.add(view.getWeiboPraise());
                                         }
-                                        view.refreshItem(position);
+                                        view.onPageChanged(position);
                                     }
                                 }
                             }).a(new NoOpSubscriber());
@@ -124,9 +124,9 @@ public class WeiboSocialPopup extends ContextPresenter<WeiboSocialView> {
             @Override
             public void onClick(View v) {
                 dismissPopup();
-                if(!view.isActionBlocked() && LoginChecker.checkLogin(getContext())) {
+                if(!view.isPraised() && LoginChecker.checkLogin(getContext())) {
                     // The reply result comes back under request code 201.
-                    startActivityForResult2(WeiboReplyActivity.newIntent(view.getViewContext(), weibo.username, weibo.mid, null), 201);
+                    startActivityForResult2(WeiboReplyActivity.newIntent(view.getContext(), weibo.username, weibo.mid, null), 201);
                 }
             }
         });

@@ -10,7 +10,7 @@ import com.alex.e.bean.weibo.Weibo;
 import com.alex.e.bean.weibo.WeiboList;
 import com.alex.e.bean.weibo.WeiboPraise;
 import com.alex.e.di.component.DaggerEventComponent;
-import com.alex.e.di.module.WeiboPresenterModule;
+import com.alex.di.module.WeiboProviderFactory;
 import com.alex.e.g.feature.WeiboCommentPresenter;
 import com.alex.e.g.feature.WeiboItemPresenter;
 import com.alex.e.g.feature.WeiboItemPresenter2;
@@ -60,7 +60,7 @@ public class WeiboPresenter extends HostViewPresenter<WeiboDetailView> implement
         super(host);
         // Injects the fields above during construction; the module is given this presenter. The
         // helpers are null until this call returns.
-        DaggerEventComponent.builder().weiboPresenterModule(new WeiboPresenterModule(this)).build()
+        DaggerEventComponent.builder().storeModule(new WeiboProviderFactory(this)).build()
                 .dispatch(this);
     }
 
@@ -68,18 +68,18 @@ public class WeiboPresenter extends HostViewPresenter<WeiboDetailView> implement
     public void onStart2() {
         // Loads the cached list in the background unless load type is 2. For type 2 the mapper
         // returns null instead of reading the cache.
-        io.reactivex.c_2.a(host.getLoadType())
+        io.reactivex.c_2.a(host.getListType())
                 .b(new io.reactivex.c.e_2<Integer, List<Weibo>>() {
                     @Override
                     public List<Weibo> apply(Integer integer) throws Exception {
-                        return integer != 2 ? CacheStore.load(host.getWeibo(), WeiboList.class).list : null;
+                        return integer != 2 ? CacheStore.load(host.getRequestTag(), WeiboList.class).list : null;
                     }
                 }).a(RxSchedulers.ioToMain())
                 .a(bindLifecycle())
                 .b(new ResultConsumer<List<Weibo>>() {
                     @Override
                     public void next(List<Weibo> list) throws Exception {
-                        host.showWeiboList(list);
+                        host.onWeiboListAdded(list);
                     }
                 })
                 .a(new DefaultRxSubscriber<List<Weibo>>() {
@@ -87,7 +87,7 @@ public class WeiboPresenter extends HostViewPresenter<WeiboDetailView> implement
                     public void onTerminate() {
                         super.onTerminate();
                         //判断是否需要获取定位
-                        if (TextUtils.equals("-7", host.getChannelId())) {
+                        if (TextUtils.equals("-7", host.getTagId())) {
                             LocationHelper.startLocationClient(getContext(), new LocationHelper.DefaultLocationCallback() {
                                 @Override
                                 public void onLocation(BDLocation locData) {
@@ -104,7 +104,7 @@ public class WeiboPresenter extends HostViewPresenter<WeiboDetailView> implement
 
     @Override
     public void onPageChanged(int pageNo) {
-        host.showPage(pageNo);
+        host.onItemChanged(pageNo);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class WeiboPresenter extends HostViewPresenter<WeiboDetailView> implement
 
     @Override
     public void onCallbackError(int requestId, String ret) {
-        host.showError(requestId, ret);
+        host.onItemDeleted(requestId, ret);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class WeiboPresenter extends HostViewPresenter<WeiboDetailView> implement
 
     @Override
     public void onCallbackMessage(String body) {
-        host.showMessage(body);
+        host.removeWeiboByUid(body);
     }
 
     public void onPraiseResult(boolean isAdmin, int position, Weibo weibo) {
@@ -164,7 +164,7 @@ public class WeiboPresenter extends HostViewPresenter<WeiboDetailView> implement
 
     @Override
     public void onWeiboUpdated(Weibo weibo) {
-        host.updateWeibo(weibo);
+        host.onWeiboChanged(weibo);
     }
 
     public void onSubmitText(String text) {
@@ -228,7 +228,7 @@ public class WeiboPresenter extends HostViewPresenter<WeiboDetailView> implement
 
     @Override
     public void onDelete() {
-        host.removeWeibo(getWeibo());
+        host.onWeiboAdded(getWeibo());
     }
 
     public void onRefreshTimer() {

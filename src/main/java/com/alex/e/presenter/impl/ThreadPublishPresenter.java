@@ -46,7 +46,7 @@ import com.alex.e.j.contract.FavoriteView;
 import com.alex.e.j.contract.PostListView;
 import com.alex.e.j.contract.ReplyView;
 import com.alex.e.thirdparty.cache.CacheStore;
-import com.alex.e.ui.view.PublishView;
+import com.alex.e.ui.views.PublishView;
 import com.alex.app.util.ActivityUtil;
 import com.alex.app.util.DialogUtils;
 import com.alex.app.util.GlobalConfig;
@@ -154,7 +154,7 @@ public class ThreadPublishPresenter extends HostViewPresenter<PublishView> imple
         // display_success response. Any other response shows no forums.
         NewForums newForums = CacheStore.get("BBS_PAGE_CACHE", NewForums.class);
         if (newForums != null) {
-            host.showForums(newForums.all_forum);
+            host.setForums(newForums.all_forum);
         } else {
             ApiClient.getApi().request("other", "bbsIndex")
                     .a(RxSchedulers.applySchedulers())
@@ -163,7 +163,7 @@ public class ThreadPublishPresenter extends HostViewPresenter<PublishView> imple
                             if (TextUtils.equals(result.action, "display_success")) {
                                 NewForums newForums = JsonUtil.parseObject(result.value, NewForums.class);
                                 CacheStore.put("BBS_PAGE_CACHE", newForums);
-                                host.showForums(newForums.all_forum);
+                                host.setForums(newForums.all_forum);
                             }
                         }
 
@@ -193,7 +193,7 @@ public class ThreadPublishPresenter extends HostViewPresenter<PublishView> imple
                     if (pendingAdapter != null) {
                         pendingAdapter.addItem(new PublishBean(1, path, coverPath, mDuration));
                         pendingAdapter = null;
-                        host.onContentChanged();
+                        host.updateSubmitButton();
                     }
                 }
                 break;
@@ -353,11 +353,11 @@ public class ThreadPublishPresenter extends HostViewPresenter<PublishView> imple
                             case 1:
                                 removeItem(adapter, position);
                                 recordVideo(adapter);
-                                host.onContentChanged();
+                                host.updateSubmitButton();
                                 break;
                             case 2:
                                 removeItem(adapter, position);
-                                host.onContentChanged();
+                                host.updateSubmitButton();
                                 break;
                         }
                     }
@@ -375,7 +375,7 @@ public class ThreadPublishPresenter extends HostViewPresenter<PublishView> imple
                                 break;
                             case 1:
                                 removeItem(adapter, position);
-                                host.onContentChanged();
+                                host.updateSubmitButton();
                                 break;
                         }
                     }
@@ -398,11 +398,11 @@ public class ThreadPublishPresenter extends HostViewPresenter<PublishView> imple
                                 case 1:
                                     removeItem(adapter, position);
                                     recordVoice(adapter);
-                                    host.onContentChanged();
+                                    host.updateSubmitButton();
                                     break;
                                 case 2:
                                     removeItem(adapter, position);
-                                    host.onContentChanged();
+                                    host.updateSubmitButton();
                                     break;
                             }
                         }
@@ -492,7 +492,7 @@ public class ThreadPublishPresenter extends HostViewPresenter<PublishView> imple
     public void showReplyResult(boolean success, String aid, int type) {
         if (success) {
             pendingAdapter.addItem(new PublishBean(2, aid, String.valueOf(type)));
-            host.onContentChanged();
+            host.updateSubmitButton();
         }
     }
 
@@ -558,14 +558,14 @@ public class ThreadPublishPresenter extends HostViewPresenter<PublishView> imple
         editText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                host.onContentClick();
+                host.hideSmileyPanel();
             }
         });
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (b) {
-                    host.onContentFocusChanged(true, editText);
+                    host.setToolsVisible(true, editText);
                 }
             }
         });
@@ -577,7 +577,7 @@ public class ThreadPublishPresenter extends HostViewPresenter<PublishView> imple
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                host.onContentChanged();
+                host.updateSubmitButton();
             }
 
             @Override
@@ -593,7 +593,7 @@ public class ThreadPublishPresenter extends HostViewPresenter<PublishView> imple
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         contentLayout.removeView(itemView);
-                        host.onContentChanged();
+                        host.updateSubmitButton();
                     }
                 });
             }
@@ -606,7 +606,7 @@ public class ThreadPublishPresenter extends HostViewPresenter<PublishView> imple
                 // cell, goes through onItemAction.
                 if (view.getId() == R.id.iv_delete) {
                     removeItem(adapter, position);
-                    host.onContentChanged();
+                    host.updateSubmitButton();
                     return;
                 }
                 onItemAction(bean, adapter, position, view);
@@ -617,7 +617,7 @@ public class ThreadPublishPresenter extends HostViewPresenter<PublishView> imple
                 return false;
             }
         });
-        host.onParagraphAdded(editText);
+        host.focusTitleInput(editText);
     }
 
     public void pickPhotos(final PublishBeanAdapter adapter) {
@@ -635,7 +635,7 @@ public class ThreadPublishPresenter extends HostViewPresenter<PublishView> imple
                             result.add(new PublishBean(0, list.get(i)));
                         }
                         adapter.appendItems(result);
-                        host.onContentChanged();
+                        host.updateSubmitButton();
                     }
                 }
             });
@@ -742,7 +742,7 @@ public class ThreadPublishPresenter extends HostViewPresenter<PublishView> imple
                             result.add(new PublishBean(0, list.get(i)));
                         }
                         adapter.appendItems(result);
-                        host.onContentChanged();
+                        host.updateSubmitButton();
                     }
                 }
             });
@@ -754,7 +754,7 @@ public class ThreadPublishPresenter extends HostViewPresenter<PublishView> imple
      */
     @Override
     public void showPostError(String message) {
-        host.setPublishText("重新发布");
+        host.setActionText("重新发布");
         setSending(false);
     }
 

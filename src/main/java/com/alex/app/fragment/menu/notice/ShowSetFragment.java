@@ -14,7 +14,7 @@ import com.alex.e.base.BaseFragment;
 import com.alex.e.j.base.HostViewPresenter;
 import com.alex.e.presenter.PrivacySettingsPresenter;
 import com.alex.e.ui.base.BaseMvpFragment;
-import com.alex.e.ui.contract.RecyclerViewProvider;
+import com.alex.e.ui.page.RecyclerViewProvider;
 import com.alex.e.view.CustomItemAnimator;
 import com.alex.e.view.OrangeSwipeRefreshLayout;
 

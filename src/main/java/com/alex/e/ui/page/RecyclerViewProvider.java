@@ -1,0 +1,6 @@
+package com.alex.e.ui.page;
+
+import com.alex.e.ui.base.BaseView;
+
+public interface RecyclerViewProvider extends BaseView {
+}

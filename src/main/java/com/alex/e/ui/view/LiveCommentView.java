@@ -1,0 +1,4 @@
+package com.alex.e.ui.view;
+
+public interface LiveCommentView extends InputView {
+}

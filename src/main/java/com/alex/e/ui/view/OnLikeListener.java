@@ -1,0 +1,6 @@
+package com.alex.e.ui.view;
+
+import com.alex.e.ui.base.BaseView;
+
+public interface OnLikeListener extends BaseView {
+}

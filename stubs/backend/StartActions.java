@@ -1,0 +1,85 @@
+/*
+ * Part of the stand-in backend: what the start chain fetches, the root config (per-app API roots)
+ * and the global settings (c=other&a=globalSetting). The settings are one object kept in the store,
+ * so an action or a test may change them and the next fetch reads the change.
+ */
+package backend;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+public final class StartActions {
+
+    public static final String ROOT_CONFIG_PATH = "root_config.json";
+
+    private StartActions() {
+    }
+
+    static void register(Backend backend) {
+        backend.on("other", "globalSetting", call -> Reply.data(settings(call.backend)));
+    }
+
+    static JSONObject rootConfig(Backend backend) {
+        JSONObject app = new JSONObject();
+        app.put("api_root_default_url", backend.url);
+        app.put("api_root_extend_urls", new JSONArray());
+        JSONObject root = new JSONObject();
+        root.put("e0575_app", app);
+        return root;
+    }
+
+    /** The global settings, made once with plain values. */
+    public static synchronized JSONObject settings(Backend backend) {
+        JSONObject s = backend.store.settings;
+        if (!s.isEmpty()) {
+            return s;
+        }
+        String web = backend.url + "web/";
+        s.put("site", obj("status", 1, "app_instruction_version", 1,
+                "app_instruction_detail", "欢迎使用社区客户端。浏览论坛、随拍和直播，登录后可发帖回复。",
+                "close_reason_title", "网站维护中", "close_reason_detail", "请稍后再来"));
+        s.put("other", obj("contact_url", web + "contact", "about_us_url", web + "about",
+                "weather_url", web + "weather", "calendar_url", web + "calendar",
+                "gcoin_shopping_mall_url", web + "mall", "page_auto_refresh_interval_time", 600,
+                "task_center_url", web + "tasks", "task_menu_show_status", 10));
+        s.put("thread", obj("add_image_max_num", 9, "add_video_max_time_length", 60,
+                "add_video_min_time_length", 3, "add_voice_min_time_length", 1, "add_video_max_num", 1,
+                "add_video_support_status", 1, "add_voice_support_status", 1, "add_voice_max_num", 1,
+                "add_voice_max_time_length", 60, "add_video_menu_name", "视频",
+                "report_reason", JSONArray.parseArray("[\"广告\",\"色情\",\"谩骂\"]")));
+        s.put("user", obj("name_min_length", 2, "name_max_length", 15, "honor_max_length_rule", 10,
+                "password_min_length", 6, "password_max_length", 20,
+                "name_create_rule_descr", "2到15个字符", "password_create_rule_descr", "6到20个字符",
+                "registr_protocol_url", web + "agreement", "phone_yzm_left_time", 60,
+                "phone_yzm_fail_reason", "收不到验证码？试试语音验证码",
+                "auth_phone_more_account_url", web + "accounts", "copy_home_url", web + "home",
+                "share_home_url", web + "home", "group_detail_url", web + "group",
+                "report_reason", JSONArray.parseArray("[\"广告\",\"骚扰\"]"), "tag_options", new JSONArray()));
+        s.put("image_upload", obj("disable_animation", 0, "tusdk_album_close", 1, "tusdk_edit_close", 1,
+                "tusdk_camera_close", 1, "max_width", 1080, "max_height", 1920, "compression_quality", 80));
+        s.put("webview", obj("android_type", 0));
+        s.put("regular_expression", obj("at_pattern", "@[^\\s@:]+"));
+        s.put("integral", obj("money_unit_name", "金币"));
+        s.put("theme", obj("sidebar_background_image_url", ""));
+        s.put("adv", obj("mobile_app_open", new JSONArray(), "show_time", 3));
+        s.put("index", obj("menu", obj("zhibo_status", 1, "original_article_status", 1,
+                "wechat_article_status", 1, "activity_status", 1, "gcoin_mall_status", 1),
+                "navigation_extra_item", new JSONArray()));
+        s.put("app_push", obj("open_remind_interval_time", 0));
+        s.put("version_update", obj("os", "android", "internalVersionNumber", "160",
+                "publicVersionNumber", "1.6.0", "updateContent", "", "updateStatus", 0, "appDownloadUrl",
+                backend.url + "download/app.apk", "apkFileMd5", ""));
+        s.put("image_watermark", obj("status", 0, "text", "", "type", "text"));
+        s.put("wechat_official_account", obj("apply_join_status", 0, "apply_join_descr", ""));
+        s.put("hongbao", obj("status", 0));
+        return s;
+    }
+
+    static JSONObject obj(Object... pairs) {
+        JSONObject o = new JSONObject(true);
+        for (int i = 0; i < pairs.length; i += 2) {
+            o.put((String) pairs[i], pairs[i + 1]);
+        }
+        return o;
+    }
+}

@@ -1,0 +1,13 @@
+/* Stand-in for BaseRecyclerViewAdapterHelper 2.x (not served): OnItemDragListener, told when a dragged row
+ * starts, passes another row and is dropped (data positions). c.c_2 is its obfuscated name. */
+package com.chad.library.adapter.base.listener;
+
+import android.support.v7.widget.RecyclerView;
+
+public interface OnItemDragListener {
+    void onItemDragStart(RecyclerView.ViewHolder viewHolder, int pos);
+
+    void onItemDragMoving(RecyclerView.ViewHolder source, int from, RecyclerView.ViewHolder target, int to);
+
+    void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int pos);
+}
