@@ -47,6 +47,12 @@ public final class Backend {
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         url = "http://127.0.0.1:" + server.getPort() + "/";
         StartActions.register(this);
+        UserActions.register(this);
+        HomeActions.register(this);
+        LifeActions.register(this);
+        FeedActions.register(this);
+        ForumActions.register(this);
+        NoticeActions.register(this);
     }
 
     /**
@@ -63,6 +69,16 @@ public final class Backend {
         }
         System.setProperty("app.server", instance.url);
         return instance;
+    }
+
+    /** An address under the backend's url, for images and web pages. */
+    public String link(String path) {
+        return url + path;
+    }
+
+    /** The avatar address of a user. */
+    public String icon(Store.User user) {
+        return url + "static/avatar/" + user.uid + ".png";
     }
 
     public void on(String controller, String action, Action handler) {
@@ -83,7 +99,11 @@ public final class Backend {
                 return json(Reply.of("auth_fail", "").toJson());
             }
             Action action = actions.get(call.param("c") + "/" + call.param("a"));
-            Reply reply = action == null ? Reply.of("forbid", "unknown action") : action.handle(call);
+            Reply reply;
+            // One action at a time, so the actions may read and change the store freely.
+            synchronized (store) {
+                reply = action == null ? Reply.of("forbid", "unknown action") : action.handle(call);
+            }
             return json(reply.toJson());
         } catch (Exception e) {
             return new MockResponse().setResponseCode(500).setBody(String.valueOf(e));

@@ -111,6 +111,11 @@ public final class Call {
         }
     }
 
+    /** The 1-based page the app asks for (page=, absent on a first load). */
+    public int page() {
+        return Math.max(1, intParam("page", 1));
+    }
+
     /** A cookie by its name without the app's prefix (e.g. "userLoginKey"). */
     public String cookie(String name) {
         for (Map.Entry<String, String> entry : cookies.entrySet()) {

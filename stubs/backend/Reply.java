@@ -35,6 +35,17 @@ public final class Reply {
         return new Reply("forbid", message);
     }
 
+    /**
+     * One page of a list: display_success with the data, or, when the page holds no items, empty
+     * on the first page and page_end past the last.
+     */
+    public static Reply page(java.util.List<?> items, int page, Object data) {
+        if (items.isEmpty()) {
+            return new Reply(page <= 1 ? "empty" : "page_end", "");
+        }
+        return data(data);
+    }
+
     public static Reply mustLogin() {
         return new Reply("must_login", "请先登录");
     }

@@ -16,11 +16,6 @@ public final class t {
         return new a_2(real.newBuilder());
     }
 
-    @Override
-    public String toString() {
-        return real.toString();
-    }
-
     /** HttpUrl.Builder */
     public static final class a_2 {
         private final HttpUrl.Builder builder;

@@ -16,9 +16,4 @@ public final class v {
         MediaType type = MediaType.parse(string);
         return type == null ? null : new v(type);
     }
-
-    @Override
-    public String toString() {
-        return real.toString();
-    }
 }

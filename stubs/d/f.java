@@ -9,9 +9,4 @@ public final class f {
     public f(ByteString real) {
         this.real = real;
     }
-
-    @Override
-    public String toString() {
-        return real.toString();
-    }
 }

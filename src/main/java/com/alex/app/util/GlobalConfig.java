@@ -110,14 +110,16 @@ public class GlobalConfig {
     }
 
     /**
-     * The copy link of a user's home page: copy_home_url followed by the uid.
+     * The copy link of a user's home page: copy_home_url with the uid as parameter "uid", e.g.
+     * ".../home?uid=12".
      */
     public static String getUserHomeUrl(String userId) {
         AppGlobalSetting setting = getGlobalSetting();
         if (setting == null || setting.user == null || setting.user.copy_home_url == null) {
             return "";
         }
-        return setting.user.copy_home_url + userId;
+        String url = setting.user.copy_home_url;
+        return url + (url.contains("?") ? "&" : "?") + "uid=" + userId;
     }
 
     /**

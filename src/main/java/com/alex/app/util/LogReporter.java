@@ -47,7 +47,7 @@ public class LogReporter {
                     .a(RxSchedulers.ioToMain())
                     .b(new ResultConsumer<Result>() {
                         @Override
-                        public void onResult(Result result) throws Exception {
+                        public void next(Result result) throws Exception {
                         }
                     }).a(new NoOpSubscriber<Result>() {
                         @Override
@@ -73,7 +73,7 @@ public class LogReporter {
                 )).a(RxSchedulers.ioToMain())
                 .b(new ResultConsumer<Result>() {
                     @Override
-                    public void onResult(Result result) throws Exception {
+                    public void next(Result result) throws Exception {
                     }
                 }).a(new NoOpSubscriber());
     }
@@ -103,7 +103,7 @@ public class LogReporter {
                 )).a(RxSchedulers.ioToMain())
                 .b(new ResultConsumer<Result>() {
                     @Override
-                    public void onResult(Result result) throws Exception {
+                    public void next(Result result) throws Exception {
                     }
                 }).a(new NoOpSubscriber());
     }
@@ -121,7 +121,7 @@ public class LogReporter {
                 )).a(RxSchedulers.ioToMain())
                 .b(new ResultConsumer<Result>() {
                     @Override
-                    public void onResult(Result result) throws Exception {
+                    public void next(Result result) throws Exception {
                     }
                 }).a(new NoOpSubscriber());
     }

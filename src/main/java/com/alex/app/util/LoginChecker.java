@@ -413,6 +413,13 @@ public class LoginChecker {
     }
 
     /**
+     * Same as setAliasAndTag: the push alias (uid) and tag after a login.
+     */
+    public static void saveLoginInfo(Context context, String alias, String tag) {
+        setAliasAndTag(context, alias, tag);
+    }
+
+    /**
      * Same as toUserData.
      */
     public static UserData createUserData(EditPersonalInfo editPersonalInfo) {

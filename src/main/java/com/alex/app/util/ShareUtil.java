@@ -28,12 +28,13 @@ public class ShareUtil {
 
     /**
      * Sheet content kinds, as ShareDialogFragment2 reads them: 1 thread, 2 short post, 3 web
-     * page, 4 user page, 6 other link.
+     * page, 4 user page, 5 thread reply, 6 other link.
      */
     private static final int TYPE_THREAD = 1;
     private static final int TYPE_WEIBO = 2;
     private static final int TYPE_WEB = 3;
     private static final int TYPE_USER = 4;
+    private static final int TYPE_REPLY = 5;
     private static final int TYPE_LINK = 6;
     private static final int TYPE_PICTURE = -1;
 
@@ -52,18 +53,18 @@ public class ShareUtil {
     }
 
     /**
-     * A thread: the sheet also offers the thread actions the permissions allow.
+     * A thread, or with a pid one of its replies (reported as such).
      */
-    public static void shareThread(Object host, String title, String desc, String url, String imageUrl, String tid, Permissions permissions) {
-        show(host, ShareDialogFragment2.newInstance(null, title, desc, url, imageUrl, desc, false, TYPE_THREAD,
-                tid, false, false, false, null, null, null, permissions));
+    public static void shareThread(Object host, String title, String desc, String url, String imageUrl, String tid, String pid) {
+        show(host, ShareDialogFragment2.newInstance(null, title, desc, url, imageUrl, desc, false,
+                pid == null ? TYPE_THREAD : TYPE_REPLY, tid, false, false, false, null, null, pid));
     }
 
     /**
      * Same as shareThread.
      */
-    public static void share(Object host, String title, String desc, String url, String imageUrl, String tid, Permissions permissions) {
-        shareThread(host, title, desc, url, imageUrl, tid, permissions);
+    public static void share(Object host, String title, String desc, String url, String imageUrl, String tid, String pid) {
+        shareThread(host, title, desc, url, imageUrl, tid, pid);
     }
 
     /**
@@ -72,7 +73,8 @@ public class ShareUtil {
      */
     public static void showShareDialog(Object host, String title, String desc, String url, String imageUrl, String tid,
                                        boolean hideWeChatFriend, boolean hideWeChatGroup, boolean hideWeibo, Permissions permissions) {
-        shareThread(host, title, desc, url, imageUrl, tid, permissions);
+        show(host, ShareDialogFragment2.newInstance(null, title, desc, url, imageUrl, desc, false, TYPE_THREAD,
+                tid, false, false, false, null, null, null, permissions));
     }
 
     /**

@@ -102,8 +102,15 @@ public abstract class BaseFragment extends LazyLoadFragment implements ViewLifec
         return bindUntilEvent(FragmentEvent.DESTROY_VIEW);
     }
 
+    /**
+     * The host's top-bar action (SimpleActivity's right button); by default it goes to
+     * onActionClick.
+     */
     public void onPreDestroy() {
+        onActionClick();
+    }
 
+    public void onActionClick() {
     }
 
 

@@ -145,7 +145,7 @@ public class BaseSetFragment extends BaseFragment {
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             SelectableAdapter adapter = new SelectableAdapter(settings);
             recyclerView.setAdapter(adapter);
-            adapter.setItemListener(new BaseRecyclerAdapter.SimpleClickListener() {
+            adapter.setItemListener(new BaseRecyclerAdapter.EmptyItemListener() {
 
                 @Override
                 public void onItemClick(View itemView, int position) {
@@ -203,6 +203,15 @@ public class BaseSetFragment extends BaseFragment {
         }
     }
 
+    /** The top-bar action of a settings screen submits it. */
+    @Override
+    public void onActionClick() {
+        submit();
+    }
+
+    public void submit() {
+    }
+
     protected void setEditable(boolean editable) {
         this.editable = editable;
     }
@@ -236,6 +245,6 @@ public class BaseSetFragment extends BaseFragment {
     }
 
     protected void refreshList() {
-        recyclerHelper.refresh();
+        recyclerHelper.notifyDataSetChanged();
     }
 }

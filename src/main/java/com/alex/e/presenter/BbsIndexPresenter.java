@@ -80,7 +80,7 @@ public class BbsIndexPresenter extends BasePresenter<BbsView> {
    * favourites plus 3 categories gives 4 entries, with only "收藏" flagged.
    */
   private void showForums(NewForums forums) {
-    ((BbsView) view).setThreadCategories(forums.extra_thread_category);
+    ((BbsView) view).showCategories(forums.extra_thread_category);
     List<BBSListView.CategoryItem> categoryTitles = new ArrayList<>();
     List<List<SubForum>> categoryForums = new ArrayList<>();
     boolean hasCollectedForum = forums != null && forums.user_collect_forum != null && forums.user_collect_forum.size() != 0;
@@ -94,7 +94,7 @@ public class BbsIndexPresenter extends BasePresenter<BbsView> {
       categoryTitles.add(new BBSListView.CategoryItem(categoryForum.name,
           !hasCollectedForum && i == 0));
     }
-    ((BbsView) view).setForumList(categoryTitles, categoryForums);
+    ((BbsView) view).showSubForums(categoryTitles, categoryForums);
   }
 
 	@Override

@@ -89,9 +89,9 @@ public class HomeSubscribePresenter extends BasePresenter<HomeView> {
                 }
             }
             resetRouter();
-            view.notifyTabsChanged();
+            view.updateTabs();
             routeCode(0);
-            view.onTabsLoaded();
+            view.selectFirstTab();
         }
     }
 

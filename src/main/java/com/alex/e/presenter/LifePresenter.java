@@ -63,7 +63,7 @@ public class LifePresenter extends BasePresenter<LifeView> {
      * and then replaced by the response.
      */
     public void getRouter() {
-        if (!view.isDataLoaded()) {
+        if (!isActive()) {
             LifeData data = CacheStore.get("LIFE_PAGE_CACHE", LifeData.class);
             if (data != null) {
                 adapter.setList(buildLists(data));
@@ -94,7 +94,7 @@ public class LifePresenter extends BasePresenter<LifeView> {
                                 adapter.setList(buildLists(lifeData));
                                 // Once this is set, later calls skip the cache read and only
                                 // refresh from the network.
-                                view.setDataLoaded(true);
+                                setActive(true);
                             }
                         }
                     })
@@ -103,14 +103,14 @@ public class LifePresenter extends BasePresenter<LifeView> {
                         @Override
                         protected void onStart() {
                             super.onStart();
-                            view.showLoading();
+                            view.startRefreshing();
                             refreshable = false;
                         }
 
                         @Override
                         public void onTerminate() {
                             super.onTerminate();
-                            view.hideLoading();
+                            view.stopRefreshing();
                             refreshable = true;
                         }
                     });

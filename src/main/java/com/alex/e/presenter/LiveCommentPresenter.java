@@ -58,7 +58,7 @@ public class LiveCommentPresenter extends HostViewPresenter<LiveCommentCallback>
 
         if (mode == LiveCommentListFragment.MODE_APPEND) {
             //loading more
-            host.showLoadMore(true);
+            host.endLoadMore(true);
         }
 
         StringBuilder url = new StringBuilder(ApiUrls.SOCKET_URL);
@@ -125,7 +125,7 @@ public class LiveCommentPresenter extends HostViewPresenter<LiveCommentCallback>
                 // The row is looked up when an item is tapped, not when the menu opens. Actions
                 // match on title text, so the titles added above and the cases below must stay
                 // identical.
-                LiveResponse response = host.getResponse(position);
+                LiveResponse response = host.getComment(position);
                 switch (item.getTitle().toString()) {
                     case "@TA":
                         // The parent fragment must be a LiveCommentMainFragment or null; anything

@@ -208,7 +208,7 @@ public class LivePresenter extends BaseInputPresenter<LiveCommentView> implement
                     runOnUi(new Runnable() {
                         @Override
                         public void run() {
-                            host.onNewMessage(response);
+                            host.onLiveResponse(response);
                         }
                     });
                 }
@@ -226,9 +226,9 @@ public class LivePresenter extends BaseInputPresenter<LiveCommentView> implement
                             // is_own == 1 marks this client's own login, reported with the room id
                             // from liveInfo. Any other value goes to onUserLogin.
                             if (loginResponse.is_own == 1) {
-                                host.onOwnLogin(loginResponse.socket_user_id, liveInfo.socket_room_id);
+                                host.setupChatTabs(loginResponse.socket_user_id, liveInfo.socket_room_id);
                             } else {
-                                host.onUserLogin(loginResponse);
+                                host.onLoginResponse(loginResponse);
                             }
                         }
                     });
@@ -322,14 +322,14 @@ public class LivePresenter extends BaseInputPresenter<LiveCommentView> implement
 
     @Override
     protected void doSend() {
-        host.onSendClicked();
+        host.sendComment();
     }
 
     @Override
     protected void updateBadge() {
         super.updateBadge();
         // Mirrors the badge visibility to the host after the base class has updated it.
-        host.setBadgeVisible(badgeView.isShown());
+        host.onShangStateChanged(badgeView.isShown());
     }
 
     @Override

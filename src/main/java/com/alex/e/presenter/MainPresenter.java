@@ -143,7 +143,7 @@ public class MainPresenter extends HostViewPresenter<MainView> implements PushVi
 
     @Override
     public void onPushDismiss() {
-        host.dismissPush();
+        host.onDataEmpty();
     }
 
     @Override
@@ -274,7 +274,7 @@ public class MainPresenter extends HostViewPresenter<MainView> implements PushVi
     public void onResumeRefresh() {
         notifier.handlePendingUri();
 
-        host.refreshOnResume();
+        host.createBehindTransformer();
 
         notifier.handlePushIntent();
 
@@ -287,7 +287,7 @@ public class MainPresenter extends HostViewPresenter<MainView> implements PushVi
         if (AppConfig2.lastUpdateTime != 0 && setting != null && setting.other != null
                 && setting.other.page_auto_refresh_interval_time != 0 && System.currentTimeMillis() - AppConfig2.lastUpdateTime >=
                 setting.other.page_auto_refresh_interval_time * 1000) {
-            host.autoRefresh();
+            host.createAboveTransformer();
         }
     }
 

@@ -104,7 +104,7 @@ public class OfficialAccountPresenter extends HostViewPresenter<ItemRemovalListe
         ApiClient.getApi().post("wechat", "officialAccountSingleDelete", RequestParams.buildParams("mark", item.official_account_mark)).a(bindLifecycle()).a(RxSchedulers.applySchedulers()).b(new EmptyConsumer() {
             public void onResult(Result result) throws Exception {
                 if (TextUtils.equals("operate_prompt_success", result.action)) {
-                    view.removeItem(item);
+                    view.onItemRemoved(item);
                 }
                 ResultHandler.handleResult(getContext(), result);
             }

@@ -35,6 +35,6 @@ public class PhoneEntryPresenter extends HostViewPresenter<SearchKeywordListener
 
     @Override
     public void showText(String text) {
-        host.showText(text);
+        host.setGender(text);
     }
 }

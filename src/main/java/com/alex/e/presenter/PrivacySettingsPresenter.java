@@ -58,7 +58,7 @@ public class PrivacySettingsPresenter extends HostViewPresenter<RecyclerViewProv
     @Override
     public void onStart2() {
         adapter = new SystemSetAdapter();
-        adapter.setRecyclerView(host.getRecyclerView());
+        adapter.bindToRecyclerView(host.getRecyclerView());
         adapter.setItemListener(new BaseRecyclerAdapter.EmptyItemListener(){
             @Override
             public void onItemClick(View view, int position) {
@@ -100,7 +100,7 @@ public class PrivacySettingsPresenter extends HostViewPresenter<RecyclerViewProv
                     case 2:
                         // Saves the preference first, then asks the host to refresh its list.
                         PreferenceHelper.setNetSet(getContext(), isChecked);
-                        host.refreshList();
+                        host.onSettingsChanged();
                         break;
                     case 3:
                         PreferenceHelper.setBlackBg(getContext(), isChecked);

@@ -177,7 +177,7 @@ public class PublishPresenter extends BasePresenter<PublishView2> implements Act
     }
 
     public void dismissView() {
-        view.dismiss();
+        view.resetToFirstPage();
     }
 
     @Override

@@ -14,6 +14,6 @@ public class RefreshPresenter extends BasePresenter<ChatView> {
    */
   @Override
   public void init() {
-	view.refresh();
+	view.refreshAll();
   }
 }

@@ -48,7 +48,7 @@ public class SettingsMenuPresenter extends HostViewPresenter<RecyclerViewProvide
     @Override
     public void onStart2() {
         adapter = new SystemSetAdapter();
-        adapter.setRecyclerView(host.getRecyclerView());
+        adapter.bindToRecyclerView(host.getRecyclerView());
         adapter.setItemListener(new BaseRecyclerAdapter.EmptyItemListener(){
             @Override
             public void onItemClick(View view, int position) {

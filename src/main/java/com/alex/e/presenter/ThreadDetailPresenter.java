@@ -187,7 +187,7 @@ public class ThreadDetailPresenter
         showImageViewer(imageView, index, images);
         imageBrowsing = false;
       } else {
-        host.showNoImage();
+        host.reportPreviewPicture();
       }
     }
   }
@@ -248,12 +248,12 @@ public class ThreadDetailPresenter
         replies.imageThumbsUrls, null, replies.voiceInfos, replies.curPage, replies.totalPage,
         null);
     adapter.addData((Collection) items);
-    host.onRepliesUpdated();
-    host.onListUpdated();
+    host.increaseRepliesCount();
+    host.scrollToLastDelayed();
     // A totalPage of 0 in the reply result leaves the page count and indicator as they were.
     if (replies.totalPage != 0) {
       totalPage = replies.totalPage;
-      host.showPage(curPage, totalPage);
+      host.showPageNumber(curPage, totalPage);
     }
   }
 
@@ -274,7 +274,7 @@ public class ThreadDetailPresenter
     threadManager.setCollected(threadIndex.threadCollection == 1);
     this.threadSubject = threadIndex.threadSubject;
     // The shown count is replies plus praises; 12 replies and 5 praises show 17.
-    host.setCommentCount(threadIndex.other.replyNum + threadIndex.threadContent.praisetotalnum);
+    host.setRepliesCount(threadIndex.other.replyNum + threadIndex.threadContent.praisetotalnum);
 
     permissions = new Permissions();
     permissions.adminBanPermission = threadIndex.adminBanPermission;
@@ -305,7 +305,7 @@ public class ThreadDetailPresenter
 
     shareBean = threadIndex.share;
     reward = threadIndex.reward;
-    host.showPage(curPage, totalPage);
+    host.showPageNumber(curPage, totalPage);
   }
 
   /**
@@ -325,7 +325,7 @@ public class ThreadDetailPresenter
 
   @Override
   public void loadMore() {
-    host.loadMore();
+    host.showTopBottomPageIcon();
   }
 
   public void loadNextPage() {
@@ -476,7 +476,7 @@ public class ThreadDetailPresenter
                           && !TextUtils.isEmpty(locatedPid)) {
                         scrollToLocPid();
                       } else {
-                        host.scrollToTop();
+                        host.scrollToFloor(0);
                       }
                     } else {
                       scrollToFirstFloor();
@@ -501,7 +501,7 @@ public class ThreadDetailPresenter
                       adapter.a(0, items);
                       upPage--;
                     }
-                    host.scrollToTop();
+                    host.scrollToFloor(0);
                   }
                   // The reply screen opens only after the list is filled, because findLocatedReply
                   // searches the loaded items for a type 5 wrapper with locatedPid. With no match
@@ -586,7 +586,7 @@ public class ThreadDetailPresenter
           }
           break;
         case 300:
-          host.closeDetail();
+          host.sendFragCallback();
           break;
         case 400:
           host.refresh();
@@ -682,15 +682,15 @@ public class ThreadDetailPresenter
         // message must be a decimal integer string holding the new total page count; anything else
         // throws NumberFormatException.
         totalPage = Integer.valueOf(message);
-        host.showPage(curPage, totalPage);
+        host.showPageNumber(curPage, totalPage);
       }
-      host.onFloorRemoved();
+      host.decreaseRepliesCount();
     }
   }
 
   public void loadPage(int position, boolean reload) {
     if (!reload) {
-      host.scrollToTop();
+      host.scrollToFloor(0);
       // Example: position 4 gives upPage 3 and downPage 4, and positions 1 and 2 both give upPage
       // 1. A reload ignores position and restarts from page 1 with type 5.
       upPage = position > 2 ? position - 1 : 1;
@@ -1158,7 +1158,7 @@ public class ThreadDetailPresenter
   }
 
   @Override public void showDetailEmpty() {
-    host.closeDetail();
+    host.sendFragCallback();
   }
 
   /**
@@ -1206,7 +1206,7 @@ public class ThreadDetailPresenter
   }
 
   @Override public void onReset() {
-    host.onRepliesUpdated();
+    host.increaseRepliesCount();
   }
 
   public void moveTopic(String fid) {
@@ -1236,7 +1236,7 @@ public class ThreadDetailPresenter
       curPage = adapter.h(adapterPosition).curPage;
     }
     if (needUpdate) {
-      host.showPage(curPage, totalPage);
+      host.showPageNumber(curPage, totalPage);
     }
   }
 
@@ -1547,7 +1547,7 @@ public class ThreadDetailPresenter
   }
 
   public void scrollToTop() {
-    host.scrollToTop();
+    host.scrollToFloor(0);
   }
 
   /**

@@ -115,7 +115,7 @@ public class TimelinePresenter extends HostViewPresenter<OnLikeListener> impleme
 
     @Override
     public void showPraiseState(PraisePresenter.PraiseTarget praiseTarget, int id, boolean success) {
-        host.onPraiseStateChanged(praiseTarget, id, success);
+        host.onLike(praiseTarget, id, success);
     }
 
 

@@ -74,7 +74,7 @@ public class TopicHeaderPresenter extends HostViewPresenter<ItemActionListener> 
                         // Only the "operate_prompt_success" action updates the item at position;
                         // other outcomes are left to ResultHandler.
                         if (TextUtils.equals(bean.action, "operate_prompt_success")) {
-                            view.onAttentionChanged(position);
+                            view.toggleAttent(position);
                         }
                     }
 

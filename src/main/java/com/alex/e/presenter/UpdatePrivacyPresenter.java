@@ -39,7 +39,7 @@ public class UpdatePrivacyPresenter extends HostViewPresenter<UpdatePrivacyView>
                         // host is notified only when action equals "operate_prompt_success". Other
                         // actions are not reported to it.
                         if(TextUtils.equals(result.action, "operate_prompt_success"))
-                            host.onPrivacyUpdated(type, num);
+                            host.onPrivacyChanged(type, num);
                     }
                 })
                 .subscribe(new NoOpSubscriber<Result>());

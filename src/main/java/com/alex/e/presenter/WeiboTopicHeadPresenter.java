@@ -28,7 +28,7 @@ public class WeiboTopicHeadPresenter extends HostViewPresenter<TopicListCallback
         root.setOnClickListener(this);
         newll.setOnClickListener(this);
         hotll.setOnClickListener(this);
-        host.addHeaderView(headerView);
+        host.onEmptyClick(headerView);
     }
 
 

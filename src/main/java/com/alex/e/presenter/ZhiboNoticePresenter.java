@@ -47,7 +47,7 @@ public class ZhiboNoticePresenter extends HostViewPresenter<ItemStateListener> {
                         // already handled any prompt.
                         if (TextUtils.equals("operate_prompt_success", result.action)) {
                             //成功
-                            host.onNoticeChanged(result, position);
+                            host.toggleIsSet(result, position);
                         }
                     }
                 })

@@ -12,7 +12,7 @@ import com.alex.app.util.ImageUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ImagePickerAdapter extends SpanAdapter {
+public class ImagePickerAdapter extends SpanAdapter<String> {
 
     private OnAddClickListener listener2;
     private List<String>       items;

@@ -12,7 +12,7 @@ import com.alex.app.util.StringUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PublishBeanAdapter extends SpanAdapter {
+public class PublishBeanAdapter extends SpanAdapter<PublishBean> {
 
     private PublishBean addBean;
 
@@ -55,7 +55,7 @@ public class PublishBeanAdapter extends SpanAdapter {
             ImageUtils.loadLocalImage(R.drawable.thread_pulish_add, image);
             holder.b(R.id.iv_delete, false);
         }
-        bindItemClick(holder, true);
+        bindItemListeners(holder, true);
     }
 
     public void addItem(PublishBean bean) {

@@ -269,7 +269,7 @@ public class ImagePlugin extends InputPlugin {
         onClick();
     }
 
-    public class ImagePickerAdapter extends SpanAdapter {
+    public class ImagePickerAdapter extends SpanAdapter<String> {
         @Override
         public void putLayoutRes(int from, int to) {
             int size = data.size();
@@ -319,7 +319,7 @@ public class ImagePlugin extends InputPlugin {
         }
 
         @Override
-        protected void a(com.chad.library.a.a.c_2 helper, Object item) {
+        protected void a(com.alex.app.adapter.base.BaseViewHolder helper, String item) {
             bindItem(((ItemViewHolder) helper), (String) item);
         }
 

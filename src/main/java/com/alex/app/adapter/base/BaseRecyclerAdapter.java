@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Base adapter adding item listeners, empty view variants and a custom load-more view
  */
-public abstract class BaseRecyclerAdapter<T> extends com.chad.library.a.a.b_2 {
+public abstract class BaseRecyclerAdapter<T> extends com.chad.library.a.a.b_2<T, BaseViewHolder> {
   private com.chad.library.a.a.b_2.e_2 loadMoreListener;
 
   private Boolean emptyCache;
@@ -305,6 +305,46 @@ public abstract class BaseRecyclerAdapter<T> extends com.chad.library.a.a.b_2 {
     c(requestLoadMoreListener);
   }
 
+  /** The adapter's data list (the same list getData() returns). */
+  public List<T> getList() {
+    return x();
+  }
+
+  public List<T> getItems() {
+    return x();
+  }
+
+  public T getItemAt(int position) {
+    return x().get(position);
+  }
+
+  /** Removes the item at the data position, as c(int) does. */
+  public void removeItemAt(int position) {
+    c(position);
+  }
+
+  public void removeAt(int position) {
+    c(position);
+  }
+
+  public void removeItem(int position) {
+    c(position);
+  }
+
+  public void attachTo(RecyclerView recyclerView) {
+    a(recyclerView);
+  }
+
+  public int getHeaderCount() {
+    return y();
+  }
+
+  /** The child view viewId of the row at data position, or null while that row is not laid out. */
+  public View getChildView(int position, int viewId) {
+    RecyclerView.ViewHolder holder = o() == null ? null : o().findViewHolderForLayoutPosition(position + y());
+    return holder == null ? null : holder.itemView.findViewById(viewId);
+  }
+
   public void removeItem(T item) {
     int index = x().indexOf(item);
     if (index > -1) {
@@ -312,6 +352,16 @@ public abstract class BaseRecyclerAdapter<T> extends com.chad.library.a.a.b_2 {
     } else {
       notifyDataSetChanged();
     }
+  }
+
+  /** The empty view's text: the primary text, shown by empty type 1. */
+  public void setEmptyText(String emptyText) {
+    setPrimaryText(emptyText);
+  }
+
+  /** A tap on the empty view puts the loading view back while the list reloads. */
+  public void handleEmptyClick(View view) {
+    showLoading();
   }
 
   public void setSecondaryText(String secondaryText) {

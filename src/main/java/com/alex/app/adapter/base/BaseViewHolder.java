@@ -47,6 +47,19 @@ public class BaseViewHolder extends com.chad.library.a.a.c_2 {
     return this;
   }
 
+  /** Sets the text as given; unlike setText, empty text does not hide the view. */
+  public BaseViewHolder setTextValue(@IdRes int viewId, String value) {
+    TextView view = (TextView) c(viewId);
+    view.setText(value);
+    return this;
+  }
+
+  /** Visible, or GONE. */
+  public BaseViewHolder setVisibleById(@IdRes int viewId, boolean visible) {
+    c(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
+    return this;
+  }
+
   public BaseViewHolder loadImage(@IdRes int viewId, String imgUrl) {
     ImageView view = (ImageView) c(viewId);
     ImageUtils.loadImage(imgUrl, view);

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Multiple item type adapter, each item type mapped to a layout
  */
-public abstract class MultiItemTypeAdapter<T> extends BaseRecyclerAdapter {
+public abstract class MultiItemTypeAdapter<T> extends BaseRecyclerAdapter<T> {
   /**
    * Created on the first setLayoutRes call. getLayoutRes throws NullPointerException if no layout
    * was ever registered.
@@ -57,7 +57,34 @@ public abstract class MultiItemTypeAdapter<T> extends BaseRecyclerAdapter {
     return (BaseViewHolder) d(parent, getLayoutRes(viewType));
   }
 
-  protected abstract int getItemType(T item);
+  /**
+   * The layout index of an item. Subclasses override this, getDefItemViewType(Object) or
+   * getLayoutType(T); each default hands on to the next, and the last gives 0.
+   */
+  protected int getItemType(Object item) {
+    return getDefItemViewType(item);
+  }
+
+  protected int getDefItemViewType(Object item) {
+    return getLayoutType((T) item);
+  }
+
+  protected int getLayoutType(T item) {
+    return 0;
+  }
+
+  /** Binds a row through convert(BaseViewHolder, Object) or bindItem(BaseViewHolder, T), whichever is overridden. */
+  @Override
+  protected void a(BaseViewHolder helper, T item) {
+    convert(helper, (Object) item);
+  }
+
+  protected void convert(BaseViewHolder helper, Object item) {
+    bindItem(helper, (T) item);
+  }
+
+  protected void bindItem(BaseViewHolder holder, T item) {
+  }
 
   @Override
   protected com.chad.library.a.a.c_2 b(ViewGroup parent, int viewType) {

@@ -8,7 +8,8 @@ public abstract class SpanAdapter<T> extends MultiItemTypeAdapter<T> {
   }
 
   /**
-   * Abstract hook taking a position and a span value. Each subclass decides how to store it.
+   * Moves the item at fromIndex to toIndex (called by the drag callback). Each subclass decides
+   * which items may move.
    */
-  public abstract void setSpan(int position, int span);
+  public abstract void putLayoutRes(int fromIndex, int toIndex);
 }

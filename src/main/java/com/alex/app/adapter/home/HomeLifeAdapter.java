@@ -23,7 +23,7 @@ public class HomeLifeAdapter extends BaseRecyclerAdapter<HomeLife.ListBean> {
                 .b(R.id.tv_count, item.getClick_num())
                 .b(R.id.tv_count_per, true)
                 .b(R.id.iv_over, item.getApply_status_num() == 0);
-        viewHolder.a(R.id.iv_content, item.getImage_url(), isLoadMoreAllowed());
+        viewHolder.loadRoundImage(R.id.iv_content, item.getImage_url(), isLoadMoreAllowed());
         if (!TextUtils.isEmpty(item.getCateogry_color())) {
             RoundTextView typeTv = viewHolder.c(R.id.tv_type);
             typeTv.getDelegate().a(Color.parseColor(item.getCateogry_color()));

@@ -18,7 +18,7 @@ public class HomeOriginalAdapter extends BaseRecyclerAdapter<HomeOriginalList.Li
 
     @Override
     protected void convert(BaseViewHolder viewHolder, HomeOriginalList.ListBean item) {
-        viewHolder.a(R.id.iv_image, item.getImage_url(), isLoadMoreAllowed());
+        viewHolder.loadRoundImage(R.id.iv_image, item.getImage_url(), isLoadMoreAllowed());
         viewHolder.b(R.id.tv_title, item.getTitle());
         viewHolder.b(R.id.tv_reply_num_2, item.getTime());
         viewHolder.c(R.id.tv_reply_num).setVisibility(View.GONE);

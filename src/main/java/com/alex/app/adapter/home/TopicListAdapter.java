@@ -14,7 +14,7 @@ import com.alex.app.util.ThreadListBuilder;
 
 import java.util.List;
 
-public class TopicListAdapter extends MultiItemTypeAdapter {
+public class TopicListAdapter extends MultiItemTypeAdapter<TopLine> {
 
     public TopicListAdapter() {
         super(null);
@@ -36,18 +36,18 @@ public class TopicListAdapter extends MultiItemTypeAdapter {
     protected void bindTopLine(BaseViewHolder holder, final TopLine content) {
         switch (holder.getItemViewType()) {
             case 0:// weibo
-                holder.a(R.id.tv_content, content.content);
+                holder.setTextValue(R.id.tv_content, content.content);
                 List<WeiboPhoto> photos = content.photo;
                 if (!ListUtil.isEmpty(photos)) {
                     holder.b(R.id.ll_imgs_parent, true);
                     int num = photos.size();
-                    holder.a(R.id.iv_img1, photos.get(0).url, isLoadMoreAllowed());
+                    holder.loadRoundImage(R.id.iv_img1, photos.get(0).url, isLoadMoreAllowed());
                     if (num > 1) {
-                        holder.a(R.id.iv_img2, photos.get(1).url, isLoadMoreAllowed());
+                        holder.loadRoundImage(R.id.iv_img2, photos.get(1).url, isLoadMoreAllowed());
                     }
                     holder.b(R.id.iv_img2, num > 1);
                     if (num > 2) {
-                        holder.a(R.id.iv_img3, photos.get(2).url, isLoadMoreAllowed());
+                        holder.loadRoundImage(R.id.iv_img3, photos.get(2).url, isLoadMoreAllowed());
                         holder.b(R.id.photoNum, content.photonum + "");
                     }
                     holder.b(R.id.iv_img3, num > 2);
@@ -56,8 +56,8 @@ public class TopicListAdapter extends MultiItemTypeAdapter {
                 }
 
                 holder.b(R.id.name, content.username);
-                holder.b(R.id.like, content.praises, "");
-                holder.a(R.id.time, content.postdate);
+                holder.setSuffixedText(R.id.like, content.praises, "");
+                holder.setTextValue(R.id.time, content.postdate);
                 holder.d(R.id.tv_content, HomeSaveStore.isHomeSaved(content.info_unique_id) ?
                         ContextCompat.getColor(mContext, R.color.text_gray_new_99) :
                         ContextCompat.getColor(mContext, R.color.text_33)
@@ -71,7 +71,7 @@ public class TopicListAdapter extends MultiItemTypeAdapter {
                 } else {
                     holder.b(R.id.tv_desc, false);
                 }
-                holder.a(R.id.iv_ad, content.imageurl, isLoadMoreAllowed());
+                holder.loadRoundImage(R.id.iv_ad, content.imageurl, isLoadMoreAllowed());
                 holder.d(R.id.tv_desc, HomeSaveStore.isHomeSaved(content.info_unique_id) ?
                         ContextCompat.getColor(mContext, R.color.text_gray_new_99) :
                         ContextCompat.getColor(mContext, R.color.text_33)
@@ -79,15 +79,15 @@ public class TopicListAdapter extends MultiItemTypeAdapter {
                 break;
 
             case 2:// normal
-                holder.a(R.id.iv_image, content.pics, isLoadMoreAllowed());
+                holder.loadRoundImage(R.id.iv_image, content.pics, isLoadMoreAllowed());
                 holder.b(R.id.tv_title, content.title.trim());
                 String hits = "0".equals(content.hits) || "-1".equals(content.hits) ? "" : content.hits;
                 if (!TextUtils.isEmpty(hits)) {
-                    holder.a(R.id.tv_reply_num, ThreadListBuilder.formatCount(Integer.parseInt(hits)), "");
+                    holder.setPrefixedText(R.id.tv_reply_num, ThreadListBuilder.formatCount(Integer.parseInt(hits)), "");
                 } else {
                     holder.b(R.id.tv_reply_num, false);
                 }
-                holder.a(R.id.tv_reply_num_2, content.fromsource);
+                holder.setTextValue(R.id.tv_reply_num_2, content.fromsource);
                 holder.b(R.id.rtv_top, content.istop == 1);
                 holder.b(R.id.rtv_adv, content.isadv == 1);
                 holder.b(R.id.rll_hot, content.ishot == 1);

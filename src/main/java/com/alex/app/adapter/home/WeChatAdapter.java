@@ -16,7 +16,7 @@ public class WeChatAdapter extends BaseRecyclerAdapter<WeChatItem> {
 
     @Override
     protected void convert(BaseViewHolder viewHolder, WeChatItem item) {
-        viewHolder.a(R.id.iv_image, item.image_url, isLoadMoreAllowed());
+        viewHolder.loadRoundImage(R.id.iv_image, item.image_url, isLoadMoreAllowed());
         viewHolder.b(R.id.tv_title, item.title)
                 .b(R.id.tv_reply_num, item.update_time)
                 .b(R.id.tv_reply_num_2, item.official_account_name)

@@ -411,14 +411,14 @@ public class ThreadPublishActivity extends BaseActivityV2 implements StringCallb
             if (presenter.getTopicType() != null) {
                 if (TextUtils.equals(presenter.getTopicType().id, item.id)) {
                     helper.setTextColor(R.id.tv_content, ContextCompat.getColor(context, R.color.white));
-                    helper.setBackgroundResource(R.id.tv_content, R.drawable.rv_wechat_yellow);
+                    helper.setBackgroundRes(R.id.tv_content, R.drawable.rv_wechat_yellow);
                 } else {
                     helper.setTextColor(R.id.tv_content, ContextCompat.getColor(context, R.color.text_33));
-                    helper.setBackgroundResource(R.id.tv_content, R.drawable.rv_wechat_f2);
+                    helper.setBackgroundRes(R.id.tv_content, R.drawable.rv_wechat_f2);
                 }
             } else {
                 helper.setTextColor(R.id.tv_content, ContextCompat.getColor(context, R.color.text_33));
-                helper.setBackgroundResource(R.id.tv_content, R.drawable.rv_wechat_f2);
+                helper.setBackgroundRes(R.id.tv_content, R.drawable.rv_wechat_f2);
             }
 
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) ((TextView) helper.getView(R.id.tv_content)).getLayoutParams();

@@ -15,7 +15,7 @@ import com.chad.library.a.a.c_2;
  * Layout index matches the value getItemType returns: 0 for the one-image layout, 1 for the
  * three-image layout.
  */
-public class ForumImageAdapter extends MultiItemTypeAdapter {
+public class ForumImageAdapter extends MultiItemTypeAdapter<ForumThread> {
 
     /* * 0->最新发表
      * 1->最新回复
@@ -85,7 +85,7 @@ public class ForumImageAdapter extends MultiItemTypeAdapter {
     }
 
     @Override
-    protected void convert(c_2 holder, Object item) {
+    protected void convert(BaseViewHolder holder, Object item) {
         // Every item must be a ForumThread, or the cast fails.
         bindThread((BaseViewHolder) holder, (ForumThread) item);
     }

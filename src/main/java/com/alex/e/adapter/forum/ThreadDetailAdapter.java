@@ -261,7 +261,7 @@ public class ThreadDetailAdapter extends MultiItemTypeAdapter {
                 // "join_after_public" and the user has joined.
                 voteOptionAdapter.setShowProgress(TextUtils.equals(poll.getResultShowStatus(), "direct_public")
                         || (TextUtils.equals(poll.getResultShowStatus(), "join_after_public") && poll.getUserJoinStatus() == 1));
-                voteOptionAdapter.setListData(poll.getOptions());
+                voteOptionAdapter.setList(poll.getOptions());
                 voteOptionAdapter.setMaxChoices(poll.getChoiceMaxNum());
                 rvVoteView.setAdapter(voteOptionAdapter);
                 voteOptionAdapter.setItemListener(new BaseRecyclerAdapter.ItemListener() {

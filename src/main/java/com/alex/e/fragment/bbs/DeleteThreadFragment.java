@@ -203,7 +203,7 @@ public class DeleteThreadFragment extends BaseSetFragment {
         this.settings.add(this.createSwitchItem("扣除积分", false, true));
         this.settings.add(this.createSwitchItem("消息通知", false, false));
         this.recyclerHelper.notifyDataSetChanged();
-        this.recyclerHelper.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        this.recyclerHelper.setCheckedListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SystemSet object = (SystemSet) buttonView.getTag();

@@ -139,7 +139,7 @@ public class MergeThreadFragment extends BaseSetFragment implements BaseDialogFr
                 }
             }
         });
-        this.recyclerHelper.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        this.recyclerHelper.setCheckedListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SystemSet object = (SystemSet) buttonView.getTag();

@@ -144,8 +144,8 @@ public class PingListFragment extends PagedListFragment<PingList, PingListFragme
 
         @Override
         protected void convert(final BaseViewHolder holder, final PingList item) {
-            holder.setImageUrl(R.id.icon, item.getIcon())
-                    .bindText(R.id.tv_name, item.getUsername());
+            holder.loadImage(R.id.icon, item.getIcon())
+                    .setText(R.id.tv_name, item.getUsername());
 
             holder.setGenderImage(R.id.iv_sex, item.getGender());
             // Rating rows show the record text, device, date and credit. Tip rows show only descr
@@ -162,10 +162,10 @@ public class PingListFragment extends PagedListFragment<PingList, PingListFragme
                 } else {
                     holder.setVisible(R.id.tv_text, false);
                 }
-                holder.setText(R.id.tv_frommob, item.getFrommob()).bindText(R.id.tv_date, item.getPingdate())
-                        .setTextColor2(R.id.tv_jifen, item.getIntegral_descr_color()).bindText(R.id.tv_jifen, item.getIntegral_descr());
+                holder.setText(R.id.tv_frommob, item.getFrommob()).setText(R.id.tv_date, item.getPingdate())
+                        .setTextColor2(R.id.tv_jifen, item.getIntegral_descr_color()).setText(R.id.tv_jifen, item.getIntegral_descr());
             } else {
-                holder.bindText(R.id.tv_jifen, item.getDescr()).setTextColor2(R.id.tv_date, item.getTime());
+                holder.setText(R.id.tv_jifen, item.getDescr()).setTextColor2(R.id.tv_date, item.getTime());
             }
             bindHeaderListeners(holder, true, R.id.icon, R.id.tv_name);
         }

@@ -174,7 +174,7 @@ public class PushTopicFragment extends BaseSetFragment {
             }
         });
 
-        recyclerHelper.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        recyclerHelper.setCheckedListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SystemSet set = (SystemSet) buttonView.getTag();

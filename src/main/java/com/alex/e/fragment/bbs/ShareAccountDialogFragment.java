@@ -257,7 +257,7 @@ public class ShareAccountDialogFragment extends BottomSheetDialogFragment implem
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         adapter = new ShareAccountAdapter();
-        adapter.setRecyclerView(recyclerView);
+        adapter.bindToRecyclerView(recyclerView);
         ImageUtils.loadImage(AppState.getUserData().bbsUserIcon, ivIcon);
 
         ivClear.setOnClickListener(this);

@@ -107,7 +107,7 @@ public class ShieldFragment extends BaseSetFragment {
         settings.add(createSwitchItem("消息通知", false, false));
         recyclerHelper.notifyDataSetChanged();
 
-        recyclerHelper.setCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        recyclerHelper.setCheckedListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SystemSet systemSet = (SystemSet) buttonView.getTag();

@@ -165,7 +165,7 @@ public class SinkTopicFragment extends BaseSetFragment {
             }
         });
 
-        recyclerHelper.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        recyclerHelper.setCheckedListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SystemSet set = (SystemSet) buttonView.getTag();

@@ -218,7 +218,7 @@ public class ThreadPublishFourmFragment extends BaseFragment {
                     .setText(R.id.thread_count, "帖子:" + entity.post_all_total_num)
                     .setText(R.id.count, !TextUtils.isEmpty(entity.descrip) ? entity.descrip : "");
 
-            setItemClickable(holder, true);
+            bindItemListeners(holder, true);
         }
     }
 
@@ -246,7 +246,7 @@ public class ThreadPublishFourmFragment extends BaseFragment {
             holder.setTextColor(R.id.textView, highlightColor);
             holder.setBackgroundColor(R.id.textView, backColor);
 
-            setItemClickable(holder, true);
+            bindItemListeners(holder, true);
 
         }
 

@@ -205,7 +205,7 @@ public class ThreadReportFragment extends BaseFragment {
                                 // The adapter is created in initViews. If that has not run yet,
                                 // the adapter is not updated, but reasons still holds the entries.
                                 if (adapter != null) {
-                                    adapter.setListData(reasons);
+                                    adapter.setList(reasons);
                                 }
                             }
                         }
@@ -213,7 +213,7 @@ public class ThreadReportFragment extends BaseFragment {
         } else {
             reasons.addAll(setting.thread.report_reason);
             if (adapter != null) {
-                adapter.setListData(reasons);
+                adapter.setList(reasons);
             }
         }
     }

@@ -205,7 +205,7 @@ public class MoneyNoticeFragment extends BaseListFragment<HongbaoMsg> {
                     public void onClick(View view) {
                         reloadList();
                         // 刷新后，不要再显示头部
-                        adapter.removeHeaderView();
+                        adapter.removeAllHeaderView();
                     }
                 });
             }
@@ -215,7 +215,7 @@ public class MoneyNoticeFragment extends BaseListFragment<HongbaoMsg> {
 
         } else {
             if (headerView != null) {
-                adapter.removeHeaderView();
+                adapter.removeAllHeaderView();
                 headerView = null;
             }
             setupLoadMore();
@@ -301,8 +301,8 @@ public class MoneyNoticeFragment extends BaseListFragment<HongbaoMsg> {
 
         @Override
         protected void convert(BaseViewHolder helper, HongbaoMsg item) {
-            TextView tvContent = (TextView) helper.findView(R.id.tv_content);
-            LinearLayout llClickBg = (LinearLayout) helper.findView(R.id.ll_click_bg);
+            TextView tvContent = (TextView) helper.getView(R.id.tv_content);
+            LinearLayout llClickBg = (LinearLayout) helper.getView(R.id.ll_click_bg);
             if (!TextUtils.equals(item.getExtra_page().getType(), "none")) {
                 tvContent.setPadding(0, ScreenUtils.dpToPx(12), 0, ScreenUtils.dpToPx(12));
                 llClickBg.setVisibility(View.VISIBLE);
@@ -314,7 +314,7 @@ public class MoneyNoticeFragment extends BaseListFragment<HongbaoMsg> {
                     .setText(R.id.tv_content, item.getContent())
                     .setText(R.id.tv_date, item.getModified_time());
 
-            LinearLayout llMoney = (LinearLayout) helper.findView(R.id.ll_money);
+            LinearLayout llMoney = (LinearLayout) helper.getView(R.id.ll_money);
             if (!TextUtils.equals("0", item.getMoney())) {
                 llMoney.setVisibility(View.VISIBLE);
                 helper.setText(R.id.tv_money, (CharSequence) String.valueOf(item.getMoney()));

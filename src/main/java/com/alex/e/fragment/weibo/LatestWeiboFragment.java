@@ -109,7 +109,7 @@ public class LatestWeiboFragment extends PagedListFragment<WeiboSuper.InfosBean,
 
     @Override
     protected void initAdapter() {
-        adapter = new SuperItemAdapter();
+        adapter = adapter2 = new SuperItemAdapter();
         adapter.setItemListener(new BaseRecyclerAdapter.EmptyItemListener() {
             @Override
             public void onItemClick(View view, int position) {

@@ -85,7 +85,7 @@ public class TagSearchFragment extends PagedListFragment<Weibo, VoiceAdapter> {
         mRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         mRecyclerView.setPadding(ScreenUtils.dp2px(8), 0, ScreenUtils.dp2px(8), 0);
         mRecyclerView.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.bg_color_new_f2));
-        adapter = new VoiceAdapter();
+        adapter = adapter2 = new VoiceAdapter();
 
         adapter.setItemListener(new BaseRecyclerAdapter.EmptyItemListener() {
             @Override

@@ -327,7 +327,7 @@ public class WeiboDetailFragment extends BaseFragment
     }
 
     @Override
-    public void setRefreshing(boolean clear) {
+    public void refreshData(boolean clear) {
         refresh();
     }
 }

@@ -83,7 +83,7 @@ public class WeiboListFragment extends PagedListFragment<Weibo, WeiboAdapter> im
 
     @Override
     protected View findSharedView(int position) {
-        return adapter.isContentType(position);
+        return adapter2.isContentType(position);
     }
 
     @Override
@@ -220,8 +220,8 @@ public class WeiboListFragment extends PagedListFragment<Weibo, WeiboAdapter> im
 
     @Override
     protected void initAdapter() {
-        adapter = new WeiboAdapter();
-        adapter.setReplyListener(new WeiboAdapter.ReplyListener() {
+        adapter = adapter2 = new WeiboAdapter();
+        adapter2.setReplyListener(new WeiboAdapter.ReplyListener() {
             @Override
             public void onLongClick(int position, Weibo weibo) {
                 weiboPresenter.onPraiseResult(false, position, weibo);

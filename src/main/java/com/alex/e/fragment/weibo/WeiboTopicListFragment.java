@@ -54,7 +54,7 @@ public class WeiboTopicListFragment extends PagedListFragment<WeiboTopic, MoreTo
 
     @Override
     protected void initAdapter() {
-        adapter = new MoreTopicAdapter();
+        adapter = adapter2 = new MoreTopicAdapter();
         topicPresenter.createHeaderView();
         adapter.setItemListener(new BaseRecyclerAdapter.EmptyItemListener() {
             @Override

@@ -12,7 +12,10 @@ import com.trello.rxlifecycle2.LifecycleTransformer;
  * through the view. release() drops the view.
  */
 public abstract class ContextPresenter<T extends HostView> {
-    protected T view;
+    /**
+     * Public: helpers that share a presenter (upload listeners) report through its view.
+     */
+    public T view;
 
     public ContextPresenter(T view) {
         this.view = view;

@@ -92,11 +92,11 @@ public class WeiboPresenter extends HostViewPresenter<WeiboDetailView> implement
                                 @Override
                                 public void onLocation(BDLocation locData) {
                                     super.onLocation(locData);
-                                    host.setRefreshing(false);
+                                    host.refreshData(false);
                                 }
                             }, false);
                         } else {
-                            host.setRefreshing(false);
+                            host.refreshData(false);
                         }
                     }
                 });
@@ -130,7 +130,7 @@ public class WeiboPresenter extends HostViewPresenter<WeiboDetailView> implement
     }
 
     @Override
-    public void onShare(Context context, View parent, String shareEntrance, String shareSummary,
+    public void share(Context context, View parent, String shareEntrance, String shareSummary,
                         String shareLink, String shareIcon, String feedUid, String act) {
         shareHelper.shareWeibo((FragmentHost) context, parent, shareEntrance, shareSummary,
                 shareLink, shareIcon, feedUid, act);

@@ -166,7 +166,7 @@ public class PersonalCenterPresenter extends HostViewPresenter<PersonalCenterVie
                     private Boolean handleSpaceResult(Result result) {
                         ResultHandler.handleResult(getContext(), result);
                         if (TextUtils.equals(result.action, "display_success")) {
-                            host.onUserSpaceLoaded();
+                            host.updateUserInfo();
                         }
                         return TextUtils.equals(result.action, "display_success");
                     }
@@ -377,7 +377,7 @@ public class PersonalCenterPresenter extends HostViewPresenter<PersonalCenterVie
 
     @Override
     public void refresh() {
-        host.refreshView();
+        host.updateFocusState();
     }
 
     public void pickCoverImage() {

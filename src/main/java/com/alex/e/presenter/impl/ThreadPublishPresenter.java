@@ -34,7 +34,6 @@ import com.alex.e.bean.global.AppGlobalSetting;
 import com.alex.e.bean.misc.Result;
 import com.alex.app.misc.AudioPlayer;
 import com.alex.app.misc.SpaceItemDecoration;
-import com.alex.e.module.feature.ThreadSubmitter;
 import com.alex.e.g.feature.VideoRecordPresenter;
 import com.alex.e.g.feature.VoiceRecordPresenter;
 import com.alex.app.net.ApiClient;
@@ -77,7 +76,7 @@ public class ThreadPublishPresenter extends HostViewPresenter<PublishView> imple
     private AppGlobalSetting globalSetting;
     private LinearLayout contentLayout;
 
-    private ThreadSubmitter submitHelper;
+    private com.alex.e.g.feature.ThreadPublishPresenter submitHelper;
     public int threadType;
     /**
      * Paragraph adapter that receives the next recorded video (onResult) or voice clip
@@ -97,7 +96,7 @@ public class ThreadPublishPresenter extends HostViewPresenter<PublishView> imple
 
     public ThreadPublishPresenter(PublishView host) {
         super(host);
-        submitHelper = new ThreadSubmitter(this);
+        submitHelper = new com.alex.e.g.feature.ThreadPublishPresenter(this);
     }
 
     private void setSending(boolean sending) {
@@ -820,7 +819,7 @@ public class ThreadPublishPresenter extends HostViewPresenter<PublishView> imple
 
     @Override
     public void hidePosting() {
-        host.hideLoading();
+        host.hideClearToast();
     }
 
     public String getFid() {

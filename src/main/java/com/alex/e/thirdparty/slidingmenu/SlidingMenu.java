@@ -216,7 +216,7 @@ public class SlidingMenu extends FrameLayout {
     }
 
     /**
-     * Whether the menu is open; the back key closes it then.
+     * Whether the menu is open, as isMenuShowing.
      */
     public boolean c() {
         return isMenuShowing();
@@ -257,7 +257,8 @@ public class SlidingMenu extends FrameLayout {
         if (animator != null) {
             animator.cancel();
         }
-        if (target > 0 && !menuShowing && openListener != null) {
+        // Opening is told once, as the menu leaves the closed position; a drag has told it already.
+        if (target > 0 && percentOpen == 0 && openListener != null) {
             openListener.onOpen();
         }
         if (!animate || getWidth() == 0 || percentOpen == target) {
@@ -453,7 +454,7 @@ public class SlidingMenu extends FrameLayout {
                     }
                     float sign = mode == LEFT ? 1 : -1;
                     float percent = downPercent + sign * dx / getMenuWidth();
-                    if (percentOpen == 0 && percent > 0 && !menuShowing && openListener != null) {
+                    if (percentOpen == 0 && percent > 0 && openListener != null) {
                         openListener.onOpen();
                     }
                     setPercentOpen(percent);

@@ -5,17 +5,17 @@ import com.alex.e.bean.user.HongBaoActData;
 import com.alex.e.ui.base.BaseView;
 
 /**
- * The main screen with its side menu, as its presenter drives it: session and refresh events,
+ * The main screen with its side menu, as its presenter drives it: session changes, refreshes,
  * pushes and red packets.
  */
 public interface MainView extends BaseView {
     /**
-     * The side menu has opened.
+     * The screen came back to the front: the side menu and the current page catch up.
      */
     void createBehindTransformer();
 
     /**
-     * The side menu has closed and the content is shown again.
+     * The auto-refresh interval has passed since the screen was last left.
      */
     void createAboveTransformer();
 
@@ -24,15 +24,12 @@ public interface MainView extends BaseView {
      */
     void refreshSession();
 
+    /**
+     * A push shown over the screen was dismissed.
+     */
     void onDataEmpty();
 
-    void onReceived(PushMessage message, boolean display);
+    void onReceived(PushMessage message, boolean inForeground);
 
     void showHongBao(HongBaoActData actData);
-
-    void dismissPush();
-
-    void refreshOnResume();
-
-    void autoRefresh();
 }

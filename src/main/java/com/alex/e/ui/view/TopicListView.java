@@ -2,5 +2,12 @@ package com.alex.e.ui.view;
 
 import com.alex.e.ui.base.BaseView;
 
+/**
+ * A list of weibo topics that loads itself from its request parameters.
+ */
 public interface TopicListView extends BaseView {
+    /**
+     * Reloads from the first page; isDismiss also dismisses the list's fragment state first.
+     */
+    void refreshData(boolean isDismiss);
 }

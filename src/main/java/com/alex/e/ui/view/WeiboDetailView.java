@@ -26,7 +26,10 @@ public interface WeiboDetailView extends BaseView {
 
     void onWeiboListAdded(List<Weibo> weiboList);
 
-    void setRefreshing(boolean refreshing);
+    /**
+     * Loads the list again from its first page, after the cached list was shown.
+     */
+    void refreshData(boolean fromErrorLayout);
 
     void onItemChanged(int position);
 
@@ -37,8 +40,8 @@ public interface WeiboDetailView extends BaseView {
     void onWeiboChanged(Weibo weibo);
 
     /**
-     * The weibo is gone from the screen (deleted, or its replies changed and it must be shown
-     * again).
+     * The presenter's weibo changed as a whole: deleted from a list, or its replies changed on
+     * the detail screen.
      */
     void onWeiboAdded(Weibo weibo);
 }

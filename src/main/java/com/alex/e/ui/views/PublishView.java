@@ -17,6 +17,9 @@ public interface PublishView extends BaseView {
      */
     void setToolsVisible(boolean visible, EditText editText);
 
+    /**
+     * Publishing ended; the progress shown meanwhile goes.
+     */
     void hideClearToast();
 
     /**
@@ -39,6 +42,4 @@ public interface PublishView extends BaseView {
      * The content changed; the publish button follows whether there is anything to publish.
      */
     void updateSubmitButton();
-
-    void hideLoading();
 }

@@ -93,8 +93,8 @@ public class BBSListView extends FrameLayout {
 
         @Override
         protected void convert(BaseViewHolder helper, CategoryItem item) {
-            helper.setCharText(R.id.textView, item.text);
-            helper.setSelected(R.id.yellow, item.highlighted);
+            helper.setTextValue(R.id.textView, item.text);
+            helper.setVisible(R.id.yellow, item.highlighted);
             int text_color, bg_color;
             if (item.highlighted){
                 text_color = ContextCompat.getColor(context, R.color.theme_orange);
@@ -138,14 +138,14 @@ public class BBSListView extends FrameLayout {
         @Override
         protected void convert(BaseViewHolder helper, SubForum item) {
             helper.loadImage(R.id.imageView, item.icon_url);
-            helper.setCharText(R.id.title, item.name)
+            helper.setTextValue(R.id.title, item.name)
                     .setTextColor2(R.id.count, !TextUtils.isEmpty(item.descrip) ? item.descrip : "");
             if (item.is_user_collect == 0){
-                helper.setCharText(R.id.collect, "收藏");
+                helper.setTextValue(R.id.collect, "收藏");
                 helper.setTextColor(R.id.collect, Color.WHITE);
                 helper.setBackgroundRes(R.id.collect, R.drawable.rv_wechat_yellow);
             }else {
-                helper.setCharText(R.id.collect, "已收藏");
+                helper.setTextValue(R.id.collect, "已收藏");
                 helper.setTextColor(R.id.collect, ContextCompat.getColor(context, R.color.text_gray_new_99));
                 helper.setBackgroundRes(R.id.collect, R.drawable.rv_wechat_grey_bb);
             }

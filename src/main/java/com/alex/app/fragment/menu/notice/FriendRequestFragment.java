@@ -176,7 +176,7 @@ public class FriendRequestFragment extends BaseListFragment<FriendRequest> {
                     @Override
                     public void onClick(View v) {
                         refreshData();
-                        adapter.removeHeaderView();
+                        adapter.removeAllHeaderView();
                     }
                 });
             }
@@ -185,7 +185,7 @@ public class FriendRequestFragment extends BaseListFragment<FriendRequest> {
             earlierMessagesShown = true;
         } else {
             if (earlierMessagesView != null) {
-                adapter.removeHeaderView();
+                adapter.removeAllHeaderView();
                 earlierMessagesView = null;
             }
             setupLoadMore();
@@ -227,7 +227,7 @@ public class FriendRequestFragment extends BaseListFragment<FriendRequest> {
     @Override
     protected void initAdapter() {
         adapter = new FriendRequestAdapter();
-        adapter.setEmptyItemListener(new BaseRecyclerAdapter.EmptyItemListener() {
+        adapter.setItemListener(new BaseRecyclerAdapter.EmptyItemListener() {
             @Override
             public void onItemClick(View view, final int position) {
                 super.onItemClick(view, position);
@@ -287,7 +287,7 @@ public class FriendRequestFragment extends BaseListFragment<FriendRequest> {
                     .drawable.ic_weibo_woman : 0));
             helper.setText(R.id.tv_ok, TextUtils.equals(item.getType(), "attention") ? "" : "");
             helper.setVisible(R.id.tv_ok, item.getIs_show_agree_button() == 1);
-            bindItemClickListeners(helper, true);
+            bindItemListeners(helper, true);
             bindChildClickListeners(helper, R.id.tv_ok, R.id.icon, R.id.tv_name);
         }
     }

@@ -161,7 +161,7 @@ public class PrivacySettingsFragment extends BaseSetFragment implements PrivacyC
                 }
             }
         });
-        recyclerHelper.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        recyclerHelper.setCheckedListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -58,7 +58,7 @@ public class ShowSetFragment extends BaseMvpFragment implements RecyclerViewProv
     }
 
     @Override
-    public void onFragmentResult() {
+    public void onSettingsChanged() {
         ((BaseFragment.FragmentListener)getActivity()).onStringResult("setResult");
     }
 

@@ -107,7 +107,7 @@ public class MessageSetFragment extends BaseSetFragment {
         settings.add(createSwitchItem("", userInfo.moneyMessageSoundRemindStatus == 1, true));
         settings.add(createSwitchItem("", userInfo.imJiGuangRemindStatus == 1, false));
         recyclerHelper.notifyDataSetChanged();
-        recyclerHelper.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        recyclerHelper.setCheckedListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SystemSet item = (SystemSet) buttonView.getTag();
