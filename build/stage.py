@@ -4,6 +4,7 @@
 Run from the project root after `mvn compile` (needs target/classes and target/generated-sources/aapt):
     python3 build/stage.py            # compute and rewrite pom.xml
     python3 build/stage.py --dry      # only print the counts
+    python3 build/stage.py --skip stubs/backend   # leave files under a path out this time
 """
 import os, re, subprocess, sys, tempfile
 
@@ -22,7 +23,8 @@ def main():
     cp = 'target/aar-classes:' + classpath()
     files = [os.path.join(d, f) for r in ROOTS for d, _, fs in os.walk(r) for f in fs if f.endswith('.java')]
     gen = [os.path.join(d, f) for d, _, fs in os.walk(GEN) for f in fs if f.endswith('.java')]
-    cand = set(files)
+    skip = [a for i, a in enumerate(sys.argv) if i and sys.argv[i - 1] == '--skip']
+    cand = {f for f in files if not any(f.startswith(p) for p in skip)}
     with tempfile.TemporaryDirectory() as tmp:
         while cand:
             with open(os.path.join(tmp, 'files'), 'w') as fl:

@@ -51,7 +51,7 @@ public abstract class BaseDelegate<T extends BasePresenter> implements View.OnCl
 
     public void handleTransitionIntent(int resultCode, Intent data) {
         if (presenter != null) {
-            presenter.routeTransitionIntent(resultCode, data);
+            presenter.routeResult(resultCode, data);
         }
     }
 
@@ -82,6 +82,27 @@ public abstract class BaseDelegate<T extends BasePresenter> implements View.OnCl
         // Unlike the click and result paths, this, isReady and refreshIfReady assume
         // createPresenter returned a presenter.
         presenter.setActive(loading);
+    }
+
+    /** A page shows no loading indicator of its own. */
+    @Override
+    public void hideLoading() {
+    }
+
+    @Override
+    public void setActionEnabled(boolean enabled) {
+        setEnabled(enabled);
+    }
+
+    /** Back is not taken by a page. */
+    @Override
+    public boolean onBackPressed2() {
+        return false;
+    }
+
+    @Override
+    public void refresh() {
+        refreshIfReady();
     }
 
     @Override

@@ -63,7 +63,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
 	 * 注册加载更多监听，滑到底部时请求下一页。
 	 */
 	public void setupLoadMore() {
-		getAdapter().a(new com.chad.library.a.a.b_2.e_2() {
+		getAdapter().setLoadMoreListener(new com.chad.library.a.a.b_2.e_2() {
 			@Override
 			public void a() {
 				loadData(1,pageIndex);
@@ -85,7 +85,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
 
 	@Override
 	public void onFragmentDismiss() {
-		if (layoutManager == null || mRecyclerView == null || getAdapter() == null || getAdapter().d()) {
+		if (layoutManager == null || mRecyclerView == null || getAdapter() == null || getAdapter().isDataEmpty()) {
 			return;
 		}
 		// Within 25 items it scrolls smoothly to the top. Farther away it jumps to position 10
@@ -140,7 +140,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
 						 } else if (TextUtils.equals("display_success", result.action)) {
 							 List<T> list = parseList(type,result);
 							 if (type == 0) {
-								 getAdapter().b(list);
+								 getAdapter().setNewData(list);
 								 cacheList(list);
 								 onDataLoaded(list);
 							 } else {
@@ -159,7 +159,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
 			public void onError(Throwable e) {
 				super.onError(e);
 				if (getAdapter() != null) {
-					getAdapter().h();
+					getAdapter().finishLoadMore();
 				}
 			}
 
@@ -170,7 +170,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
 				super.onTerminate();
 				onLoadFinished();
 				if (type == 0 && getAdapter() != null) {
-					getAdapter().f();
+					getAdapter().updateEmptyState();
 				}
 				onRequestFinished();
 			}
@@ -227,7 +227,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
 		isLoading = true;
 		if (mSwipeRefreshLayout!= null
 				&& getAdapter()!= null
-				&& getAdapter().d() == false){
+				&& getAdapter().isDataEmpty() == false){
 			mSwipeRefreshLayout.setRefreshing(true);
 		}
 		if (isDismiss)onFragmentDismiss();
@@ -248,11 +248,11 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
 		if (!TextUtils.isEmpty(cacheKey)) {
 			loadFromCache();
 		} else if (useEmptyView) {
-			getAdapter().b();
+			getAdapter().showLoading();
 		}
 		// Read once here, so setLoadMoreEnabled has effect only before initViews.
 		if (loadMoreEnabled){
-			getAdapter().a(new com.chad.library.a.a.b_2.e_2() {
+			getAdapter().setLoadMoreListener(new com.chad.library.a.a.b_2.e_2() {
 				@Override
 				public void a() {
 					loadData(1,pageIndex);
@@ -291,7 +291,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
 	protected void loadFromCache() {
 		List<T> cache = CacheStore.read(cacheKey, getBeanClass());
 		if (!ListUtil.isEmpty(cache)) {
-			getAdapter().b(cache);
+			getAdapter().setNewData(cache);
 		}
 	}
 
@@ -333,11 +333,11 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
 	}
 
 	protected void showEmpty() {
-		getAdapter().g();
+		getAdapter().showEmptyView();
 	}
 
 	protected void showPageEnd() {
-		getAdapter().c();
+		getAdapter().loadMoreEnd();
 	}
 
 	protected void onResponse(){

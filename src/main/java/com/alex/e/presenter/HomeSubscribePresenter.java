@@ -78,7 +78,7 @@ public class HomeSubscribePresenter extends BasePresenter<HomeView> {
                 } else if ("zhibo_official_account".equals(info.type)) {
                     fragment = LiveListFragment.getBeanClass();
                 } else if ("life_official_account".equals(info.type)) {
-                    fragment = LifeFragment.getBeanClass();
+                    fragment = LifeFragment.newInstance();
                 } else if ("webview".equals(info.type)) {
                     fragment = HomeWebViewFragment.newInstance(info.value);
                 }

@@ -21,7 +21,7 @@ public class LoginPresenter extends DialogPresenter<LoginView> {
 
     public void login(String username, String password) {
         ApiClient.getApi().postRequest("user", "login2", RequestParams.buildParams("userKey", username, "userPwd", password, "requestType", "client"))
-                .compose(this.<Result> bindToLifecycle())
+                .compose(this.<Result> bindLifecycle())
                 .compose(RxSchedulers.<Result>ioToMainSingle())
                 .doOnSuccess(new ResultConsumer(){
                     @Override

@@ -151,7 +151,7 @@ public class ThreadDetailPresenter
     if (AppState.isUserIdentified()) {
       if (LoginChecker.check(getContext())) {
         if (TextUtils.isEmpty(replyRefuseMessage)) {
-          launchForResult(
+          startActivityForResult3(
               ThreadReplyActivity.createIntent(getContext(),
                   new ThreadReplyInfo(item.pid, threadId, cyId, "回复 " + item.floor, fid)),
               200);
@@ -515,12 +515,12 @@ public class ThreadDetailPresenter
                         if (TextUtils.isEmpty(replyRefuseMessage)) {
                           ThreadTypeWrapper wrapper = findLocatedReply();
                           if (wrapper == null) {
-                            launchForResult(
+                            startActivityForResult3(
                                 ThreadReplyActivity.createIntent(getContext(),
                                     new ThreadReplyInfo(null, threadId, cyId, "回复 楼主", fid)),
                                 200);
                           } else {
-                            launchForResult(ThreadReplyActivity.createIntent(getContext(),
+                            startActivityForResult3(ThreadReplyActivity.createIntent(getContext(),
                                 new ThreadReplyInfo(wrapper.pid, threadId, cyId,
                                     "回复 " + wrapper.floor, fid)),
                                 200);
@@ -871,11 +871,11 @@ public class ThreadDetailPresenter
           // A total that is neither empty nor "0" opens the list of tippers. Otherwise the web
           // page opens with request code 400, whose result refreshes the thread.
           if (!TextUtils.isEmpty(dashang.totalmoney) && !TextUtils.equals(dashang.totalmoney, "0")) {
-            launch(
+            startActivity2(
                 SimpleActivity.newIntentWithParcel(getContext(), 42,
                     dashang));
           } else {
-            launchForResult(WebViewActivity.createIntent(getContext(), dashang.url),
+            startActivityForResult3(WebViewActivity.createIntent(getContext(), dashang.url),
                 400);
           }
         }
@@ -894,11 +894,11 @@ public class ThreadDetailPresenter
       case R.id.lzShang:
         if (dashang != null) {
           if (!TextUtils.isEmpty(dashang.totalmoney) && !TextUtils.equals(dashang.totalmoney, "0")) {
-            launch(
+            startActivity2(
                 SimpleActivity.newIntentWithListIntParcel(getContext(), 75,
                     "他们打赏了", threadId, null, 1, dashang));
           } else {
-            launchForResult(WebViewActivity.createIntent(getContext(), dashang.url),
+            startActivityForResult3(WebViewActivity.createIntent(getContext(), dashang.url),
                 400);
           }
         }
@@ -906,7 +906,7 @@ public class ThreadDetailPresenter
       case R.id.name:
       case R.id.icon:
         if (AppState.isUserIdentified()) {
-          launch(PersonalCenterActivity.newIntent(getContext(), item.uid));
+          startActivity2(PersonalCenterActivity.newIntent(getContext(), item.uid));
         } else {
           routeLogin(true);
         }
@@ -925,10 +925,10 @@ public class ThreadDetailPresenter
         openImage(view, position, item);
         break;
       case R.id.form:
-        launch(WebViewActivity.createIntent(getContext(), item.content));
+        startActivity2(WebViewActivity.createIntent(getContext(), item.content));
         break;
       case R.id.tv_vote_check:
-        launchForResult(
+        startActivityForResult3(
             SimpleActivity.newIntentWithStringsAndParcel(getContext(), 79,
                 threadId, "", item.reward), 408);
         break;
@@ -1266,7 +1266,7 @@ public class ThreadDetailPresenter
     if (AppState.isUserIdentified()) {
       if (LoginChecker.check(getActivity())) {
         if (TextUtils.isEmpty(replyRefuseMessage)) {
-          launchForResult(
+          startActivityForResult3(
               ThreadReplyActivity.createIntent(getContext(),
                   new ThreadReplyInfo(null, threadId, cyId, "回复 楼主", fid)),
               200);
@@ -1311,7 +1311,7 @@ public class ThreadDetailPresenter
         if (AppState.isUserIdentified()) {
           if (LoginChecker.check(getActivity())) {
             if (TextUtils.isEmpty(replyRefuseMessage)) {
-              launchForResult(
+              startActivityForResult3(
                   ThreadReplyActivity.createIntentWithPosition(getContext(),
                       new ThreadReplyInfo("", threadId, cyId, "回复 楼主", fid), 1),
                   200);
@@ -1361,7 +1361,7 @@ public class ThreadDetailPresenter
         }
       }
     } else if (TextUtils.equals(result.tag, "SharerThreadShield")) {
-      launchForResult(
+      startActivityForResult3(
           SimpleActivity.newIntentWithListAndInt(getContext(),
               15, threadId, null, adminReasons, permissions.ifshield),
           412);
@@ -1401,23 +1401,23 @@ public class ThreadDetailPresenter
     } else if (TextUtils.equals(result.tag, "ShareThreadSuo")) {
       lockTopic();
     } else if (TextUtils.equals(result.tag, "ShareThreadCapy")) {
-      launchForResult(SimpleActivity.newIntentWithStrings(getContext(),
+      startActivityForResult3(SimpleActivity.newIntentWithStrings(getContext(),
           78, "1", null),
           409);
     } else if (TextUtils.equals(result.tag, "ShareThreadYidong")) {
-      launchForResult(SimpleActivity.newIntentWithStrings(getContext(),
+      startActivityForResult3(SimpleActivity.newIntentWithStrings(getContext(),
           78, "2", null),
           410);
     } else if (TextUtils.equals(result.tag, "ShareThreadTiQian")) {
-      launch(SimpleActivity.newIntentWithListIntParcel(getContext(),
+      startActivity2(SimpleActivity.newIntentWithListIntParcel(getContext(),
           83, threadId, "", adminReasons, 0,
           permissions));
     } else if (TextUtils.equals(result.tag, "ShareThreadYatie")) {
-      launch(SimpleActivity.newIntentWithListIntParcel(getContext(),
+      startActivity2(SimpleActivity.newIntentWithListIntParcel(getContext(),
           84, threadId, "", adminReasons, 0,
           permissions));
     } else if (TextUtils.equals(result.tag, "ShareThreadHeBing")) {
-      launchForResult(SimpleActivity.newIntentWithListIntParcel(getContext(),
+      startActivityForResult3(SimpleActivity.newIntentWithListIntParcel(getContext(),
           85, threadId, "", adminReasons, 0,
           permissions), 411);
     } else if (TextUtils.equals(result.tag, "SharerThreadAccout")) {

@@ -180,7 +180,7 @@ public class ThreadReplyPresenter extends InputBarPresenter<ReplyView> implement
                             return requestReply((HashMap) o);
                         }
                     })
-                    .compose(this.<Result>bindToLifecycle())
+                    .compose(this.<Result>bindLifecycle())
                     .compose(RxSchedulers.<Result> ioToMain())
                     .doOnError(consumer)
                     .doOnNext(new ResultConsumer() {

@@ -88,7 +88,7 @@ public class MultiImageView extends FrameLayout {
         for (int i = 0; i < photos.size(); i++) {
             WeiboPhoto photo = photos.get(i);
             SomeImage someImage = new SomeImage();
-            someImage.originalUrl = photo.original_url;
+            someImage.url = someImage.originalUrl = photo.original_url;
             someImage.thumbUrl = photo.thumb_url;
             someImage.height = photo.height;
             someImage.width = photo.width;

@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import com.alex.e.R;
 import com.alex.app.adapter.base.BaseViewHolder;
-import com.alex.e.base.BaseListPopup;
+import com.alex.e.base.ThreadPagePopup;
 import com.alex.e.bean.bbs.Poll;
 import com.alex.app.util.AppState;
 
 import java.util.List;
 
-public class PollOptionAdapter extends BaseListPopup<Poll.OptionsBean> {
+public class PollOptionAdapter extends ThreadPagePopup<Poll.OptionsBean> {
     private String selectedOptionId;
 
     public PollOptionAdapter(Context context) {

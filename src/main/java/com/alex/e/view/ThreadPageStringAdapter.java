@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import com.alex.e.R;
 import com.alex.app.adapter.base.BaseViewHolder;
-import com.alex.e.base.BaseListPopup;
+import com.alex.e.base.ThreadPagePopup;
 import com.alex.app.util.AppState;
 
 import java.util.List;
 
-public class ThreadPageStringAdapter extends BaseListPopup<String> {
+public class ThreadPageStringAdapter extends ThreadPagePopup<String> {
     private String selectedPage;
 
     public ThreadPageStringAdapter(Context context) {

@@ -429,7 +429,7 @@ public abstract class BaseRecyclerAdapter<T> extends com.chad.library.a.a.b_2<T,
   /**
    * Only ever shows the empty view; it never hides it when data is present.
    */
-  protected void updateEmptyState() {
+  public void updateEmptyState() {
     if (isDataEmpty()) {
       showEmptyView();
     }

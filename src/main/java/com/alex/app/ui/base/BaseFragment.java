@@ -4,10 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import com.alex.e.base.ActivityBaseHelper;
 import com.alex.e.j.base.ViewHost;
 
-public abstract class BaseFragment<T extends ViewHost> extends ActivityBaseHelper {
+public abstract class BaseFragment<T extends ViewHost> extends com.alex.e.base.BaseFragment {
     protected T presenter;
 
     @Override

@@ -18,15 +18,15 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alex.e.R;
-import com.alex.e.adapter.pager.ForumPagerAdapter;
+import com.alex.app.adapter.base.TabPagerAdapter;
 import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.base.BaseActivity;
 import com.alex.e.bean.bbs.ForumInfo;
 import com.alex.e.bean.community.ThreadForum;
 import com.alex.e.bean.misc.Result;
-import com.alex.e.fragment.bbs.ThreadListFragment;
+import com.alex.e.fragment.bbs.ForumThreadListFragment;
 import com.alex.app.net.ApiClient;
-import com.alex.e.http.ApiCallback;
+import com.alex.app.net.ResultConsumer;
 import com.alex.app.net.ResultHandler;
 import com.alex.e.thirdparty.rounded_image_view.RoundedImageView;
 import com.alex.app.util.ImageUtils;
@@ -68,7 +68,7 @@ public class ForumActivity extends BaseActivity {
 
     private ForumInfo forumInfo;
     private ThreadForum forum;
-    private ForumPagerAdapter pagerAdapter;
+    private TabPagerAdapter pagerAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,14 +106,14 @@ public class ForumActivity extends BaseActivity {
     private void initPager() {
         // The order of addFragment calls sets the index used by getFragment on tab reselect, on
         // title click and for result 401. Page 0 is the "lastpost" list with flag 1.
-        pagerAdapter = new ForumPagerAdapter(getSupportFragmentManager());
-        pagerAdapter.addFragment(ThreadListFragment.newInstance(forum.fid, "lastpost",
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
+        pagerAdapter.addFragment(ForumThreadListFragment.newForumList(forum.fid, "lastpost",
                 1, "0"), "新回复");
-        pagerAdapter.addFragment(ThreadListFragment.newInstance(forum.fid, "postdate",
+        pagerAdapter.addFragment(ForumThreadListFragment.newForumList(forum.fid, "postdate",
                 0, "0"), "新主题");
-        pagerAdapter.addFragment(ThreadListFragment.newInstance(forum.fid, "hot",
+        pagerAdapter.addFragment(ForumThreadListFragment.newForumList(forum.fid, "hot",
                 0, "0"), "最热帖");
-        pagerAdapter.addFragment(ThreadListFragment.newInstance(forum.fid, "lastpost",
+        pagerAdapter.addFragment(ForumThreadListFragment.newForumList(forum.fid, "lastpost",
                 0, "3"), "精华帖");
 
         mViewPager.setAdapter(pagerAdapter);
@@ -158,7 +158,7 @@ public class ForumActivity extends BaseActivity {
      */
     private void collect() {
         final String api = toggleCollect();
-        ApiClient.request(this, new ApiCallback() {
+        ApiClient.request(this, new ResultConsumer<Object>() {
             @Override
             public void next(Object response) throws Exception {
                 handleResult((Result) response);
@@ -198,7 +198,7 @@ public class ForumActivity extends BaseActivity {
      * display_success, and forumInfo stays null until then, which the click handlers check.
      */
     public void loadForumInfo() {
-        ApiClient.request(this, new ApiCallback() {
+        ApiClient.request(this, new ResultConsumer<Object>() {
             @Override
             public void next(Object response) throws Exception {
                 handleResult((Result) response);
@@ -306,7 +306,7 @@ public class ForumActivity extends BaseActivity {
                 // This action and the ones below need forumInfo, so taps made before the info
                 // request succeeds do nothing.
                 if (forumInfo != null) {
-                    startActivityForResult(SimpleActivity.newIntentWithArgs(this,
+                    startActivityForResult(SimpleActivity.newIntentWithStrings(this,
                             11, JsonUtil.toJson(forumInfo.forum), null),
                             24);
                 }

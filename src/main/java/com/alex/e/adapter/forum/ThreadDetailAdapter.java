@@ -494,10 +494,10 @@ public class ThreadDetailAdapter extends MultiItemTypeAdapter {
             for (ThreadTypeWrapper item : data) {
                 if (item.type == 7) {
                     SomeImage image = new SomeImage();
-                    image.b = item.content;
-                    image.e = item.getImageThumbnailUrl();
-                    image.h = item.getImageIndex();
-                    image.i = item.realPosition;
+                    image.content = image.url = item.content;
+                    image.thumbUrl = item.getImageThumbnailUrl();
+                    image.imageIndex = item.getImageIndex();
+                    image.realPosition = item.realPosition;
                     images.add(image);
                 }
             }

@@ -177,7 +177,7 @@ public class ForumThreadListFragment extends TidPagedListFragment<ForumThread, F
         }
         // Only forum lists load lazily.
         if (mode == 0) {
-            this.setLazyLoad(true);
+            this.setLazy(true);
         }
     }
 

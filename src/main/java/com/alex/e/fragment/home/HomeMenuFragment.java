@@ -359,7 +359,7 @@ public class HomeMenuFragment extends BaseFragment implements ActivityHost {
                 }else if (TextUtils.equals("寻人", name)) {
                     EventTracker.onEvent(getActivity(), "shortcut_nearby_user_button", "快捷_附近的人_按钮");
                     if (AppState.isUserIdentified()) {
-                        intent = SimpleActivity.newIntent(getContext(), 70,
+                        intent = SimpleActivity.newIntentWithListAndInt(getContext(), 70,
                                 null, null, null, 1);
                     } else {
                         doLoginByActivity(true);

@@ -93,7 +93,7 @@ public class HomeRightSearchFragment extends BaseFragment {
                 boolean isBeanClass;
 
                 if (position == 0) {
-                    isBeanClass = ((ForumThreadListFragment) pagerAdapter.getFragment(position)).getBeanClass();
+                    isBeanClass = ((ForumThreadListFragment) pagerAdapter.getFragment(position)).isSearchChanged();
                 } else {
                     isBeanClass = ((SearchUserFragment) pagerAdapter.getFragment(position)).getBeanClass();
                 }

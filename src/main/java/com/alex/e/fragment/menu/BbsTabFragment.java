@@ -22,7 +22,7 @@ public class BbsTabFragment extends BaseViewpagerFragment2 {
         MyThreadListFragment myThreadListFragment = MyThreadListFragment.newInstance(0);
         this.pagerAdapter.addFragmentAndNotify(myThreadListFragment, "", false);
         MyThreadListFragment myThreadListFragment1 = MyThreadListFragment.newInstance(1);
-        myThreadListFragment1.setAutoRefresh(true);
+        myThreadListFragment1.setReady(true);
         this.pagerAdapter.addFragmentAndNotify(myThreadListFragment1, "", false);
 
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

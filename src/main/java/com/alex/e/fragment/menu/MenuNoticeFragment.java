@@ -37,10 +37,10 @@ public class MenuNoticeFragment extends BaseViewpagerFragment {
             ((SmsListFragment) currentTab).getBeanClass();
 
         } else if (currentTab instanceof WeiboNoticeFragment) {
-            ((WeiboNoticeFragment) currentTab).getBeanClass();
+            ((WeiboNoticeFragment) currentTab).onPreDestroy();
 
         } else if (currentTab instanceof SystemNoticeFragment) {
-            ((SystemNoticeFragment) currentTab).getBeanClass();
+            ((SystemNoticeFragment) currentTab).onPreDestroy();
 
         }
     }

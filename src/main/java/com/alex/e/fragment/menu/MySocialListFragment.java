@@ -210,7 +210,7 @@ public class MySocialListFragment extends PagedListFragment<Friend, FriendAdapte
         presenter=new UserListPresenter(this);
         // Only list types 1 and 2 turn on auto request.
         if (listType == 1 || listType == 2) {
-            setAutoRequest(true);
+            setReady(true);
         }
     }
 

@@ -215,7 +215,7 @@ public class MainFragment extends MainActivityFragment implements NoticeView, Bo
     @Override
     public void handleTransitionIntent(int requestCode, Intent data) {
         if (currentFragment != null) {
-            currentFragment.onResult(requestCode, data);
+            currentFragment.handleTransitionIntent(requestCode, data);
         }
     }
 

@@ -1,11 +1,16 @@
 package com.alex.e.fragment.user;
 
 import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alex.e.R;
 import com.alex.e.base.BaseFragment;
 
 public class FeedbackFragment extends BaseFragment {
+    // Bound by FeedbackFragment_ViewBinding.
+    TextView mTvSysVersion, mTvClientVersion, mTvPhoneVersion, mTvUserName;
+    EditText mEtPhoneNum, mEtContent;
 
     /**
      * The argument is stored under key "0"; initViews reads it back under the same key.

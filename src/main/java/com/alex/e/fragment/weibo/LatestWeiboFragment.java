@@ -103,7 +103,7 @@ public class LatestWeiboFragment extends PagedListFragment<WeiboSuper.InfosBean,
         listType = getArguments().getInt("1");
         infoType = getArguments().getString("2");
         if (position == 1) {
-            setAutoLoad(true);
+            setReady(true);
         }
     }
 

@@ -75,7 +75,7 @@ public class TagSearchFragment extends PagedListFragment<Weibo, VoiceAdapter> {
         uid = bundle.getString("3");
         autoLoad = bundle.getInt("4");
         if (autoLoad == 1) {
-            setAutoLoad(true);
+            setReady(true);
         }
     }
 

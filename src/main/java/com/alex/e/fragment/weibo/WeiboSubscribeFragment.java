@@ -91,7 +91,7 @@ public class WeiboSubscribeFragment extends BaseFragment {
      * adapter's whole current list as JSON, in its dragged order.
      */
     private void notifyActivity() {
-        FragListener listener = (FragListener) getActivity();
+        FragmentListener listener = (FragmentListener) getActivity();
         listener.onFragCallback(new FragCallback(JsonUtil.toJson(adapter.getData())));
     }
 

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.alex.e.activity.weibo.WeiboListActivity;
-import com.alex.e.adapter.base.BaseItemAdapter;
+import com.alex.app.adapter.base.BaseRecyclerAdapter;
 import com.alex.e.adapter.weibo.WeiboTopicAdapter;
 import com.alex.e.base.BaseListFragment;
 import com.alex.e.bean.weibo.WeiboTopic;
@@ -60,7 +60,7 @@ public class WeiboTopicFragment extends BaseListFragment<WeiboTopic, WeiboTopicA
     protected void initAdapter() {
         adapter = new WeiboTopicAdapter();
         presenter.loadData();
-        adapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
+        adapter.setItemListener(new BaseRecyclerAdapter.EmptyItemListener() {
             @Override
             public void onItemClick(View view, int position) {
                 super.onItemClick(view, position);

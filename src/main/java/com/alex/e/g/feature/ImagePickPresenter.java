@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import com.alex.e.activity.common.ImageViewPagerActivity;
-import com.alex.e.adapter.base.BaseListAdapter;
+import com.alex.app.adapter.base.BaseRecyclerAdapter;
 import com.alex.e.publish.ImagePickerAdapter;
 import com.alex.e.j.contract.ForumListView;
 import com.alex.e.g.base.ContextPresenter;
@@ -245,7 +245,7 @@ public class ImagePickPresenter extends ContextPresenter<ForumListView> {
         });
     }
 
-    public BaseListAdapter getPickerModel() {
+    public BaseRecyclerAdapter getPickerModel() {
         return picker;
     }
 }

@@ -48,7 +48,7 @@ public class PraisePresenter {
 
         ApiClient.getApi().requestAppActionWithParams("thread", "threadPraiseEdit",
                 RequestParams.buildParams("tid", tid, "type", String.valueOf(type)))
-        .a(view.bindToLifecycle())
+        .a(view.bindLifecycle())
         .a(RxSchedulers.io())
         .b(new ResultConsumer() {
             @Override
@@ -101,7 +101,7 @@ public class PraisePresenter {
         replyInProgress = true;
         ApiClient.getApi().requestAppActionWithParams("posts", "praiseEdit",
                 RequestParams.buildParams("pid", pid))
-        .a(view.bindToLifecycle())
+        .a(view.bindLifecycle())
         .a(RxSchedulers.io())
         .b(new ResultConsumer() {
             @Override
@@ -143,7 +143,7 @@ public class PraisePresenter {
         final boolean wasPraised = ownPraise != null;
 
         ApiClient.getApi().requestAppActionWithParams("weibo", wasPraised ? "praiseDelete" : "praiseAdd", RequestParams.buildParams("mid", mid, "appDeviceId", DeviceUtils.getDeviceId(context)))
-                .a(view.bindToLifecycle())
+                .a(view.bindLifecycle())
                 .a(RxSchedulers.io())
                 .b(new ResultConsumer() {
                     @Override

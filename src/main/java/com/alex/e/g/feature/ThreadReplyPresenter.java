@@ -274,7 +274,7 @@ public class ThreadReplyPresenter extends ContextPresenter<ListDetailView> {
                         break;
                     case "悬赏结果评定":
                         pid = TextUtils.isEmpty(bean.pid) ? null : bean.pid;
-                        intent = SimpleActivity.newIntentWithAllExtras(getContext(), 81, pid, bean.name, reward);
+                        intent = SimpleActivity.newIntentWithStringsAndParcel(getContext(), 81, pid, bean.name, reward);
                         startActivityForResult2(intent, 407);
                         break;
                     case "设为帖内置顶":

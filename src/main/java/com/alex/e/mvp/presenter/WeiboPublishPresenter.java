@@ -125,7 +125,7 @@ public class WeiboPublishPresenter extends BaseListPresenter<PublishView>
         // The bundle topic is pre-filled as "#topic# ". The trailing space keeps it apart from
         // what the user types next.
         if (!TextUtils.isEmpty(topic)) {
-            view.insertTag("#" + topic + "# ", true);
+            host.insertTag("#" + topic + "# ", true);
         }
         sender.loadConfig();
     }
@@ -182,12 +182,12 @@ public class WeiboPublishPresenter extends BaseListPresenter<PublishView>
                     for (String s : intent.getStringArrayListExtra("RESULT_DATA")) {
                         text.append("@").append(s).append(" ");
                     }
-                    view.insertTag(text.toString(), false);
+                    host.insertTag(text.toString(), false);
                     break;
                 case 8:
                     text = new StringBuilder("#").append(intent.getStringExtra("RESULT_DATA"))
                             .append("#");
-                    view.insertTag(text.toString(), true);
+                    host.insertTag(text.toString(), true);
                     break;
                 //返回地图定位地址
                 case 9:
@@ -198,11 +198,11 @@ public class WeiboPublishPresenter extends BaseListPresenter<PublishView>
                         if (p.uid != null) {
                             PreferenceHelper.setLocationSwitch(getContext(), true);
                             poi = p;
-                            view.setLocationText(poi.name);
+                            host.setLocationText(poi.name);
                         } else {
                             PreferenceHelper.setLocationSwitch(getContext(), false);
                             poi = null;
-                            view.setLocationText("");
+                            host.setLocationText("");
                         }
                     }
                     break;
@@ -252,7 +252,7 @@ public class WeiboPublishPresenter extends BaseListPresenter<PublishView>
     @Override
     public void showConfig(WeiboConfig config) {
         this.config = config;
-        view.onConfigLoaded(config);
+        host.onConfigLoaded(config);
         // Keeps the earlier options when a new config carries none.
         if (config.authorShowTypeOptions != null) {
             authorShowTypes = config.authorShowTypeOptions;
@@ -261,7 +261,7 @@ public class WeiboPublishPresenter extends BaseListPresenter<PublishView>
 
     @Override
     public void showCompose(String paths, String videoImagePath, String videoId, String videoTime) {
-        view.setSendText("发送中");
+        host.setSendText("发送中");
         // Both modes build the request here. Each video field is added only when non-empty, so the
         // image path (all nulls) sends none of them.
         HashMap<String, String> params = RequestParams.buildParams("content", content);
@@ -308,14 +308,14 @@ public class WeiboPublishPresenter extends BaseListPresenter<PublishView>
         // Ends a send attempt: clears sending so the user can retry, and the button then reads
         // "重新发布".
         sending = false;
-        view.setSendText("重新发布");
+        host.setSendText("重新发布");
     }
 
 
     @Override
     public void showTopicError(String message) {
         sending = false;
-        view.setSendText("重新发布");
+        host.setSendText("重新发布");
     }
 
     @Override
@@ -329,11 +329,11 @@ public class WeiboPublishPresenter extends BaseListPresenter<PublishView>
 
     @Override
     public void showEmpty() {
-        view.onPublishStateChanged();
+        host.onPublishStateChanged();
     }
 
     @Override
-    public void onVideoEvent() {
+    public void showLoading() {
         getUploader().handleVideoEvent();
     }
 
@@ -343,7 +343,7 @@ public class WeiboPublishPresenter extends BaseListPresenter<PublishView>
         if (publishType == 2) {
             getUploader().discardEdits();
         }
-        view.onPublishSuccess();
+        host.onPublishSuccess();
     }
 
     public void pickLocation() {
@@ -373,7 +373,7 @@ public class WeiboPublishPresenter extends BaseListPresenter<PublishView>
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     authorShowType = authorShowTypes.get(i).value;
-                    view.setLookText(authorShowTypes.get(i).name);
+                    host.setLookText(authorShowTypes.get(i).name);
                 }
             });
         }
@@ -389,7 +389,7 @@ public class WeiboPublishPresenter extends BaseListPresenter<PublishView>
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 watermarkIndex = i;
-                view.setWatermarkText(i == 0 ? "不加水印" : "加水印");
+                host.setWatermarkText(i == 0 ? "不加水印" : "加水印");
             }
         });
     }

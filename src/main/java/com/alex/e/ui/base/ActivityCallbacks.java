@@ -25,4 +25,12 @@ public interface ActivityCallbacks {
     Activity getActivity();
 
     void refresh();
+
+    void hideLoading();
+
+    boolean isReady();
+
+    void requireLogin();
+
+    void setLoading(boolean loading);
 }

@@ -259,7 +259,7 @@ public class FriendRequestFragment extends BaseListFragment<FriendRequest> {
     }
 
     @Override
-    protected void onListChanged() {
+    protected void onRequestFinished() {
         updateTitleVisibility();
     }
 

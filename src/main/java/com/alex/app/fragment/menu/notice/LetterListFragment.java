@@ -106,7 +106,7 @@ public class LetterListFragment extends BaseListFragment<CommunityLetters> {
                         // Opened with request code 404 so that onActivityResult can drop the
                         // letter it reports.
                         startActivityForResult(
-                                SimpleActivity.newIntentWithId(getContext(), 64, letters.getRid(), null),
+                                SimpleActivity.newIntentWithStrings(getContext(), 64, letters.getRid(), null),
                                 404);
                         break;
                     }
@@ -126,7 +126,7 @@ public class LetterListFragment extends BaseListFragment<CommunityLetters> {
     @Override
     protected void onRequestFinished() {
         super.onRequestFinished();
-        checkEmpty();
+        updateTitleVisibility();
     }
 
     /**
@@ -215,7 +215,7 @@ public class LetterListFragment extends BaseListFragment<CommunityLetters> {
     }
 
     @Override
-    public void onClearMessages() {
+    public void onActionClick() {
         // In clearAllMode only the rids currently shown are sent to the single-delete request.
         // Otherwise the server-side delete-all is used.
         if (clearAllMode) {
@@ -301,7 +301,7 @@ public class LetterListFragment extends BaseListFragment<CommunityLetters> {
                 // "operate_prompt_success". Any other result is left to ResultHandler.
                 if ("operate_prompt_success".equals(result.action)) {
                     adapter.showEmptyView();
-                    checkEmpty();
+                    updateTitleVisibility();
                 }
             }
 
@@ -332,7 +332,7 @@ public class LetterListFragment extends BaseListFragment<CommunityLetters> {
                     } else {
                         adapter.remove(position);
                     }
-                    checkEmpty();
+                    updateTitleVisibility();
                 }
             }
 

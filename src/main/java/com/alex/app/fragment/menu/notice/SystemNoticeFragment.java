@@ -287,7 +287,7 @@ public class SystemNoticeFragment extends BaseListFragment<Notification> {
     }
 
     @Override
-    public void clearNotices() {
+    public void onActionClick() {
         // While only new notices are shown, only their rids are deleted. Otherwise the server
         // clears everything after confirmation.
         if (needHeader) {

@@ -265,7 +265,7 @@ public class ThreadReplyNoticeFragment extends BaseListFragment<MyNoticeThreadRe
     }
 
     @Override
-    public void clearNotices() {
+    public void onActionClick() {
         // While only new items are shown, just their rids are deleted; otherwise everything is
         // cleared after confirmation.
         if (needHeader) {

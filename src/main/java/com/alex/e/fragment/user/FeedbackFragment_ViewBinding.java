@@ -14,11 +14,11 @@ import com.alex.e.R;
 /**
  * Binds the six form views by id. Each one is required, so a missing view fails when binding.
  */
-public class FeedBackFragment_ViewBinding implements Unbinder {
-    private FeedBackFragment target;
+public class FeedbackFragment_ViewBinding implements Unbinder {
+    private FeedbackFragment target;
 
     @UiThread
-    public FeedBackFragment_ViewBinding(FeedBackFragment target, View source) {
+    public FeedbackFragment_ViewBinding(FeedbackFragment target, View source) {
         this.target = target;
 
         target.mTvSysVersion = Utils.findRequiredViewAsType(source, R.id.tv_system_version, "field 'mTvSysVersion'", TextView.class);
@@ -32,7 +32,7 @@ public class FeedBackFragment_ViewBinding implements Unbinder {
     @Override
     @CallSuper
     public void unbind() {
-        FeedBackFragment target = this.target;
+        FeedbackFragment target = this.target;
         // Unbinding twice throws. The target reference is dropped first, then every bound field is
         // set to null so no view is held after unbind.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -1,4 +1,4 @@
-package com.alex.e.fragment.user.register;
+package com.alex.e.fragment.user.account.register;
 
 import android.os.Handler;
 import android.os.Message;
@@ -10,6 +10,7 @@ import com.alex.e.R;
 import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.bean.global.AppGlobalSetting;
 import com.alex.e.binding.FragmentRegisterSetPswBinding;
+import com.alex.e.fragment.user.register.BaseRegisterFragment;
 import com.alex.e.j.base.HostViewPresenter;
 import com.alex.app.misc.SimpleTextWatcher;
 import com.alex.app.util.EditTextUtils;
@@ -19,7 +20,7 @@ import com.alex.app.util.KeyboardUtil;
 /**
  * Password step; the subclass sends the password in onNextClicked.
  */
-public abstract class SetPasswordFragment<T extends HostViewPresenter> extends BaseRegisterFragment<T, FragmentRegisterSetPswBinding> {
+public abstract class BaseSetPasswordFragment<T extends HostViewPresenter> extends BaseRegisterFragment<T, FragmentRegisterSetPswBinding> {
 
     AppGlobalSetting setting;
 
