@@ -24,6 +24,8 @@ def main():
     files = [os.path.join(d, f) for r in ROOTS for d, _, fs in os.walk(r) for f in fs if f.endswith('.java')]
     gen = [os.path.join(d, f) for d, _, fs in os.walk(GEN) for f in fs if f.endswith('.java')]
     skip = [a for i, a in enumerate(sys.argv) if i and sys.argv[i - 1] == '--skip']
+    readme = open('README.md').read().split('## First-commit files left out of the build')[1]
+    skip += re.findall(r'^- `(src/main/java/[^`]+\.java)`', readme, re.M)
     cand = {f for f in files if not any(f.startswith(p) for p in skip)}
     with tempfile.TemporaryDirectory() as tmp:
         while cand:

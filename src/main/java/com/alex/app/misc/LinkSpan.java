@@ -38,7 +38,7 @@ public class LinkSpan extends ClickableSpan {
                 // substring(4) drops the first four characters of the match, so each pattern here
                 // must begin with a four-character prefix.
                 String tid = m.group().substring(4);
-                context.startActivity(ThreadActivity.newIntent(context, tid, null, 0));
+                context.startActivity(ThreadActivity.createIntent(context, tid, null, 0));
             }
         } else if (mUrl.contains(AppConfig2.bbsHost) && mUrl.contains("mid=")) {
             Matcher m = SpanTextUtils.midPattern.matcher(mUrl);

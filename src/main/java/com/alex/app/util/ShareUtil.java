@@ -204,8 +204,6 @@ public class ShareUtil {
             manager = ((Fragment) host).getChildFragmentManager();
         } else if (host instanceof com.alex.e.ui.base.FragmentHost) {
             manager = ((com.alex.e.ui.base.FragmentHost) host).getChildFragmentManager();
-        } else if (host instanceof com.alex.app.ui.base.FragmentHost) {
-            manager = ((com.alex.app.ui.base.FragmentHost) host).getChildFragmentManager();
         }
         if (manager != null) {
             dialog.show(manager, "ShareDialogFragment2");

@@ -220,7 +220,7 @@ public abstract class BaseActivity extends BaseSwipeBackActivity implements Push
                 parent.removeView(blackBg);
             }
             if (getActivity() instanceof MainActivity){
-                ((MainActivity) getActivity()).getRootLayout()
+                ((MainActivity) getActivity()).getSlidingMenu()
                         .addView(blackBg,new FrameLayout
                                 .LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                                 FrameLayout.LayoutParams.MATCH_PARENT));

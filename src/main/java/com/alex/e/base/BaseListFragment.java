@@ -262,6 +262,19 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
 
 	}
 
+	private boolean headerHidden;
+
+	/** While the header is hidden, addHeaderView adds nothing. */
+	public void setHeaderHidden(boolean headerHidden) {
+		this.headerHidden = headerHidden;
+	}
+
+	public void addHeaderView(View header) {
+		if (!headerHidden) {
+			getAdapter().addHeaderView(header);
+		}
+	}
+
 	public void setUseEmptyView(boolean useEmptyView) {
 		this.useEmptyView = useEmptyView;
 	}

@@ -164,7 +164,7 @@ public class SomeImagesFragment extends BaseFragment {
                                 "share");
                 // pos indexes the same images list the adapter shows, so the pager opens on the
                 // tapped image.
-                startActivityForResult(ImageViewPagerActivity.newIntent(getContext(), pos, images, null, null, null), 111, activityOptions.toBundle());
+                startActivityForResult(ImageViewPagerActivity.newIntentWithStrings(getContext(), pos, images, null, null, null), 111, activityOptions.toBundle());
             }
         });
 

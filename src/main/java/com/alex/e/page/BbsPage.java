@@ -103,7 +103,7 @@ public class BbsPage extends BaseDelegate implements BbsView {
 
     @Override
     public void showCategories(List<ExtraThreadCategory> categories) {
-        adapter.b(categories);
+        adapter.setNewData(categories);
     }
 
     @Override

@@ -109,12 +109,12 @@ public class BbsIndexPresenter extends BasePresenter<BbsView> {
           // The publish screen gets the cached default forum as JSON, or null when nothing is
           // cached.
           String json = cache != null ? JsonUtil.toJson(cache.default_post_selected_forum) : null;
-          openActivity(ThreadPublishActivity.newIntent(getActivity(), json, 0));
+          startActivity(ThreadPublishActivity.newIntent(getActivity(), json, 0));
         }
 				break;
 			case R.id.search:
 				EventTracker.onEvent(getActivity(), "button_search_button", "论坛_搜索_按钮");
-				openActivity(ThreadSearchActivity.newIntent(getActivity(), null));
+				startActivity(ThreadSearchActivity.newIntent(getActivity(), null));
 				break;
 		}
 	}

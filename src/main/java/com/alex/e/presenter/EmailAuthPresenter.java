@@ -29,9 +29,9 @@ public class EmailAuthPresenter extends DialogPresenter<LoginView> {
 		  @Override
 		  public void next(Result t) throws Exception {
 			if (TextUtils.equals(t.action, "operate_prompt_success")) {
-			  view.onEmailResult(1, true, t.value);
+			  host.onResult(1, true, t.value);
 			} else {
-			  view.onEmailResult(1, false, t.value);
+			  host.onResult(1, false, t.value);
 			}
 		  }
 		}).a(new NoOpSubscriber());
@@ -49,9 +49,9 @@ public class EmailAuthPresenter extends DialogPresenter<LoginView> {
 					@Override
 					public void next(Result t) throws Exception {
 					  if (TextUtils.equals(t.action, "operate_parse_success")) {
-							view.onEmailResult(0, true, t.value);
+							host.onResult(0, true, t.value);
 						} else {
-							view.onEmailResult(0, false, t.value);
+							host.onResult(0, false, t.value);
 						}
 					}
 				}).a(new NoOpSubscriber());

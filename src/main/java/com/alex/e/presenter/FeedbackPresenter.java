@@ -302,6 +302,6 @@ public class FeedbackPresenter extends BaseListPresenter<BannerView> {
     @Override
     public void onStart2() {
         super.onStart2();
-        view.showBanner(helper.getImageCount());
+        host.showBanner(helper.getImageCount());
     }
 }

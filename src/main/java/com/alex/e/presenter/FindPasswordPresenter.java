@@ -30,7 +30,7 @@ public class FindPasswordPresenter extends DialogPresenter<LoginView> {
         param.put("a", "findUserPwdCheckYzm");
         ApiClient.getApi().post(param).a(bindLifecycle()).a(RxSchedulers.applySchedulers()).b(new ResultConsumer() {
             public void onResult(Result result) throws Exception {
-                view.onResult(1, TextUtils.equals(result.action, "operate_prompt_success"), result.value);
+                host.onResult(1, TextUtils.equals(result.action, "operate_prompt_success"), result.value);
             }
 
             @Override
@@ -50,7 +50,7 @@ public class FindPasswordPresenter extends DialogPresenter<LoginView> {
             public void onResult(Result result) throws Exception {
                 // Any action containing "success" counts here. That is looser than the exact match
                 // used in the other steps.
-                view.onResult(2, result.action.contains("success"), result.value);
+                host.onResult(2, result.action.contains("success"), result.value);
             }
 
             @Override
@@ -68,9 +68,9 @@ public class FindPasswordPresenter extends DialogPresenter<LoginView> {
                 // Sending the code succeeds only on "operate_parse_success", not the prompt
                 // variant.
                 if (TextUtils.equals(result.action, "operate_parse_success")) {
-                    view.onResult(0, true, result.value);
+                    host.onResult(0, true, result.value);
                 } else {
-                    view.onResult(0, false, result.value);
+                    host.onResult(0, false, result.value);
                 }
             }
 

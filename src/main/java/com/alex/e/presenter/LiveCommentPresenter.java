@@ -132,7 +132,7 @@ public class LiveCommentPresenter extends HostViewPresenter<LiveCommentCallback>
                         // else fails the cast.
                         LiveCommentMainFragment fragment = (LiveCommentMainFragment) host.getParentFragment();
                         if (fragment != null) {
-                            fragment.insertText("@" + response.user_name + " ");
+                            fragment.appendText("@" + response.user_name + " ");
                         }
                         break;
                     case "复制内容":

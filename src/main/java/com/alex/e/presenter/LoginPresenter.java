@@ -34,9 +34,9 @@ public class LoginPresenter extends DialogPresenter<LoginView> {
                         if (TextUtils.equals(result.action, "operate_parse_success") || TextUtils
                                 .equals(result.action, "operate_parse_success_system_auto_ban")) {
                             // The first argument is always 3 here.
-                            view.showLoginResult(3, true, result.value);
+                            host.onResult(3, true, result.value);
                         } else {
-                            view.showLoginResult(3, false, result.value);
+                            host.onResult(3, false, result.value);
                         }
                     }
                 })

@@ -104,7 +104,7 @@ public class OfficialAccountPresenter extends HostViewPresenter<ItemRemovalListe
         ApiClient.getApi().post("wechat", "officialAccountSingleDelete", RequestParams.buildParams("mark", item.official_account_mark)).a(bindLifecycle()).a(RxSchedulers.applySchedulers()).b(new EmptyConsumer() {
             public void onResult(Result result) throws Exception {
                 if (TextUtils.equals("operate_prompt_success", result.action)) {
-                    view.onItemRemoved(item);
+                    host.onItemRemoved(item);
                 }
                 ResultHandler.handleResult(getContext(), result);
             }
@@ -130,7 +130,7 @@ public class OfficialAccountPresenter extends HostViewPresenter<ItemRemovalListe
     public void shareAccount(OfficialAccount account) {
         // A null account is ignored and nothing is shared.
         if (account != null) {
-            ShareUtil.shareWeb(view, account.share_title, account.share_desc, account.share_url, account.share_image_url);
+            ShareUtil.shareWeb(host, account.share_title, account.share_desc, account.share_url, account.share_image_url);
         }
     }
 

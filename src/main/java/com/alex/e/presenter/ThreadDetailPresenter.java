@@ -196,7 +196,7 @@ public class ThreadDetailPresenter
       View imageView, int imageIndex, final ArrayList<SomeImage> rawImages) {
     if (getActivity() != null) {
       ActivityUtil.startActivity(getActivity(),
-          ImageViewPagerActivity.createIntent(getActivity(), imageIndex, rawImages, false), imageView);
+          ImageViewPagerActivity.newIntentWithFlag(getActivity(), imageIndex, rawImages, false), imageView);
     }
   }
 
@@ -733,7 +733,7 @@ public class ThreadDetailPresenter
     this.recyclerView = recyclerView;
     adapter.a(recyclerView);
     adapter.showLoading();
-    adapter.a(new com.chad.library.a.a.c.a_2() {
+    adapter.addItemTouchListener(new com.chad.library.a.a.c.a_2() {
       @Override public void a(com.chad.library.a.a.b_2 baseAdapter, View view, int position) {
         onItemChildClick(view, position);
       }
@@ -764,7 +764,7 @@ public class ThreadDetailPresenter
       }
     });
     adapter.setCacheSize(5);
-    adapter.a(new com.chad.library.a.a.b_2.e_2() {
+    adapter.setLoadMoreListener(new com.chad.library.a.a.b_2.e_2() {
       @Override public void a() {
         loadNextPage();
       }

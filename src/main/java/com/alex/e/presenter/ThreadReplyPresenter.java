@@ -199,7 +199,7 @@ public class ThreadReplyPresenter extends InputBarPresenter<ReplyView> implement
                             {
                                 getInputBox().setText("");
                                 clearSelectedImages();
-                                view.clearDraft();
+                                host.clearDraft();
                                 ToastUtil.show("回复成功");
                                 Intent intent = new Intent();
                                 intent.putExtra("RESULT_DATA", result.value);

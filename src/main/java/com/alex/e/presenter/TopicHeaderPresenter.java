@@ -46,7 +46,7 @@ public class TopicHeaderPresenter extends HostViewPresenter<ItemActionListener> 
         adapter.a(new com.chad.library.a.a.b_2.c_2() {
             @Override
             public void a(com.chad.library.a.a.b_2 adapter, View view, int position) {
-                TopicHeaderPresenter.this.view.onItemClick(adapter, view, position);
+                TopicHeaderPresenter.this.host.onItemClick(adapter, view, position);
             }
         });
         return rootView;
@@ -74,7 +74,7 @@ public class TopicHeaderPresenter extends HostViewPresenter<ItemActionListener> 
                         // Only the "operate_prompt_success" action updates the item at position;
                         // other outcomes are left to ResultHandler.
                         if (TextUtils.equals(bean.action, "operate_prompt_success")) {
-                            view.toggleAttent(position);
+                            host.toggleAttent(position);
                         }
                     }
 
@@ -97,7 +97,7 @@ public class TopicHeaderPresenter extends HostViewPresenter<ItemActionListener> 
      */
     public void bindMenus(List<WeiboSuper.MenusBean> menusBeen, String categoryName) {
         if (adapter != null) {
-            adapter.b(menusBeen);
+            adapter.setNewData(menusBeen);
         }
         if (categoryText != null) {
             categoryText.setText(categoryName);

@@ -132,6 +132,12 @@ public class ImagePickerAdapter extends SpanAdapter<String> {
         ensureRecyclerView();
     }
 
+    /** Replaces the image at position (an image entry, not the "add" entry) with path. */
+    public void updateItem(int position, String path) {
+        items.set(position, path);
+        notifyItemChanged(position);
+    }
+
     public void addItem(String str) {
         items.add(str);
         ensureRecyclerView();

@@ -187,7 +187,7 @@ public class HomeViewpager extends FrameLayout {
             ItemAdapter adapter = new ItemAdapter();
             adapter.setList((List) pageItems.get(position));
             pageView.setAdapter(adapter);
-            adapter.setItemListener(new BaseQuickAdapter.OnItemClickListener() {
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                     if (itemClickListener != null) {

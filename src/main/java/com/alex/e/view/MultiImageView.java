@@ -95,7 +95,7 @@ public class MultiImageView extends FrameLayout {
             someImage.type = 1;
             someImages.add(someImage);
         }
-        Intent intent = ImageViewPagerActivity.newIntent(activity, startPosition, someImages, sourceId, sourceType, messageId);
+        Intent intent = ImageViewPagerActivity.newIntentWithStrings(activity, startPosition, someImages, sourceId, sourceType, messageId);
         ActivityUtil.startActivity(activity, intent, view);
     }
 

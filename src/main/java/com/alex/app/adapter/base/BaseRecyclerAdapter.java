@@ -13,6 +13,10 @@ import android.widget.TextView;
 import com.alex.e.R;
 import com.alex.app.util.AppHelper;
 import com.alex.app.util.ListUtil;
+import com.alex.e.adapter.base.BaseRecyclerHolder;
+import com.alex.e.adapter.base.CommonViewHolder;
+import com.alex.e.adapter.base.ItemViewHolder;
+import com.alex.e.adapter.base.RecyclerViewHolder;
 
 import java.util.Collection;
 import java.util.List;
@@ -115,7 +119,31 @@ public abstract class BaseRecyclerAdapter<T> extends com.chad.library.a.a.b_2<T,
   }
 
   protected BaseViewHolder newViewHolder(View view) {
-    return new BaseViewHolder(view);
+    return new BaseRecyclerHolder(view);
+  }
+
+  /**
+   * Binds a row. Subclasses override convert under the holder name they were written against;
+   * each default hands the row on to the next name, down to CommonViewHolder.
+   */
+  @Override
+  protected void a(BaseViewHolder holder, T item) {
+    convert((BaseRecyclerHolder) holder, item);
+  }
+
+  protected void convert(BaseRecyclerHolder holder, T item) {
+    convert((RecyclerViewHolder) holder, item);
+  }
+
+  protected void convert(RecyclerViewHolder holder, T item) {
+    convert((ItemViewHolder) holder, item);
+  }
+
+  protected void convert(ItemViewHolder holder, T item) {
+    convert((CommonViewHolder) holder, item);
+  }
+
+  protected void convert(CommonViewHolder holder, T item) {
   }
 
   public void setEmptyBackground(Context context, int colorId) {
@@ -357,11 +385,6 @@ public abstract class BaseRecyclerAdapter<T> extends com.chad.library.a.a.b_2<T,
   /** The empty view's text: the primary text, shown by empty type 1. */
   public void setEmptyText(String emptyText) {
     setPrimaryText(emptyText);
-  }
-
-  /** A tap on the empty view puts the loading view back while the list reloads. */
-  public void handleEmptyClick(View view) {
-    showLoading();
   }
 
   public void setSecondaryText(String secondaryText) {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.alex.e.ui.base.FragmentHost;
+
 /**
  * BaseActivityV2 already declares getContext, refresh and getTopParentView with these signatures.
  */

@@ -144,8 +144,8 @@ public class TimelineAdapter extends BaseRecyclerAdapter<Timeline> {
         // These fields are bound for every item type, so each registered layout carries these ids.
         holder.setImageResourceId(R.id.iconLike, timeline.getLiked() ? R.drawable.ic_timeline_like_highlight : R.drawable.ic_timeline_like);
         holder.setTextValue(R.id.time, timeline.postdate)
-                .setTextColor2(R.id.type, timeline.content_relation_descr)
-                .setTextColor2(R.id.numReply, timeline.getNumReply());
+                .setTextValue(R.id.type, timeline.content_relation_descr)
+                .setTextValue(R.id.numReply, timeline.getNumReply());
         TextSwitcher numLikeView = holder.getView(R.id.numLike);
         // setCurrentText changes the text without animating, so rebinding a row never plays the
         // like slide.

@@ -17,8 +17,8 @@ public class MoreTopicAdapter extends BaseRecyclerAdapter<WeiboTopic> {
         // interacting-user count.
         holder.loadRoundImage(R.id.cover, item.iconurl, isLoadMoreAllowed())
                 .setTextValue(R.id.tv_name, "#" + item.topicname + "#")
-                .setTextColor2(R.id.tv_pic_num, item.imagenum + "张照片")
-                .setTextColor2(R.id.tv_people_num, item.usernum + "人互动");
+                .setTextValue(R.id.tv_pic_num, item.imagenum + "张照片")
+                .setTextValue(R.id.tv_people_num, item.usernum + "人互动");
         bindClickListeners(holder);
     }
 }

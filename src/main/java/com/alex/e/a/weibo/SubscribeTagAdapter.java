@@ -1,5 +1,7 @@
 package com.alex.e.a.weibo;
 
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -9,6 +11,7 @@ import com.alex.app.util.ImageUtils;
 import com.alex.app.util.ScreenUtils;
 import com.alex.e.R;
 import com.alex.e.bean.weibo.WeiboSubscribeTag;
+import com.chad.library.adapter.base.listener.OnItemDragListener;
 
 // 标签
 public class SubscribeTagAdapter extends SingleItemTypeAdapter<WeiboSubscribeTag> {
@@ -28,5 +31,18 @@ public class SubscribeTagAdapter extends SingleItemTypeAdapter<WeiboSubscribeTag
         params.width = viewWidth;
         params.height = viewWidth;
         ImageUtils.loadImage(data.icon_url, view);
+    }
+
+    public void attachTo(RecyclerView recyclerView) {
+        bindToRecyclerView(recyclerView);
+    }
+
+    /** Tiles are dragged by the view toggleViewId, on long press or on touch. */
+    public void enableDrag(ItemTouchHelper helper, int toggleViewId, boolean dragOnLongPress) {
+        a(helper, toggleViewId, dragOnLongPress);
+    }
+
+    public void setDragListener(OnItemDragListener listener) {
+        setOnItemDragListener(listener);
     }
 }

@@ -51,7 +51,7 @@ public class SuperItemAdapter extends BaseRecyclerAdapter<WeiboSuper.InfosBean> 
 
         holder.loadImage(R.id.iv_icon, item.getIcon())
                 .setTextValue(R.id.tv_username, item.getUsername())
-                .setTextColor2(R.id.tv_image_count, item.getDescr())
+                .setTextValue(R.id.tv_image_count, item.getDescr())
                 .setVisibleById(R.id.ll_images, item.getPhoto_urls() != null && item.getPhoto_urls().size() > 0)
                 .setVisibleById(R.id.iv_icon_head, pos == 0 || pos == 1 || pos == 2)
                 .setVisibleById(R.id.iv_sex, TextUtils.equals("男", item.getGender()) || TextUtils.equals("女", item.getGender()));

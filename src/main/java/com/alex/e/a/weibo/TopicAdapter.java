@@ -16,8 +16,8 @@ public class TopicAdapter extends BaseRecyclerAdapter<WeiboTopic> {
         // photo and interacting-user suffixes.
         holder
                 .setTextValue(R.id.title, "#" + data.topicname + "#")
-                .setTextColor2(R.id.number_pic, data.imagenum + "张照片")
-                .setTextColor2(R.id.number_user, data.usernum + "人互动");
+                .setTextValue(R.id.number_pic, data.imagenum + "张照片")
+                .setTextValue(R.id.number_user, data.usernum + "人互动");
         holder.loadRoundImage(R.id.imageView, data.iconurl, isLoadMoreAllowed());
         bindClickListeners(holder);
     }

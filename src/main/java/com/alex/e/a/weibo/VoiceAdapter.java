@@ -41,9 +41,9 @@ public class VoiceAdapter extends BaseRecyclerAdapter<Weibo> {
                 .loadImage(R.id.iv_icon, data.icon)
                 .setTextValue(R.id.tv_name, data.username)
                 .setVisibleById(R.id.tv_count, data.praiseNum != 0)
-                .setTextColor2(R.id.tv_count, data.praiseNum + "赞")
+                .setTextValue(R.id.tv_count, data.praiseNum + "赞")
                 .setVisibleById(R.id.rll_time, !TextUtils.isEmpty(data.videoshowtime))
-                .setTextColor2(R.id.tv_time, data.videoshowtime);
+                .setTextValue(R.id.tv_time, data.videoshowtime);
         holder.setTextColorValue(R.id.tv_name, data.username_color);
         bindClickListeners(holder);
     }

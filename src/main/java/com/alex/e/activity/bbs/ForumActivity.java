@@ -218,7 +218,7 @@ public class ForumActivity extends BaseActivity {
                     } else {
                         mHotSubject.setText(forumInfo.hot_thread.subject);
                     }
-                    mAdminsLayout.setAdmins(4, forumInfo.forum.admins);
+                    mAdminsLayout.showAdmins(4, forumInfo.forum.admins);
                     updateCollectButton(forumInfo.forum.is_user_collect);
                 }
             }
@@ -283,7 +283,7 @@ public class ForumActivity extends BaseActivity {
         switch (view.getId()) {
             // Tapping the title scrolls the visible tab to the top.
             case R.id.title:
-                pagerAdapter.getFragment(mViewPager.getCurrentItem()).scrollToTop();
+                pagerAdapter.getFragment(mViewPager.getCurrentItem()).onFragmentDismiss();
                 break;
             case R.id.left:
                 finish();
@@ -322,7 +322,7 @@ public class ForumActivity extends BaseActivity {
                 break;
             case R.id.ll_hot_thread:
                 if (forumInfo != null) {
-                    startActivity(ThreadActivity.newIntent(this, forumInfo.hot_thread.tid, "", 0));
+                    startActivity(ThreadActivity.createIntent(this, forumInfo.hot_thread.tid, "", 0));
                 }
                 break;
             case R.id.search:

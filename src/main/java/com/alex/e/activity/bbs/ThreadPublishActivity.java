@@ -302,7 +302,7 @@ public class ThreadPublishActivity extends BaseActivityV2 implements StringCallb
                             llTop.setVisibility(View.GONE);
                         } else {
                             llTop.setVisibility(View.VISIBLE);
-                            topicTypeAdapter.setData(selectedForum.topic_type_infos);
+                            topicTypeAdapter.setList(selectedForum.topic_type_infos);
                         }
                         return;
                     }
@@ -433,9 +433,9 @@ public class ThreadPublishActivity extends BaseActivityV2 implements StringCallb
         }
 
         @Override
-        public void setData(List<SubForum.TopicTypeInfos> list) {
+        public void setList(List<SubForum.TopicTypeInfos> list) {
             presenter.setTopicType((SubForum.TopicTypeInfos) null);
-            super.setData(list);
+            super.setList(list);
         }
     }
 

@@ -70,10 +70,10 @@ public class LiveActivity extends BaseActivityV3<ActivityLiveBinding> implements
     private void bindLiveInfo(LiveInfo liveInfo, boolean initMessage) {
         binding.setLiveInfo(liveInfo);
         binding.setMode(liveInfo.online_num_interval_time);
-        binding.livePlayer.setPlayStatus(liveInfo.play_status, liveInfo.play_start_time);
+        binding.livePlayer.setStatus(liveInfo.play_status, liveInfo.play_start_time);
         binding.livePlayer.setLiveTitle(liveInfo.title);
-        binding.topBar.tvTitle.setText(liveInfo.getStatusString());
-        binding.livePlayer.setVideo(liveInfo.video_image_url, liveInfo.video_url);
+        binding.topBar.title.setText(liveInfo.getStatusString());
+        binding.livePlayer.setUp(liveInfo.video_url, liveInfo.video_image_url);
         binding.livePlayer.setClickNum(liveInfo.join_num);
 
         commentFragment.loadLiveInfo(liveInfo, binding.getTitle(), initMessage);
@@ -165,7 +165,7 @@ public class LiveActivity extends BaseActivityV3<ActivityLiveBinding> implements
 
     private void releasePlayer() {
         if (binding.livePlayer != null) {
-            binding.livePlayer.reset();
+            binding.livePlayer.resetToStart();
         }
     }
 
@@ -220,7 +220,7 @@ public class LiveActivity extends BaseActivityV3<ActivityLiveBinding> implements
      */
     private void updateNetworkState() {
         if (binding.livePlayer != null) {
-            binding.livePlayer.setNetworkAvailable(NetworkUtil.isConnected());
+            binding.livePlayer.setPlaying(NetworkUtil.isConnected());
             startJoinNumPolling();
         }
     }
@@ -233,7 +233,7 @@ public class LiveActivity extends BaseActivityV3<ActivityLiveBinding> implements
 
     public void showMenu() {
         if (binding.getPopupMenu() == null) {
-            binding.setPopupMenu(PopupHelper.createPopupMenu(binding.topBar.menuAnchor, new String[]{"刷新", "分享"}));
+            binding.setPopupMenu(PopupHelper.createPopupMenu(binding.topBar.right, new String[]{"刷新", "分享"}));
             binding.getPopupMenu().setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
@@ -269,7 +269,7 @@ public class LiveActivity extends BaseActivityV3<ActivityLiveBinding> implements
         if (commentFragment != null && commentFragment.onBackPressed2()) {
             return;
         }
-        if (binding.livePlayer.handleBack()) {
+        if (binding.livePlayer.isPlayerPlaying()) {
             return;
         }
         super.onBackPressed();
@@ -291,11 +291,11 @@ public class LiveActivity extends BaseActivityV3<ActivityLiveBinding> implements
     protected void onCreate(Bundle savedInstanceState) {
         disInitialSwipeBack();
         super.onCreate(savedInstanceState);
-        binding.topBar.tvTitle.setText("直播");
-        binding.topBar.ivRight.setImageResource(R.drawable.ic_top_more);
-        binding.topBar.ivRight.setColorFilter(Color.BLACK);
+        binding.topBar.title.setText("直播");
+        binding.topBar.right.setImageResource(R.drawable.ic_top_more);
+        binding.topBar.right.setColorFilter(Color.BLACK);
         binding.topBar.left.setOnClickListener(this);
-        binding.topBar.ivRight.setOnClickListener(this);
+        binding.topBar.right.setOnClickListener(this);
 
         registerNetworkListener();
         // bindLiveInfo calls this fragment without a null check, so the layout must contain it.

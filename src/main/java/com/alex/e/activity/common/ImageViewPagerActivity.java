@@ -152,7 +152,7 @@ public class ImageViewPagerActivity extends BaseActivityV2 {
                 super.onMapSharedElements(names, sharedElements);
                 AlbumFragment fragment = currentFragment();
                 sharedElements.clear();
-                sharedElements.put("share", fragment.getShareView());
+                sharedElements.put("share", fragment.getSharedView());
             }
         });
     }

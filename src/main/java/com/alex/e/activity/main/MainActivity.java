@@ -25,13 +25,13 @@ public class MainActivity extends MainHongBaoActivity implements MainView {
 
     @Override
     public void createBehindTransformer() {
-        mainFragment.onBehindShown();
+        mainFragment.onReload();
         menuFragment.refresh();
     }
 
     @Override
     public void createAboveTransformer() {
-        mainFragment.onAboveShown();
+        mainFragment.refreshTabBadges();
     }
 
     @Override
@@ -42,8 +42,13 @@ public class MainActivity extends MainHongBaoActivity implements MainView {
 
     @Override
     public void refreshSession() {
-        mainFragment.refreshSession();
-        menuFragment.refreshSession();
+        mainFragment.onReload();
+        menuFragment.onReload();
+    }
+
+    /** Opens the side menu (the user icon on the main screen). */
+    public void openDrawer() {
+        slidingMenu.showMenu();
     }
 
     @Override
@@ -96,19 +101,19 @@ public class MainActivity extends MainHongBaoActivity implements MainView {
     }
 
     /**
-     * Every queued message only triggers onNewMessage; the what value is not checked.
+     * Every queued message only triggers showImNotice; the what value is not checked.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            mainFragment.onNewMessage();
+            mainFragment.showImNotice();
         }
     };
 
     /**
      * Each event queues its own message 100 ms later, and none is removed first, so a burst of
-     * events gives one onNewMessage call per event.
+     * events gives one showImNotice call per event.
      */
     public void onEvent(MessageEvent event) {
         Message message = Message.obtain();

@@ -110,7 +110,7 @@ public class WeiboPublishActivity extends BasePublishActivity implements View.On
             hideFacePicker();
         } else {
             facePickerOpen = true;
-            mFacePicker.b();
+            mFacePicker.show();
             mIvFace.setImageResource(R.drawable.thread_publish_keyboard);
         }
     }
@@ -268,7 +268,7 @@ public class WeiboPublishActivity extends BasePublishActivity implements View.On
     protected boolean hideFacePicker() {
         facePickerOpen = false;
         if(mFacePicker.isShown()) {
-            mFacePicker.c();
+            mFacePicker.hideForEdit();
             mIvFace.setImageResource(R.drawable.weibo_publish_em);
             return true;
         }
@@ -325,7 +325,7 @@ public class WeiboPublishActivity extends BasePublishActivity implements View.On
         switch (v.getId()) {
             case R.id.left:
                 tools.setVisibility(View.GONE);
-                mFacePicker.d();
+                mFacePicker.hide();
                 ((WeiboPublishPresenter) presenter).selectItem(mEtContent.getText().toString().length());
                 break;
             case R.id.iv_publish_addface:

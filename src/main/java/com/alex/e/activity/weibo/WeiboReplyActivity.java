@@ -54,7 +54,7 @@ public class WeiboReplyActivity extends BaseReplyActivity implements ReplyView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ((CommentPresenter) presenter).readIntent(getIntent());
-        ((CommentPresenter) presenter).init();
+        ((CommentPresenter) presenter).onStart2();
 
         // These two values only build the draft key used in finish().
         replyTo = getIntent().getStringExtra("1");

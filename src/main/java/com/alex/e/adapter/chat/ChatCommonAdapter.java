@@ -1,7 +1,7 @@
 package com.alex.e.adapter.chat;
 
 import com.alex.app.adapter.base.BaseRecyclerAdapter;
-import com.alex.app.adapter.base.BaseViewHolder;
+import com.alex.e.adapter.base.CommonViewHolder;
 import com.alex.e.R;
 
 /**
@@ -14,7 +14,7 @@ public abstract class ChatCommonAdapter<T> extends BaseRecyclerAdapter<T> {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, T item) {
+    protected void convert(CommonViewHolder helper, T item) {
         helper.loadImage(R.id.icon, getIconUrl(item));
         helper.setText(R.id.name, getName(item));
         helper.setText(R.id.qianming, getSignature(item));

@@ -16,8 +16,8 @@ public class MySubjectAdapter extends BaseRecyclerAdapter<MySubject> {
     @Override
     protected void convert(CommonViewHolder helper, MySubject item) {
         helper.setTextById(R.id.item_thread_list_text_title, item.subject)
-                .setTextColor2(R.id.item_thread_list_text_author, item.formname)
-                .setTextColor2(R.id.item_thread_list_text_postdate, item.postdate);
+                .setTextValue(R.id.item_thread_list_text_author, item.formname)
+                .setTextValue(R.id.item_thread_list_text_postdate, item.postdate);
 
         // Counter is blank when hits is empty; missing replies count as 0, e.g. hits "35" with no
         // replies gives "回复/浏览 : 0/35".

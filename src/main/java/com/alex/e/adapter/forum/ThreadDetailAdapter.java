@@ -45,7 +45,7 @@ import java.util.List;
  * 帖子详情
  */
 @SuppressWarnings("unchecked")
-public class ThreadDetailAdapter extends MultiItemTypeAdapter {
+public class ThreadDetailAdapter extends MultiItemTypeAdapter<ThreadTypeWrapper> {
     private String threadId;
     private VoteOptionAdapter voteAdapter;
 
@@ -244,10 +244,10 @@ public class ThreadDetailAdapter extends MultiItemTypeAdapter {
                 Poll poll = item.poll;
 
                 helper.setTextById(R.id.tv_vote_name, "投票")
-                        .setTextColor2(R.id.tv_vote_check, poll.getChoiceMaxNum() == 1 ? "单选" : "多选")
-                        .setTextColor2(R.id.tv_vote_num, poll.getPollAllTotalNum() + "票")
-                        .setTextColor2(R.id.tv_vote_date, poll.getStatusText())
-                        .setTextColor2(R.id.tv_vote_person_num, poll.getUserAllTotalNum() + "人参与");
+                        .setTextValue(R.id.tv_vote_check, poll.getChoiceMaxNum() == 1 ? "单选" : "多选")
+                        .setTextValue(R.id.tv_vote_num, poll.getPollAllTotalNum() + "票")
+                        .setTextValue(R.id.tv_vote_date, poll.getStatusText())
+                        .setTextValue(R.id.tv_vote_person_num, poll.getUserAllTotalNum() + "人参与");
                 helper.setVisibleById(R.id.ll_ok, poll.getCheckboxShowStatus() == 1);
                 RecyclerView rvVoteView = (RecyclerView) helper.getView(R.id.rv_vote);
                 rvVoteView.setLayoutManager(new LinearLayoutManager(k));
@@ -298,10 +298,10 @@ public class ThreadDetailAdapter extends MultiItemTypeAdapter {
                         .setText(R.id.tv_vote_num, debate.getTotalVoteNum() + "票")
                         .setText(R.id.tv_vote_date, debate.getStatusText())
                         .setText(R.id.tv_vote_person_num, debate.getTotalPostNum() + "人参与")
-                        .setTextById(R.id.tv_square, debate.getObTitle())
-                        .setTextColor2(R.id.tv_opposition, debate.getReTitle())
-                        .setTextColor2(R.id.tv_square_num, debate.getObVoteNum() + "")
-                        .setTextColor2(R.id.tv_oppositon_num, debate.getReVoteNum() + "");
+                        .setTextValue(R.id.tv_square, debate.getObTitle())
+                        .setTextValue(R.id.tv_opposition, debate.getReTitle())
+                        .setTextValue(R.id.tv_square_num, debate.getObVoteNum() + "")
+                        .setTextValue(R.id.tv_oppositon_num, debate.getReVoteNum() + "");
                 // Center icon shows only when both sides have a non-zero percent.
                 helper.setVisibleById(R.id.iv_center, debate.getObVotePercentNum() != 0 && debate.getReVotePercentNum() != 0);
                 RoundFrameLayout squareLayout = (RoundFrameLayout) helper.getView(R.id.fl_ob);
@@ -348,11 +348,11 @@ public class ThreadDetailAdapter extends MultiItemTypeAdapter {
             case 14: {//悬赏
                 Reward reward = item.reward;
                 helper.setTextById(R.id.tv_vote_name, "悬赏")
-                        .setTextColor2(R.id.tv_vote_check, "结束悬赏")
-                        .setTextColor2(R.id.tv_good_name, reward.getBestPostName() + " : ")
-                        .setTextColor2(R.id.tv_good, reward.getBestPostDescr())
-                        .setTextColor2(R.id.tv_rexin_name, reward.getArdentPostName() + " : ")
-                        .setTextColor2(R.id.tv_rexin, reward.getArdentPostDescr());
+                        .setTextValue(R.id.tv_vote_check, "结束悬赏")
+                        .setTextValue(R.id.tv_good_name, reward.getBestPostName() + " : ")
+                        .setTextValue(R.id.tv_good, reward.getBestPostDescr())
+                        .setTextValue(R.id.tv_rexin_name, reward.getArdentPostName() + " : ")
+                        .setTextValue(R.id.tv_rexin, reward.getArdentPostDescr());
                 // The end-reward action shows only with permission 1 and status 1.
                 helper.setVisibleById(R.id.tv_vote_check, reward.getMandatoryEndPermission() == 1 && reward.getStatusNum() == 1);
                 // Reward rows carry no vote count, so that text is cleared.
@@ -464,7 +464,7 @@ public class ThreadDetailAdapter extends MultiItemTypeAdapter {
         if (!ListUtil.isEmpty(images)) {
             int outPos = n.get(position).realPosition;
             for (int i = images.size() - 1; i >= 0; i--) {
-                if (images.get(i).i == outPos) {
+                if (images.get(i).realPosition == outPos) {
                     images.remove(i);
                 }
             }
@@ -475,7 +475,7 @@ public class ThreadDetailAdapter extends MultiItemTypeAdapter {
         if (!ListUtil.isEmpty(images)) {
             // Removes every entry with a matching URL; walks backwards for the same reason.
             for (int i = images.size() - 1; i >= 0; i--) {
-                if (TextUtils.equals(url, images.get(i).e)) {
+                if (TextUtils.equals(url, images.get(i).thumbUrl)) {
                     images.remove(i);
                 }
             }

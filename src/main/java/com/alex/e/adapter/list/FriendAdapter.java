@@ -28,7 +28,7 @@ public class FriendAdapter extends BaseRecyclerAdapter<Friend> {
     protected void convert(BaseViewHolder holder, Friend data) {
         holder.loadImage(R.id.iv_icon, data.icon)
                 .setText(R.id.tv_name, data.username)
-                .setTextColor2(R.id.tv_content, data.honor);
+                .setTextValue(R.id.tv_content, data.honor);
 
         holder.setGenderImage(R.id.iv_sex, data.gender);
         // 5 and 6 show a badge, 3 shows distance, and 0–2 show the ll_ok button with different
@@ -69,8 +69,8 @@ public class FriendAdapter extends BaseRecyclerAdapter<Friend> {
                 break;
             }
             case 3: {
-                holder.setVisible(R.id.tv_km, true)
-                        .setTextColor2(R.id.tv_km, data.distance_describe);
+                holder.setTextValue(R.id.tv_km, data.distance_describe)
+                        .setVisible(R.id.tv_km, true);
                 break;
             }
             case 2: {

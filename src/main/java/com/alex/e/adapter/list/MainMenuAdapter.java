@@ -35,7 +35,7 @@ public class MainMenuAdapter extends BaseRecyclerAdapter<ResBean> {
 
     @Override
     protected void convert(BaseViewHolder holder, ResBean data) {
-        holder.setImageResource(R.id.iv_icon, data.res).setTextColor2(R.id.tv_name, data.name);
+        holder.setTextValue(R.id.tv_name, data.name).setImageResource(R.id.iv_icon, data.res);
         bindClickListeners(holder);
     }
 

@@ -10,12 +10,14 @@ import java.util.List;
 public class Weibo {
 
     /**
-     * The four video fields are kept apart from photo; the width and height stay 0 when never set.
+     * The five video fields are kept apart from photo; the width and height stay 0 when never set.
      */
     public String videoimageurl;
     public String videourl;
     public int videoimagewidth;
     public int videoimageheight;
+    /** How the player is sized in the row (passed to JcPlayerFake.setVideo as widthPercent). */
+    public String videoshowtype;
 
     public String mid;
     public String uid;

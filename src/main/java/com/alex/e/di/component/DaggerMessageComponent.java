@@ -63,7 +63,7 @@ public final class DaggerMessageComponent implements MessageSink {
         this.messageSenderProvider =
                 b.a.a_2.a(ThreadReplyPresenterProvider.create(builder.moduleStore, chatDispatcherProvider));
 
-        // Uses moduleSender, which build() fills with a new VoicePlayerFactory when none was set.
+        // Uses moduleSender, which build() fills with a new VoiceProviderFactory when none was set.
         this.messageCacheProvider =
                 b.a.a_2.a(VoicePlayerProvider.create(builder.moduleSender));
 

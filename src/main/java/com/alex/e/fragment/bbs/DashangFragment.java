@@ -97,7 +97,7 @@ public class DashangFragment extends BaseFragment {
     @Override
     protected void loadData() {
         // Data is set here, after initViews has attached the click listener.
-        adapter.b(dashang.users);
+        adapter.setNewData(dashang.users);
     }
 
 

@@ -306,7 +306,7 @@ public class MsgDetailFragment extends BaseListFragment<CommunityLettersContent.
 
         // 0: reply from the other user, 1: own reply
         @Override
-        protected int getItemType(CommunityLettersContent.RepliesBean repliesEntity) {
+        protected int getLayoutType(CommunityLettersContent.RepliesBean repliesEntity) {
             return (!TextUtils.equals(repliesEntity.getUid(), LoginChecker.getUserId())) ? 0 : 1;
         }
 
@@ -314,7 +314,7 @@ public class MsgDetailFragment extends BaseListFragment<CommunityLettersContent.
         protected void convert(BaseViewHolder holder, CommunityLettersContent.RepliesBean item) {
             holder.loadImage(R.id.iv_icon, item.getIcon())
                     .setText(R.id.tv_name, (CharSequence) item.getUsername())
-                    .setTextColor2(R.id.tv_date, item.getModified_time());
+                    .setTextValue(R.id.tv_date, item.getModified_time());
 
             TextView textView = (TextView) holder.getView(R.id.tv_content);
             textView.setMovementMethod(LinkMovementMethod.getInstance());

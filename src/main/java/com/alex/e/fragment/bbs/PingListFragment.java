@@ -165,7 +165,7 @@ public class PingListFragment extends PagedListFragment<PingList, PingListFragme
                 holder.setText(R.id.tv_frommob, item.getFrommob()).setText(R.id.tv_date, item.getPingdate())
                         .setTextColor2(R.id.tv_jifen, item.getIntegral_descr_color()).setText(R.id.tv_jifen, item.getIntegral_descr());
             } else {
-                holder.setText(R.id.tv_jifen, item.getDescr()).setTextColor2(R.id.tv_date, item.getTime());
+                holder.setText(R.id.tv_jifen, item.getDescr()).setTextValue(R.id.tv_date, item.getTime());
             }
             bindHeaderListeners(holder, true, R.id.icon, R.id.tv_name);
         }

@@ -197,7 +197,7 @@ public class ShareAccountDialogFragment extends BottomSheetDialogFragment implem
      * the list visible.
      */
     private void refreshList() {
-        adapter.setAccountList(LoginChecker.getAccounts());
+        adapter.setNewData(LoginChecker.getAccounts());
         adapter.notifyDataSetChanged();
         if (adapter.getList() != null && adapter.getList().size() == 1) {
             llBg.setVisibility(View.VISIBLE);
@@ -317,8 +317,8 @@ public class ShareAccountDialogFragment extends BottomSheetDialogFragment implem
         protected void convert(BaseViewHolder holder, UserData data) {
             holder.loadImage(R.id.iv_icon, data.bbsUserIcon)
                     .setTextValue(R.id.tv_name, data.bbsUserName)
-                    .setTextColor2(R.id.tv_group_name, data.groupName)
-                    .setTextColor2(R.id.tv_thread_num, String.valueOf(data.threadAllTotalNum));
+                    .setTextValue(R.id.tv_group_name, data.groupName)
+                    .setTextValue(R.id.tv_thread_num, String.valueOf(data.threadAllTotalNum));
             holder.setText(R.id.tv_phone_stauts, data.authPhoneTypeName);
             holder.setGenderIconVisibility(R.id.iv_sex, data.bbsUserGender);
             // isAlreadyLogin 1 swaps the login button for the logged-in mark.

@@ -78,7 +78,7 @@ public class ThreadFragment extends BaseMvpFragment implements SwipeRefreshLayou
 
     @Override
     protected void initViews() {
-        ((ThreadDetailPresenter) presenter).parseArguments(getArguments());
+        ((ThreadDetailPresenter) presenter).onInit(getArguments());
         mSwipeRefreshLayout.setOnRefreshListener(this);
         layoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(layoutManager);
@@ -88,7 +88,7 @@ public class ThreadFragment extends BaseMvpFragment implements SwipeRefreshLayou
 
     @Override
     protected void loadData() {
-        autoRefresh();
+        ((ThreadDetailPresenter) presenter).reloadOnce();
     }
 
     @Override

@@ -152,22 +152,22 @@ public class ChatMyFriendFragment extends PagedListFragment<Friend, ChatMyFriend
 
     public static class FriendListAdapter extends ChatCommonAdapter<Friend> {
         @Override
-        protected String getIcon(Friend item) {
+        protected String getIconUrl(Friend item) {
             return item.icon;
         }
 
         @Override
-        protected String getUsername(Friend item) {
+        protected String getName(Friend item) {
             return item.username;
         }
 
         @Override
-        protected String getHonor(Friend item) {
+        protected String getSignature(Friend item) {
             return item.honor;
         }
 
         @Override
-        protected String getGender(Friend item) {
+        protected String getSex(Friend item) {
             return item.gender;
         }
 

@@ -111,22 +111,22 @@ public class NearbyFriendFragment extends BaseListFragment<Friend> implements Te
         }
 
         @Override
-        protected String getIcon(Friend item) {
+        protected String getIconUrl(Friend item) {
             return item.icon;
         }
 
         @Override
-        protected String getUsername(Friend item) {
+        protected String getName(Friend item) {
             return item.username;
         }
 
         @Override
-        protected String getHonor(Friend item) {
+        protected String getSignature(Friend item) {
             return item.honor;
         }
 
         @Override
-        protected String getGender(Friend item) {
+        protected String getSex(Friend item) {
             return item.gender;
         }
 

@@ -407,7 +407,7 @@ public class HomeMenuFragment extends BaseFragment implements ActivityHost {
             }
         });
 
-        // Cached weather is shown immediately. initData then requests fresh data, which overwrites
+        // Cached weather is shown immediately. loadData then requests fresh data, which overwrites
         // this cache on success.
         WeatherData weatherData = CacheStore.get("indexShortcut", WeatherData.class); // 先读缓存，再刷新
         showWeather(weatherData);
@@ -416,7 +416,7 @@ public class HomeMenuFragment extends BaseFragment implements ActivityHost {
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         mOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -126,9 +126,8 @@ public class WechatFragment extends BaseListFragment<WeChatItem> implements Item
         // general list.
         mode = getArguments().getInt("0");
         if (mode == 0) {
-            // Only the general list enables the cache, under the fixed key "articleList".
+            // Only the general list enables the cache, by setting the fixed key "articleList".
             // Per-account lists do not turn it on here.
-            setCacheEnabled(true);
             setCacheKey("articleList");
         } else {
             account = getArguments().getParcelable("1");

@@ -80,10 +80,10 @@ public class LiveAdvanceListFragment extends PagedListFragment<LiveAdvance.ListB
         LiveAdvance.ListBean bean = adapter2.getItem(position);
         if ("0".equals(adapter2.getItem(position).getIs_set())) {
             bean.setIs_set("1");
-            adapter2.setItem(position, bean);
+            adapter2.getData().set(position, bean);
         } else {
             bean.setIs_set("0");
-            adapter2.setItem(position, bean);
+            adapter2.getData().set(position, bean);
         }
         adapter2.notifyItemChanged(position);
 

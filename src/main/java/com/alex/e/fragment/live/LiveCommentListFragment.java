@@ -185,7 +185,7 @@ public class LiveCommentListFragment
                 switch (v.getId()) {
                     case R.id.contentImage:
                         ActivityUtil.startActivity(getActivity(),
-                                ImageViewPagerActivity.newIntent(getContext(),
+                                ImageViewPagerActivity.newIntentWithFlag(getContext(),
                                         binding.getAdapterListener().isContentType(position),binding
                                                 .getAdapterListener().ensureRecyclerView(), false), null);
                         break;
@@ -219,7 +219,7 @@ public class LiveCommentListFragment
                     }
                 }
                                    );
-        binding.getAdapterListener().setOnLoadMoreListener(
+        binding.getAdapterListener().setUpFetchListener(
                 new com.chad.library.a.a.b_2.g() {
 
                     @Override
@@ -269,7 +269,7 @@ public class LiveCommentListFragment
     public void onCommentsLoaded(int mode, LiveComment liveComment) {
         // Stores the first message id as the title. The next load-more call sends it to the
         // presenter.
-        binding.setTitle(liveComment.message_first_id);
+        binding.setTitle(String.valueOf(liveComment.message_first_id));
         if (mode == MODE_PREPEND) {
             appendMessages(liveComment.messages);
         } else {
@@ -317,7 +317,7 @@ public class LiveCommentListFragment
         }else if(response.isHongDelete()){
             binding.hongbaoIcon.setVisibility(View.GONE);
         }else {
-            binding.getAdapterListener().add(response);
+            binding.getAdapterListener().addData(response);
             // Checked after the add, so the new item is at size-1. Example: with 50 items, a last
             // visible position of 48 or more still counts as at the bottom and auto-scrolls; 47
             // shows the tip instead.
@@ -329,11 +329,11 @@ public class LiveCommentListFragment
     }
 
     public void addMessages(List<LiveResponse> items) {
-        // An empty page means nothing older is left. Load-more is switched off and input is
+        // An empty page means nothing older is left. Fetching older ones is switched off and input is
         // enabled.
         if (ListUtil.isEmpty(items)) {
             presenter.setInputEnabled(true);
-            binding.getAdapterListener().setLoadMoreEnabled(false);
+            binding.getAdapterListener().setUpFetchEnable(false);
         } else binding.getAdapterListener().addData(0, items);
 
     }

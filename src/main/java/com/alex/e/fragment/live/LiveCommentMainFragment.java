@@ -19,7 +19,7 @@ import butterknife.BindView;
 import com.alex.e.R;
 import com.alex.e.activity.chat.LiveActivity;
 import com.alex.app.adapter.base.TabPagerAdapter;
-import com.alex.e.ui.base.FragmentHost;
+import com.alex.e.base.BaseFragment;
 import com.alex.e.bean.live.HongBaoInfo;
 import com.alex.e.bean.live.LiveInfo;
 import com.alex.e.bean.live.LiveLoginResponse;
@@ -49,7 +49,7 @@ import com.flyco.roundview.RoundTextView;
  * 直播界面-聊天赏礼主界面
  */
 public class LiveCommentMainFragment extends BaseMvpFragment
-        implements FragmentHost.Callback, LiveCommentView {
+        implements BaseFragment.FragmentListener, LiveCommentView {
 
     @BindView(R.id.tabLayoutTopLine)
     View mTabLayoutTopLine;
@@ -224,7 +224,7 @@ public class LiveCommentMainFragment extends BaseMvpFragment
     @Override
     public boolean onBackPressed2() {
         // The presenter gets the first chance to consume back.
-        if (((LivePresenter) presenter).consumeBackPress()) return true;
+        if (((LivePresenter) presenter).hidePanelIfShown()) return true;
         return super.onBackPressed2();
     }
 

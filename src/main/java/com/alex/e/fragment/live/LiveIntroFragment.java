@@ -53,16 +53,16 @@ public class LiveIntroFragment extends BaseBindingFragment<HostViewPresenter, Fr
         imageUrl = args.getString("1");
         String detail = args.getString("2");
         htmlContent = args.getString("3");
-        binding.chatCommon.title.setTextColor(Color.BLACK);
-        binding.chatCommon.title.setText(title);
-        binding.chatCommon.subtitle.setText(detail);
+        binding.chatCommon.name.setTextColor(Color.BLACK);
+        binding.chatCommon.name.setText(title);
+        binding.chatCommon.qianming.setText(detail);
     }
 
     @Override
     protected void loadData() {
         // The image and HTML are loaded here rather than in initViews, so they follow the lazy
         // loading set in onCreate.
-        ImageUtils.loadImage(imageUrl,binding.chatCommon.image);
+        ImageUtils.loadImage(imageUrl,binding.chatCommon.icon);
         // The charset is given in the MIME type so non-ASCII text in the HTML is decoded as UTF-8.
         binding.webView.loadData(htmlContent, "text/html; charset=utf-8", "UTF-8"
                                       );

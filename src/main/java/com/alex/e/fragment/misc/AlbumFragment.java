@@ -145,9 +145,9 @@ public class AlbumFragment extends BaseFragment {
                     protected void onResourceLoaded(GlideDrawable resource) {
                         super.onResourceLoaded(resource);
                         // The cast requires the host activity to be an ImageViewPagerActivity.
-                        // Long images are passed as false.
+                        // Long images turn the pull-back drag off.
                         if (resource != null && getActivity() != null) {
-                            ((ImageViewPagerActivity) getActivity()).setNormalImage(!ImageUtils.isLongImage(resource.getIntrinsicWidth(), resource.getIntrinsicHeight()));
+                            ((ImageViewPagerActivity) getActivity()).setDragOpen(!ImageUtils.isLongImage(resource.getIntrinsicWidth(), resource.getIntrinsicHeight()));
                         }
                     }
                 })

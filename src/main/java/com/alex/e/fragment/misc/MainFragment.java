@@ -128,7 +128,7 @@ public class MainFragment extends MainActivityFragment implements NoticeView, Bo
                 currentFragment.setEnabled(false);
                 currentFragment.refreshIfReady();
             } else if (currentFragment instanceof ChatPage) {
-                ((ChatPage) adapter.getPage(adapter.getCount() - 1)).refreshCurrentTab();
+                ((ChatPage) adapter.getPage(adapter.getCount() - 1)).refreshAll();
             }
         }
         mViewPager.setCurrentPage(tabId, false);
@@ -173,7 +173,7 @@ public class MainFragment extends MainActivityFragment implements NoticeView, Bo
 
     public void showImNotice() {
         showLastTabBadge();
-        ((ChatPage) adapter.getPage(adapter.getCount() - 1)).updateUnreadCount();
+        ((ChatPage) adapter.getPage(adapter.getCount() - 1)).refreshAll();
     }
 
     public void showLastTabBadge() {
@@ -230,7 +230,7 @@ public class MainFragment extends MainActivityFragment implements NoticeView, Bo
     public void onEvent(Result result) {
         if (TextUtils.equals(result.tag, "LiveListFragment")) {
         } else if (TextUtils.equals(result.tag, "JpushImNotice")) {
-            ((ChatPage) adapter.getPage(adapter.getCount() - 1)).onImMessage();
+            ((ChatPage) adapter.getPage(adapter.getCount() - 1)).refreshAll();
             showImNotice();
         } else if (TextUtils.equals(result.tag, "JpushMainImNotice")) {
             if (getActivity() != null) {

@@ -111,7 +111,7 @@ public class MenuFragment extends MainActivityFragment {
                 break;
             // Unlike its neighbours, this entry opens without the isUserIdentified check.
             case "我的主页":
-                intent =  PersonalCenterActivity.createIntent(getContext(), LoginChecker.getUid());
+                intent =  PersonalCenterActivity.newIntent(getContext(), LoginChecker.getUid());
                 break;
             case "任务中心":
                 if (!AppState.isUserIdentified()) {

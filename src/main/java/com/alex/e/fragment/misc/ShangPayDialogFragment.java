@@ -148,7 +148,7 @@ public class ShangPayDialogFragment extends BindingDialogFragment<FragmentShangB
                         @Override
                         public void onPayResult(int status, String msg) {
                             if (status == 0) {
-                                ((LiveCommentMainFragment) getParentFragment()).onShangPaySuccess(shangPayResult);
+                                ((LiveCommentMainFragment) getParentFragment()).onShangPaid(shangPayResult);
                                 LogUtil.logMessage(msg);
                                 dismiss();
                             }
@@ -215,7 +215,7 @@ public class ShangPayDialogFragment extends BindingDialogFragment<FragmentShangB
             @Override
             public void onPayResult(int status, String msg) {
                 if (status == 0 && TextUtils.equals("0", JsonUtil.getString(msg, "wxpay_result"))) {
-                    ((LiveCommentMainFragment) getParentFragment()).onShangPaySuccess(payResult);
+                    ((LiveCommentMainFragment) getParentFragment()).onShangPaid(payResult);
                     dismiss();
                 }
             }

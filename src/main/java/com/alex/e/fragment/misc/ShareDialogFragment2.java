@@ -825,8 +825,8 @@ public class ShareDialogFragment2 extends BottomSheetDialogFragment {
                 holder.itemView.setLayoutParams(layoutParams);
             }
             holder
-                    .setImageResource(R.id.icon, item.res)
-                    .setTextColor2(R.id.name, item.name);
+                    .setTextValue(R.id.name, item.name)
+                    .setImageResource(R.id.icon, item.res);
             if (item.right_icon != 0) {
                 holder.setVisible(R.id.iv_right, true).setImageResource(R.id.iv_right, item.right_icon);
             } else {

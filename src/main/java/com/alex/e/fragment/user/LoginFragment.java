@@ -19,7 +19,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import com.alex.e.R;
 import com.alex.e.activity.common.SimpleActivity;
-import com.alex.e.base.BaseActivity;
+import com.alex.e.base.BaseFragment;
 import com.alex.e.bean.community.EditPersonalInfo;
 import com.alex.e.bean.misc.Result;
 import com.alex.e.bean.user.UserData;
@@ -44,7 +44,7 @@ import java.util.HashMap;
 
 /**
  * Password login plus QQ, WeChat and Weibo login through ShareSDK. Every successful path ends by
- * telling the host activity, through StringResultListener, to set its result and finish.
+ * telling the host activity, through FragmentListener, to set its result and finish.
  */
 public class LoginFragment extends BaseBindingFragment<HostViewPresenter, ActivityLoginBinding>
         implements View.OnClickListener, PlatformActionListener {
@@ -226,15 +226,15 @@ public class LoginFragment extends BaseBindingFragment<HostViewPresenter, Activi
 
     /**
      * Sends "setResult" and then "finish" to the host activity. The host must implement
-     * BaseActivity.StringResultListener or the cast fails. Registration, password login,
+     * BaseFragment.FragmentListener or the cast fails. Registration, password login,
      * third-party login and both unlock-dialog buttons can all reach here, so resultSent makes
      * this happen only once.
      */
     private void finishWithResult() {
         if (!resultSent) {
             resultSent = true;
-            ((BaseActivity.StringResultListener) getActivity()).onStringResult("setResult");
-            ((BaseActivity.StringResultListener) getActivity()).onStringResult("finish");
+            ((BaseFragment.FragmentListener) getActivity()).onStringResult("setResult");
+            ((BaseFragment.FragmentListener) getActivity()).onStringResult("finish");
         }
     }
 

@@ -93,7 +93,7 @@ public class TimelineListFragment extends PagedListFragment<Timeline, TimelineAd
     @Override
     protected void loadData() {
         super.loadData();
-        refreshData();
+        refreshData(false);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.alex.app.util.KeyboardUtil;
 
 /**
  * Tag input screen. The host activity must be a SimpleActivity, which supplies the confirm text,
- * and must implement FragCallbackListener, which receives the result.
+ * and must implement FragmentListener, which receives the result.
  */
 public class UserInfoAddTagFragment extends BaseFragment {
     @BindView(R.id.et_content)
@@ -48,7 +48,7 @@ public class UserInfoAddTagFragment extends BaseFragment {
                 return;
             }
         }
-        ((BaseFragment.FragCallbackListener) getActivity()).onFragCallback(new FragCallback(etContent.getText().toString().trim()));
+        ((BaseFragment.FragmentListener) getActivity()).onFragCallback(new FragCallback(etContent.getText().toString().trim()));
     }
 
     @Override

@@ -251,7 +251,7 @@ public class WeiboDetailFragment extends BaseFragment
     protected View findSharedView(int position) {
         // The image grid sits in the header, so there is no shared view until the header has been
         // added.
-        MultiImageView view = (MultiImageView) adapter.getRootView().findViewById(R.id.multiImage);
+        MultiImageView view = (MultiImageView) adapter.getHeaderLayout().findViewById(R.id.multiImage);
         return view == null ? null : view.getImageView(position);
     }
 

@@ -114,7 +114,7 @@ public class WeiboListFragment extends PagedListFragment<Weibo, WeiboAdapter> im
     @Override
     protected void loadData() {
         weiboPresenter.onStart2();
-        loadFirstPage();
+        refreshData(false);
     }
 
     @Override

@@ -373,7 +373,7 @@ public class WeiboNoticeFragment extends BaseListFragment<WeiboNotice> {
                 }
                 textView.setContent(html);
                 dateView.setText(notice.noticeTime);
-                holder.setTextColor(R.id.tv_name, notice.commentUserNameColor);
+                holder.setTextColor2(R.id.tv_name, notice.commentUserNameColor);
             } else if (TextUtils.equals("praise_info_exist", noticeType)) {
                 ImageUtils.loadImage(notice.praiseUserIcon, iconView);
 
@@ -382,7 +382,7 @@ public class WeiboNoticeFragment extends BaseListFragment<WeiboNotice> {
 
                 guideView.setVisibility(View.VISIBLE);
                 dateView.setText(notice.noticeTime);
-                holder.setTextColor(R.id.tv_name, notice.praiseUserNameColor);
+                holder.setTextColor2(R.id.tv_name, notice.praiseUserNameColor);
             } else if (TextUtils.equals("at_info_exist", noticeType)) {
                 ImageUtils.loadImage(notice.atUserIcon, iconView);
                 guideView.setVisibility(View.INVISIBLE);
@@ -390,7 +390,7 @@ public class WeiboNoticeFragment extends BaseListFragment<WeiboNotice> {
                 nameView.setText(notice.atUserName);
                 textView.setText("@了你");
                 dateView.setText(notice.noticeTime);
-                holder.setTextColor(R.id.tv_name, notice.atUserNameColor);
+                holder.setTextColor2(R.id.tv_name, notice.atUserNameColor);
             } else { //消息不存在
                 // Unknown type: avatar, name and date are hidden and only the text remains.
                 guideView.setVisibility(View.INVISIBLE);

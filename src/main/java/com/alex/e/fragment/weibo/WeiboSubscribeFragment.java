@@ -105,7 +105,7 @@ public class WeiboSubscribeFragment extends BaseFragment {
                         if (TextUtils.equals("display_success", result.action)) {
                             WeiboConfig weiboConfig = JsonUtil.parseObject(result.value, WeiboConfig.class);
                             CacheStore.put("configInfos", weiboConfig);
-                            adapter.setData(weiboConfig.subscribeSortTags);
+                            adapter.setNewData(weiboConfig.subscribeSortTags);
                         }
                     }
 

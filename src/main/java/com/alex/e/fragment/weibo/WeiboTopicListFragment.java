@@ -25,7 +25,7 @@ public class WeiboTopicListFragment extends PagedListFragment<WeiboTopic, MoreTo
 
     @Override
     public void onEmptyClick(View view) {
-        adapter.handleEmptyClick(view);
+        addHeaderView(view);
     }
 
     @Override

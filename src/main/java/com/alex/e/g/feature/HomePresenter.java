@@ -4,16 +4,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Build;
 import android.text.TextUtils;
 
+import cn.jpush.android.api.JPushInterface;
+
+import com.alex.e.activity.main.StartActivity;
 import com.alex.e.bean.global.AppGlobalSetting;
 import com.alex.e.bean.misc.PushMessage;
 import com.alex.e.bean.misc.Result;
 import com.alex.e.bean.user.HongBaoActData;
-import com.alex.e.component.NewMessageReceiver;
 import com.alex.e.g.base.PresenterBase;
 import com.alex.e.j.contract.PushView;
 import com.alex.app.net.ApiClient;
@@ -26,17 +27,15 @@ import com.alex.app.util.JsonUtil;
 import com.alex.app.util.ListUtil;
 import com.alex.app.util.LocationHelper;
 import com.alex.app.util.PermissionUtil;
+import com.alex.app.util.PreferenceHelper;
 import com.alex.app.util.RxSchedulers;
 
 /**
  * Work the main screen hands off once the user is known: pushes that opened the app, the launch
  * link, the recharge red-packet prompt, the location upload, the refresh clock and the push
- * receiver. What is to be shown goes back to the PushView.
+ * service. What is to be shown goes back to the PushView.
  */
 public class HomePresenter extends PresenterBase<PushView> {
-
-    private NewMessageReceiver pushReceiver;
-    private Context receiverContext;
 
     public HomePresenter(PushView view) {
         super(view);
@@ -74,8 +73,13 @@ public class HomePresenter extends PresenterBase<PushView> {
         AppState.uri = null;
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.setPackage(view.getContext().getPackageName());
-        if (intent.resolveActivity(view.getContext().getPackageManager()) != null) {
-            view.startActivity2(intent);
+        for (ResolveInfo info : view.getContext().getPackageManager().queryIntentActivities(intent, 0)) {
+            // The start screen took the link in the first place, so another screen must show it.
+            if (!StartActivity.class.getName().equals(info.activityInfo.name)) {
+                intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+                view.startActivity2(intent);
+                return;
+            }
         }
     }
 
@@ -120,31 +124,18 @@ public class HomePresenter extends PresenterBase<PushView> {
     }
 
     /**
-     * Registers the push receiver once, for custom messages and opened notifications.
+     * Puts the push service in line with the user's push setting; the receivers declared in the
+     * manifest then get the messages.
      */
     public void registerPushReceiver() {
-        if (pushReceiver != null || view == null || view.getActivity() == null) {
+        if (view == null || view.getActivity() == null) {
             return;
         }
-        receiverContext = view.getActivity().getApplicationContext();
-        pushReceiver = new NewMessageReceiver();
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("cn.jpush.android.intent.MESSAGE_RECEIVED");
-        filter.addAction("cn.jpush.android.intent.NOTIFICATION_OPENED");
-        filter.addCategory(receiverContext.getPackageName());
-        if (Build.VERSION.SDK_INT >= 33) {
-            receiverContext.registerReceiver(pushReceiver, filter, Context.RECEIVER_EXPORTED);
+        Context context = view.getActivity().getApplicationContext();
+        if (PreferenceHelper.isPushEnabled(context)) {
+            JPushInterface.resumePush(context);
         } else {
-            receiverContext.registerReceiver(pushReceiver, filter);
+            JPushInterface.stopPush(context);
         }
-    }
-
-    @Override
-    public void clearView() {
-        if (pushReceiver != null) {
-            receiverContext.unregisterReceiver(pushReceiver);
-            pushReceiver = null;
-        }
-        super.clearView();
     }
 }

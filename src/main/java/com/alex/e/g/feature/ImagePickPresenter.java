@@ -172,7 +172,7 @@ public class ImagePickPresenter extends ContextPresenter<ForumListView> {
     public void previewImage(int position) {
         // The cast needs the picker to return an ArrayList, because the intent takes one.
         ActivityUtil.startActivity(getActivity(),
-                ImageViewPagerActivity.newIntent(getActivity(), position,
+                ImageViewPagerActivity.newIntentFromUrls(getActivity(), position,
                         (ArrayList<String>) picker.getImagePaths(), false, false), null);
     }
 

@@ -325,7 +325,7 @@ public class ThreadReplyPresenter extends ContextPresenter<ListDetailView> {
             popup = new ThreadPagePopup(getContext(), total, current);
             popup.setOnPageSelectListener(new ThreadPagePopup.OnPageSelectListener() {
                 @Override
-                public void onDismiss3() {
+                public void onDismiss() {
                     ((ListDetailView) ThreadReplyPresenter.this.view).loadMore();
                 }
 

@@ -70,7 +70,7 @@ public class PersonalCenterPresenter extends HostViewPresenter<PersonalCenterVie
      * The viewer gets a one-item list, so pos should be 0, as showImage passes.
      */
     private void showImageAt(View anchor, int pos, String imageUrl) {
-        ActivityUtil.startWithSharedView(getActivity(), ImageViewPagerActivity.newIntent(getActivity(), pos, Lists.newArrayList(imageUrl), false, true), anchor);
+        ActivityUtil.startWithSharedView(getActivity(), ImageViewPagerActivity.newIntentFromUrls(getActivity(), pos, Lists.newArrayList(imageUrl), false, true), anchor);
     }
 
     private void showImage(View anchor, String imageUrl) {

@@ -291,9 +291,9 @@ public class ThreadPublishPresenter extends HostViewPresenter<PublishView> imple
      * only.
      */
     public void previewPhoto(PublishBeanAdapter adapter, int position) {
-        Intent intent = ImageViewPagerActivity.createIntent(getActivity(),
-                adapter.getImagePosition(position),
-                (ArrayList<String>) adapter.getImagePaths(), false, false);
+        Intent intent = ImageViewPagerActivity.newIntentFromUrls(getActivity(),
+                adapter.isContentType(position),
+                (ArrayList<String>) adapter.getPhotoPaths(), false, false);
         ActivityUtil.startActivity(getActivity(), intent, null);
     }
 

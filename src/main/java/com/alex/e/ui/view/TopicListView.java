@@ -7,7 +7,7 @@ import com.alex.e.ui.base.BaseView;
  */
 public interface TopicListView extends BaseView {
     /**
-     * Reloads from the first page; isDismiss also dismisses the list's fragment state first.
+     * Reloads from the first page; isDismiss first calls onFragmentDismiss.
      */
     void refreshData(boolean isDismiss);
 }

@@ -139,7 +139,7 @@ public class BBSListView extends FrameLayout {
         protected void convert(BaseViewHolder helper, SubForum item) {
             helper.loadImage(R.id.imageView, item.icon_url);
             helper.setTextValue(R.id.title, item.name)
-                    .setTextColor2(R.id.count, !TextUtils.isEmpty(item.descrip) ? item.descrip : "");
+                    .setTextValue(R.id.count, !TextUtils.isEmpty(item.descrip) ? item.descrip : "");
             if (item.is_user_collect == 0){
                 helper.setTextValue(R.id.collect, "收藏");
                 helper.setTextColor(R.id.collect, Color.WHITE);
@@ -240,7 +240,7 @@ public class BBSListView extends FrameLayout {
                         // The collected group is the one on screen, so its row is removed. The
                         // matching entry in the other groups is then marked uncollected.
                         if (selectedCategory == 0) {
-                            rightAdapter.notifyItemRemovedAt(position);
+                            rightAdapter.removeItemAt(position);
                             /**
                              * 取消收藏，找出原有的，将其状态更改为未收藏
                              */

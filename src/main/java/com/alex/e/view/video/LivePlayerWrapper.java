@@ -170,7 +170,7 @@ public class LivePlayerWrapper extends FrameLayout implements View.OnClickListen
     /**
      * Leaves only the notice box visible, over a dimmed foreground.
      */
-    private void pause() {
+    public void pause() {
         playing = false;
         hideControls();
         noticeLayout.setVisibility(View.VISIBLE);
@@ -330,6 +330,13 @@ public class LivePlayerWrapper extends FrameLayout implements View.OnClickListen
                 toggleControls();
                 break;
         }
+    }
+
+    /** The notice box with the network error; its button starts playing again. */
+    public void showNoNetwork() {
+        pause();
+        noticeText.setText("当前网络不可用，请检查网络情况");
+        noticeButton.setVisibility(View.VISIBLE);
     }
 
     public void setClickNum(int number){

@@ -277,9 +277,9 @@ public class FriendRequestFragment extends BaseListFragment<FriendRequest> {
         protected void convert(BaseViewHolder helper, FriendRequest item) {
             helper.loadImage(R.id.icon, item.icon)
                     .setText(R.id.tv_name, item.username)
-                    .setTextColor2(R.id.tv_text, item.reason_title)
-                    .setTextColor2(R.id.tv_reason, item.reason)
-                    .setTextColor2(R.id.tv_date, item.time)
+                    .setTextValue(R.id.tv_text, item.reason_title)
+                    .setTextValue(R.id.tv_reason, item.reason)
+                    .setTextValue(R.id.tv_date, item.time)
                     .setVisible(R.id.tv_reason, !TextUtils.isEmpty(item.reason));
             helper.setTextColor2(R.id.tv_name, item.getUsername_color());
             helper.setImageResource(R.id.iv_sex, TextUtils.equals("", item.gender) ? R

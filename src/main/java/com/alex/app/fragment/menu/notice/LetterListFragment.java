@@ -146,7 +146,7 @@ public class LetterListFragment extends BaseListFragment<CommunityLetters> {
         protected void convert(RecyclerViewHolder helper, CommunityLetters item) {
             helper.loadImage(R.id.iv_icon, item.getIcon())
                     .setText(R.id.tv_name, item.getUsername())
-                    .setTextColor2(R.id.tv_date, item.getModified_time());
+                    .setTextValue(R.id.tv_date, item.getModified_time());
             TextView view = (TextView) helper.getView(R.id.tv_content);
             view.setText(SpanTextUtils.buildSpannableNoContext(item.getContent(), view.getPaint().getFontMetricsInt(null)));
             helper.setGenderImage(R.id.iv_sex, item.getGender());

@@ -382,8 +382,8 @@ public class SystemNoticeFragment extends BaseListFragment<Notification> {
             }
 
             helper.setText(R.id.tv_title, item.getTitle())
-                    .setTextColor2(R.id.tv_content, item.getContent())
-                    .setTextColor2(R.id.tv_date, item.getModified_time());
+                    .setTextValue(R.id.tv_content, item.getContent())
+                    .setTextValue(R.id.tv_date, item.getModified_time());
             bindFooterListeners(helper, true, R.id.ll_click);
             bindChildClickListeners(helper, new int[]{R.id.ll_click});
 

@@ -364,7 +364,7 @@ public class ThreadReplyNoticeFragment extends BaseListFragment<MyNoticeThreadRe
         protected void convert(BaseViewHolder helper, MyNoticeThreadReply item) {
             helper.loadImage(R.id.icon, item.getIcon())
                     .setText(R.id.tv_name, item.getUsername())
-                    .setTextColor2(R.id.tv_date, item.getModified_time());
+                    .setTextValue(R.id.tv_date, item.getModified_time());
             helper.setGenderImage(R.id.iv_sex, item.getGender());
             helper.setTextColor2(R.id.tv_name, item.getUsername_color());
 
