@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Run by exec-maven-plugin (generate-sources) from the project root, after copy-dependencies.
-# 1. AAR classes.jar (+ libs/*.jar) -> target/aar-classes, copied to target/classes (main) / target/test-classes (test)
+# 1. AAR classes.jar (+ libs/*.jar) -> target/aar-classes, copied to target/classes (main) / target/aar-test-classes
+#    (test scope, on surefire's class path)
 # 2. aapt: R.java for the app + every AAR package with a non-empty R.txt (+ packages given as args),
 #    compiled resources + src/main/assets -> target/resources.ap_
 # 3. target/test-classes/com/android/tools/test_config.properties for Robolectric
@@ -29,7 +30,7 @@ extract() { # $1 = aar dir (target/aar/main|test), $2 = class output dir
 }
 extract $T/aar/main $T/aar-classes
 mkdir -p $T/classes; cp -r $T/aar-classes/. $T/classes/
-extract $T/aar/test $T/test-classes
+extract $T/aar/test $T/aar-test-classes
 
 res_args=(-S src/main/res)
 pkgs=("$@")   # extra R packages named in the pom (sources-only libraries with their own R)

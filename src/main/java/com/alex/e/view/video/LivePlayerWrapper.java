@@ -280,9 +280,9 @@ public class LivePlayerWrapper extends FrameLayout implements View.OnClickListen
     }
 
     public void stopPlayback() {
-        // initDefaults runs only while isPlayable() holds. stopToggle and stopMedia always run.
+        // stopLiveIfPlaying runs only while isPlayable() holds. stopToggle and stopMedia always run.
         if (isPlayable()) {
-            player.initDefaults();
+            player.stopLiveIfPlaying();
         }
         player.stopToggle();
         player.stopMedia();
