@@ -57,7 +57,7 @@ public class BbsIndexPresenter extends BasePresenter<BbsView> {
     }
     ApiClient.getApi().get("other", "bbsIndex")
 				.a(RxSchedulers.applySchedulers())
-				.b(new ResultConsumer() {
+				.b(new ResultConsumer<Result>() {
 			@Override
 			public void next(Result result) throws Exception {
 			  LogUtil.logMessage(result.toString());

@@ -25,7 +25,7 @@ public class BlacklistPresenter extends HostViewPresenter<PagedView> {
         ApiClient.getApi().post("user", "blacklistDelete", RequestParams.buildParams("uid", uid))
                 .a(bindLifecycle())
                 .a(RxSchedulers.applySchedulers())
-                .b(new ResultConsumer() {
+                .b(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result t) throws Exception {
                         if (TextUtils.equals(t.action, "operate_prompt_success")) {

@@ -25,7 +25,7 @@ public class EmailAuthPresenter extends DialogPresenter<LoginView> {
 	ApiClient.getApi().post("user", "updateAuthEmail", RequestParams.buildParams("email", email, "yzm", emailCode))
 		.a(bindLifecycle())
 		.a(RxSchedulers.applySchedulers())
-		.b(new ContextResultConsumer(getContext()) {
+		.b(new ContextResultConsumer<Result>(getContext()) {
 		  @Override
 		  public void next(Result t) throws Exception {
 			if (TextUtils.equals(t.action, "operate_prompt_success")) {
@@ -45,7 +45,7 @@ public class EmailAuthPresenter extends DialogPresenter<LoginView> {
 				.post("auth", "sendEmailYzm", RequestParams.buildParams("email", email))
 				.a(bindLifecycle())
 				.a(RxSchedulers.applySchedulers())
-				.b(new ContextResultConsumer(getContext()) {
+				.b(new ContextResultConsumer<Result>(getContext()) {
 					@Override
 					public void next(Result t) throws Exception {
 					  if (TextUtils.equals(t.action, "operate_parse_success")) {

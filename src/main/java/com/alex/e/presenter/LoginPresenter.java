@@ -40,6 +40,7 @@ public class LoginPresenter extends DialogPresenter<LoginView> {
                         }
                     }
                 })
+                .toObservable()
                 .subscribe(new NoOpSubscriber<Result>(){
                     // Errors go no further than NoOpSubscriber; this class does not notify the
                     // view of them.

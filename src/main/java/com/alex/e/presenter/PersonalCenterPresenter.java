@@ -82,7 +82,7 @@ public class PersonalCenterPresenter extends HostViewPresenter<BaseView> {
       ApiClient.getApi().post("user", "friendAdd", extras)
           .a(bindLifecycle())
           .a(RxSchedulers.applySchedulers())
-          .b(new ResultConsumer() {
+          .b(new ResultConsumer<Result>() {
             @Override
             public void next(Result t) throws Exception {
               if (TextUtils.equals(t.action, "operate_prompt_success")) {
@@ -105,7 +105,7 @@ public class PersonalCenterPresenter extends HostViewPresenter<BaseView> {
 						RequestParams.buildParams("spaceUid", uid, "spaceUserName", username))
 				.a(bindLifecycle())
 				.a(RxSchedulers.applySchedulers())
-				.b(new ResultConsumer() {
+				.b(new ResultConsumer<Result>() {
 					@Override
 					public void next(Result t) throws Exception {
 						ResultHandler.handleResult(getContext(), t);
@@ -169,7 +169,7 @@ public class PersonalCenterPresenter extends HostViewPresenter<BaseView> {
         .post("user", deleteBlacklist?"blacklistDelete":"blacklistAdd", RequestParams.buildParams("uid", uid))
         .a(bindLifecycle())
         .a(RxSchedulers.applySchedulers())
-        .b(new ResultConsumer() {
+        .b(new ResultConsumer<Result>() {
           @Override
           public void next(Result t) throws Exception {
             if (TextUtils.equals(t.action, "operate_prompt_success")) {
@@ -185,7 +185,7 @@ public class PersonalCenterPresenter extends HostViewPresenter<BaseView> {
         .post("user", "friendCancel", RequestParams.buildParams("fuid", uid))
         .a(bindLifecycle())
         .a(RxSchedulers.applySchedulers())
-        .b(new ResultConsumer() {
+        .b(new ResultConsumer<Result>() {
           @Override
           public void next(Result t) throws Exception {
             if (TextUtils.equals(t.action, "operate_prompt_success")) {

@@ -158,9 +158,9 @@ public class ForumActivity extends BaseActivity {
      */
     private void collect() {
         final String api = toggleCollect();
-        ApiClient.request(this, new ResultConsumer<Object>() {
+        ApiClient.getAsync(this, new ResultConsumer<Result>() {
             @Override
-            public void next(Object response) throws Exception {
+            public void next(Result response) throws Exception {
                 handleResult((Result) response);
             }
 
@@ -168,7 +168,7 @@ public class ForumActivity extends BaseActivity {
                 if (TextUtils.equals(result.action, "operate_prompt_success")) {
                     collectChanged = !collectChanged;
                 }
-                ResultHandler.handle(getActivity(), result);
+                ResultHandler.handleResult(getActivity(), result);
             }
         }, "c", "forum", "a", api,
            "fid", forumInfo.forum.fid);
@@ -198,14 +198,14 @@ public class ForumActivity extends BaseActivity {
      * display_success, and forumInfo stays null until then, which the click handlers check.
      */
     public void loadForumInfo() {
-        ApiClient.request(this, new ResultConsumer<Object>() {
+        ApiClient.getAsync(this, new ResultConsumer<Result>() {
             @Override
-            public void next(Object response) throws Exception {
+            public void next(Result response) throws Exception {
                 handleResult((Result) response);
             }
 
             public void handleResult(Result result) throws Exception {
-                ResultHandler.handle(getActivity(), result);
+                ResultHandler.handleResult(getActivity(), result);
                 if (TextUtils.equals(result.action, "display_success")) {
                     forumInfo = JsonUtil.fromJson(result.value, ForumInfo.class);
                     mTitle.setText(forumInfo.forum.name);

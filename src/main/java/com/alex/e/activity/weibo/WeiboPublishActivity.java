@@ -286,7 +286,7 @@ public class WeiboPublishActivity extends BasePublishActivity implements View.On
      */
     public void updatePublishState() {
         if (mEtContent.getText().length() == 0
-                && ((ImagePickerAdapter) ((WeiboPublishPresenter) presenter).getAdapter()).getImagePaths().size() == 0) {
+                && ((ImagePickerAdapter) ((WeiboPublishPresenter) presenter).getApi()).getImagePaths().size() == 0) {
             setPublishEnabled(false);
         } else {
             setPublishEnabled(true);

@@ -126,7 +126,7 @@ public class LiveChatAdapter extends BaseRecyclerAdapter<LiveResponse> {
                 } else {
                     hasText = true;
                     TextPaint paint = contentText.getPaint();
-                    Paint.FontMetricsInt fontMetrics = paint.getFontMetricsInt(null);
+                    Paint.FontMetricsInt fontMetrics = paint.getFontMetricsInt();
                     CharSequence cs = SpanTextUtils.buildSpannable(1, item.content, fontMetrics);
                     contentText.setText(cs);
                     contentText.setVisibility(View.VISIBLE);

@@ -97,7 +97,7 @@ public class PushTopicFragment extends BaseSetFragment {
             }
             params.put("c", "thread");
             params.put("a", "topicPush");
-            ApiClient.postWithParamsAsync(this, new ResultConsumer() {
+            ApiClient.postWithParamsAsync(this, new ResultConsumer<Result>() {
                 @Override
                 public void next(Result result) throws Exception {
                     // Any action other than the success code goes to ResultHandler. On success the

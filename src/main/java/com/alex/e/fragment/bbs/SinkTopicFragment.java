@@ -101,7 +101,7 @@ public class SinkTopicFragment extends BaseSetFragment {
             params.put("c", "thread");
             params.put("a", "topicDown");
 
-            ApiClient.postWithParamsAsync(this, new ContextResultConsumer(getContext(), true) {
+            ApiClient.postWithParamsAsync(this, new ContextResultConsumer<Result>(getContext(), true) {
                 @Override
                 public void next(Result result) throws Exception {
                 }

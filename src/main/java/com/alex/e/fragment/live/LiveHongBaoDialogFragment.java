@@ -78,9 +78,9 @@ public class LiveHongBaoDialogFragment extends BindingDialogFragment<FragmentLiv
 
     private void requestRedPack() {
         // Needs response to be non-null, as its red_pack_id is read while building the params.
-        ApiClient.getAsync(this, new ResultConsumer() {
+        ApiClient.getWithParamsAsync(this, new ResultConsumer<Result>() {
             @Override
-            public void next(Object o) throws Exception {
+            public void next(Result o) throws Exception {
                 handleRedPackResult((Result) o);
             }
 

@@ -283,7 +283,6 @@ public class PersonalCenterFragment extends BaseMvpFragment implements PersonalC
         return new PersonalCenterPresenter(this);
     }
 
-    @Override
     protected HostViewPresenter newPresenter() {
         return createPresenter();
     }

@@ -82,7 +82,7 @@ public class UserInfoSettingFragment extends BaseSetFragment implements BaseDial
             default:
                 break;
         }
-        ApiClient.postAsync(this, new ContextResultConsumer(getContext()) {
+        ApiClient.postAsync(this, new ContextResultConsumer<Result>(getContext()) {
             @Override
             public void next(Result result) throws Exception {
                 if (TextUtils.equals(result.action, "operate_prompt_success")) {

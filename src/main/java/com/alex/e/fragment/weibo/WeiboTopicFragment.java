@@ -7,7 +7,7 @@ import android.view.View;
 import com.alex.e.activity.weibo.WeiboListActivity;
 import com.alex.app.adapter.base.BaseRecyclerAdapter;
 import com.alex.e.adapter.weibo.WeiboTopicAdapter;
-import com.alex.e.base.BaseListFragment;
+import com.alex.e.base.PagedListFragment;
 import com.alex.e.bean.weibo.WeiboTopic;
 import com.alex.e.mvp.presenter.WeiboTopicPresenter;
 import com.alex.app.net.RequestParams;
@@ -19,7 +19,7 @@ import java.util.HashMap;
  * 类描述：微博话题列表
  */
 
-public class WeiboTopicFragment extends BaseListFragment<WeiboTopic, WeiboTopicAdapter> implements TopicListView {
+public class WeiboTopicFragment extends PagedListFragment<WeiboTopic, WeiboTopicAdapter> implements TopicListView {
     private WeiboTopicPresenter presenter;
     private int topicType;
 
@@ -34,12 +34,10 @@ public class WeiboTopicFragment extends BaseListFragment<WeiboTopic, WeiboTopicA
         return fragment;
     }
 
-    @Override
     public void onClick(View v) {
-        adapter.c(v);
+        addHeaderView(v);
     }
 
-    @Override
     protected void initEmptyView() {
     }
 
@@ -58,7 +56,7 @@ public class WeiboTopicFragment extends BaseListFragment<WeiboTopic, WeiboTopicA
 
     @Override
     protected void initAdapter() {
-        adapter = new WeiboTopicAdapter();
+        adapter = adapter2 = new WeiboTopicAdapter();
         presenter.loadData();
         adapter.setItemListener(new BaseRecyclerAdapter.EmptyItemListener() {
             @Override
@@ -66,7 +64,7 @@ public class WeiboTopicFragment extends BaseListFragment<WeiboTopic, WeiboTopicA
                 super.onItemClick(view, position);
                 // Opens WeiboListActivity for the clicked topic's name, with null as the last
                 // argument.
-                String topicName = ((WeiboTopicAdapter) adapter).v().get(position).topicname;
+                String topicName = ((WeiboTopicAdapter) adapter).getData().get(position).topicname;
                 startActivity(WeiboListActivity.createIntent(getContext(), topicName, null));
             }
         });

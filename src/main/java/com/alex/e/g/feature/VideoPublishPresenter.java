@@ -194,7 +194,7 @@ public class VideoPublishPresenter extends ContextPresenter<ExtendedListView> {
         if (TextUtils.isEmpty(videoPath)) {
             // With no video, publishing still completes with all nulls, so the caller can go on
             // without a video upload.
-            view.showPublished(null, null, null, null);
+            view.showCompose(null, null, null, null);
 
             return;
         }
@@ -242,7 +242,7 @@ public class VideoPublishPresenter extends ContextPresenter<ExtendedListView> {
                                 // retCode 0 is success. Any other code reports an error and closes
                                 // the dialog here.
                                 if (result.retCode == 0) {
-                                    view.showPublished(result.videoURL, result.coverURL, result.videoId, description);
+                                    view.showCompose(result.videoURL, result.coverURL, result.videoId, description);
                                 } else {
                                     view.showTopicError("视频上传失败！");
                                     progressDialog.dismiss();

@@ -10,7 +10,4 @@ public interface ExtendedListView extends ForumListView {
 
     /** The video at position was removed from the form. */
     void removeAt(int position);
-
-    /** The video upload finished; all null when there was no video to upload. */
-    void showPublished(String videoUrl, String coverUrl, String videoId, String description);
 }

@@ -333,8 +333,13 @@ public class WeiboPublishPresenter extends BaseListPresenter<PublishView>
     }
 
     @Override
+    public void removeAt(int position) {
+        getApi().removeItemAt(position);
+    }
+
+    @Override
     public void showLoading() {
-        getUploader().handleVideoEvent();
+        getUploader().dismissProgress();
     }
 
 

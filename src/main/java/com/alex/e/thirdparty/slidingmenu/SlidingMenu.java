@@ -320,6 +320,8 @@ public class SlidingMenu extends FrameLayout {
         float sign = mode == LEFT ? 1 : -1;
         aboveFrame.setTranslationX(sign * percentOpen * menuWidth);
         behindFrame.setTranslationX(-sign * (1 - percentOpen) * menuWidth * behindScrollScale);
+        // A shut menu is not drawn under the content.
+        behindFrame.setVisibility(percentOpen > 0 ? VISIBLE : INVISIBLE);
         invalidate();
     }
 

@@ -74,7 +74,6 @@ public class ShowSetFragment extends BaseMvpFragment implements RecyclerViewProv
         }
     }
 
-    @Override
     protected HostViewPresenter newPresenter() {
         return createPresenter();
     }

@@ -94,7 +94,7 @@ public class SystemNoticeFragment extends BaseListFragment<Notification> {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The header flag is cleared on confirm, before the result is known, so
-                        // the next clearNotices opens the clear-all dialog even if this request
+                        // the next onActionClick opens the clear-all dialog even if this request
                         // fails.
                         if (deleteAll && needHeader)
                             needHeader = false;

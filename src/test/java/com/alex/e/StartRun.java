@@ -1,0 +1,60 @@
+package com.alex.e;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alex.e.activity.main.MainActivity;
+import com.alex.e.activity.main.StartActivity;
+import com.alex.e.support.Ui;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The program from its start, against the stand-in backend: the first-run prompt, the login or
+ * browse choice, then the main screen and its five tabs. Prints what each screen shows, top to
+ * bottom. Run it with the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartRun {
+
+    @BeforeClass
+    public static void server() {
+        Backend.start();
+    }
+
+    @Test
+    public void start() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Ui.settle();
+        show("Start: first-run prompt", start);
+        Ui.click(start, start.getString(R.string.ok));
+        Ui.settle();
+        show("Start: log in or look around", start);
+        Ui.click(start, start.getString(R.string.look_around));
+        Ui.settle();
+        Intent next = shadowOf(start).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        Ui.settle();
+        show("Main screen", main);
+        for (String tab : new String[]{"生活", "随拍", "论坛", "消息", "首页"}) {
+            Ui.click(main, tab);
+            Ui.settle();
+            show("Main screen, tab " + tab, main);
+        }
+    }
+
+    private static void show(String title, Activity activity) {
+        System.out.println("== " + title + " (" + activity.getClass().getSimpleName() + ")");
+        for (String text : Ui.texts(activity)) {
+            System.out.println("   " + text);
+        }
+    }
+}
