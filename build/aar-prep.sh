@@ -7,7 +7,7 @@
 # 3. target/test-classes/com/android/tools/test_config.properties for Robolectric
 set -euo pipefail
 command -v aapt >/dev/null || { echo "aapt missing: apt-get install -y aapt android-framework-res" >&2; exit 1; }
-T=target
+T=${BUILD_DIR:-target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 GEN=$T/generated-sources/aapt
 APK=$T/resources.ap_
@@ -54,6 +54,6 @@ aapt package -f -m --auto-add-overlay \
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/$MANIFEST
-android_resource_apk=$PWD/$APK
+android_resource_apk=$(cd "$(dirname "$APK")" && pwd)/$(basename "$APK")
 android_custom_package=$app_pkg
 PROPS

@@ -36,7 +36,7 @@ public final class Backend {
 
     private final MockWebServer server = new MockWebServer();
     private final Map<String, Action> actions = new HashMap<>();
-    public final Store store = new Store();
+    public volatile Store store = new Store();
     public final String url;
 
     private Backend() throws IOException {
@@ -82,6 +82,11 @@ public final class Backend {
     /** The avatar address of a user. */
     public String icon(Store.User user) {
         return url + "static/avatar/" + user.uid + ".png";
+    }
+
+    /** Starts over from the seeded state (each test begins with it). */
+    public void reset() {
+        store = new Store();
     }
 
     public void on(String controller, String action, Action handler) {

@@ -1,0 +1,72 @@
+package com.alex.e.support;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alex.app.util.LoginChecker;
+import com.alex.e.bean.user.UserData;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+import backend.Store;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: the program runs under Robolectric against the stand-in backend, which
+ * starts over from its seeded state before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = Backend.start();
+    }
+
+    @Before
+    public void resetBackend() {
+        backend.reset();
+    }
+
+    /** Logs the seeded user in the way a finished login does (LoginChecker.onLogin with the server's key). */
+    protected static Store.User logIn(String username) {
+        Store.User user = backend.store.userByName(username);
+        UserData data = new UserData();
+        data.bbsUid = user.uid;
+        data.bbsUserName = user.username;
+        data.loginKey = backend.store.newLoginKey(user);
+        data.isAlreadyLogin = 1;
+        LoginChecker.onLogin(data, 1);
+        Ui.settle();
+        return user;
+    }
+
+    /** Opens an activity as the program does, settles its requests, and returns it. */
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        Ui.settle();
+        return activity;
+    }
+
+    /** Opens the activity the given one started last. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            throw new AssertionError("nothing was started from " + from.getClass().getSimpleName());
+        }
+        try {
+            return (T) open((Class<T>) Class.forName(next.getComponent().getClassName()), next);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
