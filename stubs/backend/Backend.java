@@ -51,11 +51,17 @@ public final class Backend {
         url = "http://127.0.0.1:" + server.getPort() + "/";
         StartActions.register(this);
         UserActions.register(this);
+        AccountActions.register(this);
         HomeActions.register(this);
         LifeActions.register(this);
         FeedActions.register(this);
         ForumActions.register(this);
+        ForumAdminActions.register(this);
+        ThreadActions.register(this);
         NoticeActions.register(this);
+        LiveActions.register(this);
+        SocialActions.register(this);
+        SystemActions.register(this);
     }
 
     /**
@@ -99,6 +105,18 @@ public final class Backend {
             String path = call.path;
             if (path.equals("/" + StartActions.ROOT_CONFIG_PATH)) {
                 return json(JSON.toJSONString(StartActions.rootConfig(this)));
+            }
+            if (path.equals("/" + LiveActions.SOCKET_PATH)) {
+                return LiveActions.upgrade(this);
+            }
+            if (path.endsWith("socket.php")) {
+                synchronized (store) {
+                    return json(LiveActions.socketPhp(call));
+                }
+            }
+            byte[] file = store.home.files.get(path.substring(1));
+            if (file != null) {
+                return new MockResponse().setBody(new okio.Buffer().write(file));
             }
             if (!path.endsWith("app.php")) {
                 return new MockResponse().setResponseCode(404);

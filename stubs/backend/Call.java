@@ -23,7 +23,11 @@ public final class Call {
     public final String path;
     public final Map<String, String> params = new HashMap<>();
     public final Map<String, byte[]> files = new HashMap<>();
+    /** The file name each multipart file part was sent with, by the part's name. */
+    public final Map<String, String> fileNames = new HashMap<>();
     public final Map<String, String> cookies = new HashMap<>();
+    /** The app's User-Agent: prefix/channel/versionCode/Android/release/model/network. */
+    public final String userAgent;
 
     Call(Backend backend, RecordedRequest request) throws UnsupportedEncodingException {
         this.backend = backend;
@@ -39,6 +43,7 @@ public final class Call {
         } else if (type != null && type.startsWith("multipart/")) {
             readMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
         }
+        userAgent = request.getHeader("User-Agent");
         String cookie = request.getHeader("Cookie");
         if (cookie != null) {
             for (String pair : cookie.split(";")) {
@@ -76,6 +81,7 @@ public final class Call {
             byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
             if (attribute(headers, "filename") != null) {
                 files.put(name, bytes);
+                fileNames.put(name, attribute(headers, "filename"));
             } else {
                 params.put(name, new String(bytes, StandardCharsets.UTF_8));
             }

@@ -2,7 +2,10 @@
  * Part of the stand-in backend: the home tab (首页). Headlines with banner and nav row
  * (article/indexList), category articles (article/categoryList), the pop-up ad (adv/indexOpen),
  * the home channels (shortcut/subscriptionInfos, subscriptionAdd), official-account articles
- * (wechat/articleList) and live rooms (zhibo/list). Entries that point at a thread, forum, room or
+ * (wechat/articleList), following them (wechat/officialAccountSingleAdd, officialAccountSingleDelete,
+ * officialAccountInfos), original articles (originalarticle/list, clickNumAdd), activities
+ * (activity/list), the quick menu's weather (other/indexShortcut), live rooms (zhibo/list) and the
+ * update the settings offer (version_update, by the client's version). Entries that point at a thread, forum, room or
  * post are filled from that thing's current state.
  */
 package backend;
@@ -12,10 +15,13 @@ import static backend.StartActions.obj;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 final class HomeActions {
@@ -33,6 +39,13 @@ final class HomeActions {
         b.on("shortcut", "subscriptionAdd", HomeActions::subscriptionAdd);
         b.on("wechat", "articleList", HomeActions::wechatArticles);
         b.on("zhibo", "list", HomeActions::liveList);
+        b.on("wechat", "officialAccountSingleAdd", call -> follow(call, true));
+        b.on("wechat", "officialAccountSingleDelete", call -> follow(call, false));
+        b.on("wechat", "officialAccountInfos", HomeActions::accountInfos);
+        b.on("originalarticle", "list", HomeActions::originals);
+        b.on("originalarticle", "clickNumAdd", HomeActions::originalClick);
+        b.on("activity", "list", HomeActions::activities);
+        b.on("other", "indexShortcut", HomeActions::indexShortcut);
     }
 
     /** TopicTopLine for the headlines (banner, nav row on page 1), HomeArticle for a category. */
@@ -283,5 +296,158 @@ final class HomeActions {
                             "share_image_url", call.backend.link("static/live/" + r.id + ".jpg"))));
         }
         return Reply.page(items, page, data);
+    }
+
+    /** Follows or stops following an account; the last one followed cannot be dropped. */
+    private static Reply follow(Call call, boolean add) {
+        Store.User user = call.user();
+        if (user == null) {
+            return Reply.mustLogin();
+        }
+        String mark = call.param("mark", "");
+        if (!call.backend.store.accounts.containsKey(mark)) {
+            return Reply.forbid("公众号不存在");
+        }
+        Set<String> marks = call.backend.store.follows.computeIfAbsent(user.uid, k -> followed(call));
+        if (add ? marks.contains(mark) : !marks.contains(mark)) {
+            return Reply.forbid(add ? "已经关注过了" : "尚未关注该公众号");
+        }
+        if (!add && marks.size() == 1) {
+            return Reply.forbid("请至少选择一个订阅");
+        }
+        if (add) {
+            marks.add(mark);
+        } else {
+            marks.remove(mark);
+        }
+        return Reply.prompt(add ? "关注成功" : "已取消关注");
+    }
+
+    /** WeChatSubConfig: the categories and, by category id, their accounts (is_selected 1 = followed). */
+    private static Reply accountInfos(Call call) {
+        if (call.user() == null) {
+            return Reply.mustLogin();
+        }
+        Store store = call.backend.store;
+        Set<String> marks = followed(call);
+        JSONArray categories = new JSONArray();
+        JSONObject infos = new JSONObject(true);
+        store.home.accountCategories.forEach((id, name) -> {
+            categories.add(obj("id", id, "name", name));
+            JSONArray accounts = new JSONArray();
+            for (Store.OfficialAccount a : store.accounts.values()) {
+                if (id.equals(store.home.accountCategory.get(a.mark))) {
+                    accounts.add(obj("name", a.name, "descr", a.descr, "mark", a.mark,
+                            "icon_url", call.backend.link("static/account/" + a.mark + ".png"),
+                            "article_total_num", store.wechatArticles.stream().filter(w -> w.mark.equals(a.mark)).count(),
+                            "is_selected", marks.contains(a.mark) ? 1 : 0));
+                }
+            }
+            infos.put(id, accounts);
+        });
+        return Reply.data(obj("categorys", categories, "infos", infos));
+    }
+
+    /** HomeOriginalList: the articles of a topic (with the topic, for sharing) or of all topics, top first. */
+    private static Reply originals(Call call) {
+        HomeState home = call.backend.store.home;
+        String topicId = call.param("topic_id", "");
+        if (!topicId.isEmpty() && !home.topics.containsKey(topicId)) {
+            return Reply.forbid("专题不存在");
+        }
+        List<HomeState.Original> all = new ArrayList<>();
+        for (HomeState.Original o : home.originals) {
+            if (topicId.isEmpty() || o.topicId.equals(topicId)) {
+                all.add(o);
+            }
+        }
+        all.sort(Comparator.comparing((HomeState.Original o) -> o.top ? 0 : 1).thenComparing(o -> -o.time));
+        int page = call.page();
+        List<JSONObject> items = new ArrayList<>();
+        for (HomeState.Original o : Store.page(all, page, PAGE_SIZE)) {
+            items.add(obj("id", o.id, "title", o.title, "time", Store.date(o.time), "click_num", String.valueOf(o.clicks),
+                    "is_top", o.top ? 1 : 0, "image_url", call.backend.link("static/original/" + o.id + ".jpg"),
+                    "jump_url", call.backend.link("web/original/" + o.id)));
+        }
+        JSONObject data = obj("next_page", String.valueOf(page + 1), "list", items);
+        if (!topicId.isEmpty()) {
+            String title = home.topics.get(topicId);
+            data.put("topic", obj("id", topicId, "title", title, "image_url", call.backend.link("static/topic/" + topicId + ".jpg"),
+                    "share_title", title, "share_desc", title, "share_url", call.backend.link("web/topic/" + topicId),
+                    "share_image_url", call.backend.link("static/topic/" + topicId + ".jpg")));
+        }
+        return Reply.page(items, page, data);
+    }
+
+    private static Reply originalClick(Call call) {
+        for (HomeState.Original o : call.backend.store.home.originals) {
+            if (o.id.equals(call.param("id"))) {
+                o.clicks++;
+                return Reply.of("operate_success", String.valueOf(o.clicks));
+            }
+        }
+        return Reply.forbid("文章不存在");
+    }
+
+    /** HomeLife: activities, open ones first; apply_status_num 0 once an activity has ended. */
+    private static Reply activities(Call call) {
+        long now = Store.now();
+        List<HomeState.Activity> all = new ArrayList<>(call.backend.store.home.activities);
+        all.sort(Comparator.comparing((HomeState.Activity a) -> a.end < now ? 1 : 0).thenComparing(a -> -a.start));
+        int page = call.page();
+        List<JSONObject> items = new ArrayList<>();
+        for (HomeState.Activity a : Store.page(all, page, PAGE_SIZE)) {
+            String when = a.end < now ? "已结束" : a.start > now ? Store.date(a.start) + " 开始" : "截止 " + Store.date(a.end);
+            items.add(obj("id", a.id, "title", a.title, "cateogry_name", a.category, "cateogry_color", a.color,
+                    "click_num", String.valueOf(a.clicks), "time_descr", when, "apply_status_num", a.end < now ? 0 : 1,
+                    "image_url", call.backend.link("static/activity/" + a.id + ".jpg"), "url", call.backend.link("web/activity/" + a.id)));
+        }
+        return Reply.page(items, page, obj("next_page", String.valueOf(page + 1), "list", items));
+    }
+
+    /** WeatherData for the place the app located: today's date and the city's weather. */
+    private static Reply indexShortcut(Call call) {
+        HomeState.Weather w = call.backend.store.home.weather.get(call.param("city", ""));
+        if (w == null) {
+            return Reply.forbid("暂无该地区的天气");
+        }
+        Calendar now = Calendar.getInstance(Locale.CHINA);
+        String[] weekdays = {"日", "一", "二", "三", "四", "五", "六"};
+        android.icu.util.ChineseCalendar lunar = new android.icu.util.ChineseCalendar(now.getTime());
+        return Reply.data(obj("area", call.param("district", call.param("city")),
+                "date", new SimpleDateFormat("M月d日", Locale.CHINA).format(now.getTime()),
+                "week", "星期" + weekdays[now.get(Calendar.DAY_OF_WEEK) - 1],
+                "lunar", "农历" + (lunar.get(android.icu.util.ChineseCalendar.MONTH) + 1) + "月" + lunar.get(android.icu.util.ChineseCalendar.DAY_OF_MONTH) + "日",
+                "today_weather", obj("text", w.today, "temp", w.temp, "aqi", "空气" + w.aqi,
+                        "image_url", call.backend.link("static/weather/" + w.today + ".png")),
+                "tomorrow_weather", obj("text", w.tomorrow, "temp_desc", w.tomorrowTemp, "code", w.tomorrow,
+                        "image_url", call.backend.link("static/weather/" + w.tomorrow + ".png"))));
+    }
+
+    /**
+     * The settings as this client sees them: version_update's updateStatus is -1 when the app's
+     * version (the User-Agent's third field) is not older than the one offered, and apkFileMd5
+     * is that of the package served at appDownloadUrl.
+     */
+    static JSONObject forClient(Call call, JSONObject settings) {
+        JSONObject s = (JSONObject) settings.clone();
+        JSONObject update = (JSONObject) s.getJSONObject("version_update").clone();
+        String[] agent = String.valueOf(call.userAgent).split("/");
+        int client = agent.length > 2 && agent[2].matches("\\d+") ? Integer.parseInt(agent[2]) : 0;
+        if (client >= update.getIntValue("internalVersionNumber")) {
+            update.put("updateStatus", -1);
+        }
+        byte[] apk = call.backend.store.home.files.get(update.getString("appDownloadUrl").replace(call.backend.url, ""));
+        update.put("apkFileMd5", apk == null ? "" : md5(apk));
+        s.put("version_update", update);
+        return s;
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            return String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(bytes)));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -54,7 +54,8 @@ public final class Reply {
         JSONObject o = new JSONObject(true);
         o.put("action", action);
         o.put("value", value);
-        o.put("show_time", 0);
+        // How long (ms) the app shows a prompt or refusal as a toast; 0 would show nothing.
+        o.put("show_time", 2000);
         o.put("is_show_button", 0);
         o.put("is_auto_back", 0);
         return o.toJSONString();

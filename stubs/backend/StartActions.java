@@ -18,7 +18,7 @@ public final class StartActions {
     }
 
     static void register(Backend backend) {
-        backend.on("other", "globalSetting", call -> Reply.data(settings(call.backend)));
+        backend.on("other", "globalSetting", call -> Reply.data(HomeActions.forClient(call, settings(call.backend))));
         for (String report : new String[]{"appPushStatusInsert", "appErrorLogInsert", "imLoginLogInsert", "PushLogInsert"}) {
             backend.on("other", report, call -> log(call, report));
         }
@@ -76,7 +76,9 @@ public final class StartActions {
                 "phone_yzm_fail_reason", "收不到验证码？试试语音验证码",
                 "auth_phone_more_account_url", web + "accounts", "copy_home_url", web + "home",
                 "share_home_url", web + "home", "group_detail_url", web + "group",
-                "report_reason", JSONArray.parseArray("[\"广告\",\"骚扰\"]"), "tag_options", new JSONArray()));
+                "report_reason", JSONArray.parseArray("[\"广告\",\"骚扰\"]"), "tag_options", JSONArray.parseArray(
+                        "[{\"class_name\":\"运动\",\"color\":\"#FF8800\",\"tag_infos\":[\"跑步\",\"骑行\"]},"
+                        + "{\"class_name\":\"爱好\",\"color\":\"#3399FF\",\"tag_infos\":[\"摄影\",\"读书\"]}]")));
         s.put("image_upload", obj("disable_animation", 0, "tusdk_album_close", 1, "tusdk_edit_close", 1,
                 "tusdk_camera_close", 1, "max_width", 1080, "max_height", 1920, "compression_quality", 80));
         s.put("webview", obj("android_type", 0));

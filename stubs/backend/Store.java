@@ -34,12 +34,27 @@ public final class Store {
         public String honor = "";
         public String group = "新手上路";
         public int coins = 10;
+        /** Locked by the system (system auto-ban): logs in, but must unlock first. */
+        public boolean locked;
+        /** A moderator's ban (全局禁言) lasts until this time (seconds); 0 when not banned. */
+        public long bannedUntil;
+        /** The last location the app reported (user/currentLocationAdd). */
+        public String longitude, latitude;
+        /** Private chat on (1) or off; the IM password the server issues (the same for a uid). */
+        public int imConnect = 1;
+        public final String imPassword;
+        /** 加我为好友验证: 0 anyone adds at once, 1 a request must be agreed to, 2 no one may add. */
+        public int friendAddCheck;
+        /** Personal tags (兴趣寻人); a 社区达人 (famous) shows its title in the lists. */
+        public final List<String> tags = new ArrayList<>();
+        public String famousTitle = "";
         public final long regTime = now();
 
         User(String uid, String username, String password) {
             this.uid = uid;
             this.username = username;
             this.password = password;
+            this.imPassword = Call.md5("im" + uid).substring(0, 12);
         }
     }
 
@@ -64,10 +79,25 @@ public final class Store {
     }
 
     public static final class BbsThread {
-        public final String tid, fid, authorUid, subject;
+        public final String tid, authorUid, subject;
+        /** Changes when a moderator moves the thread. */
+        public String fid;
         public final long time;
         public int hits;
         public final List<Post> posts = new ArrayList<>();
+        /** Moderation: locked, shielded; pushed up (> 0) or sunk (< 0) until the time in order. */
+        public boolean locked, shielded;
+        public int orderDirection;
+        public long orderUntil;
+        /** A reward thread's offer (null for other threads) and the tips the thread received. */
+        public Reward reward;
+        public final List<Tip> tips = new ArrayList<>();
+        /** Forum jobs: digest (精华); uid → 1 praised or 0 stepped; uids who collected it; a poll or debate. */
+        public boolean digest;
+        public final Map<String, Integer> praises = new LinkedHashMap<>();
+        public final Set<String> collectors = new LinkedHashSet<>();
+        public Poll poll;
+        public Debate debate;
 
         BbsThread(String tid, String fid, String authorUid, String subject, long time) {
             this.tid = tid;
@@ -81,11 +111,78 @@ public final class Store {
     public static final class Post {
         public final String pid, uid, content;
         public final long time;
+        /** Moderation: shielded, pinned in the thread; the images left (file names). */
+        public boolean shielded, topped;
+        public final List<String> images = new ArrayList<>();
+        /** uids who praised it; the voice file (uploads) and its seconds; the floor it answers (pid). */
+        public final Set<String> praiseUids = new LinkedHashSet<>();
+        public String voice = "", quotePid = "";
+        public int voiceSeconds;
 
         Post(String pid, String uid, String content, long time) {
             this.pid = pid;
             this.uid = uid;
             this.content = content;
+            this.time = time;
+        }
+    }
+
+    /** A reward (悬赏): coins for the best and the most ardent reply; status 1 running, 2 ended. */
+    public static final class Reward {
+        public final int bestCoins, ardentCoins;
+        public int status = 1;
+        public String bestPid, ardentPid;
+
+        Reward(int bestCoins, int ardentCoins) {
+            this.bestCoins = bestCoins;
+            this.ardentCoins = ardentCoins;
+        }
+    }
+
+    /** A poll: options (id → name), voters of each option (uid → time), choices allowed. */
+    public static final class Poll {
+        public final Map<String, String> options = new LinkedHashMap<>();
+        public final Map<String, Map<String, Long>> votes = new LinkedHashMap<>();
+        public final int choiceMax;
+
+        public Poll(int choiceMax) {
+            this.choiceMax = choiceMax;
+        }
+    }
+
+    /** A debate: the two sides' titles and who stood where (uid → 1 for ob, 2 for re). */
+    public static final class Debate {
+        public final String obTitle, reTitle;
+        public final Map<String, Integer> votes = new LinkedHashMap<>();
+
+        public Debate(String obTitle, String reTitle) {
+            this.obTitle = obTitle;
+            this.reTitle = reTitle;
+        }
+    }
+
+    /** A file the app uploaded (images, voice, video): kept as its bytes, served by its name. */
+    public static final class Upload {
+        public final String id, name, type, uid;
+        public final byte[] bytes;
+
+        public Upload(String id, String name, String type, String uid, byte[] bytes) {
+            this.id = id;
+            this.name = name;
+            this.type = type;
+            this.uid = uid;
+            this.bytes = bytes;
+        }
+    }
+
+    /** A tip (打赏) a user paid to a thread's author through the tip web page. */
+    public static final class Tip {
+        public final String uid, money;
+        public final long time;
+
+        public Tip(String uid, String money, long time) {
+            this.uid = uid;
+            this.money = money;
             this.time = time;
         }
     }
@@ -198,6 +295,8 @@ public final class Store {
         public final List<String> photos = new ArrayList<>();
         public final List<Comment> comments = new ArrayList<>();
         public final Set<String> praiseUids = new LinkedHashSet<>();
+        /** A short video: its remote id, cover file and length (empty for a photo post). */
+        public String videoId = "", videoImage = "", videoTime = "";
 
         Weibo(String mid, String uid, String tagid, String content, String address, double lat, double lng, long time) {
             this.mid = mid;
@@ -234,12 +333,55 @@ public final class Store {
         public final String id, uid, kind, text;
         public final long time;
         public boolean read;
+        /**
+         * Who caused it (a uid, "" for the site), what it points at (a tid, mid, live id, url), the
+         * post within, a title, and money (wallet notices). type is the kind's own sort: for
+         * thread replies main_reply or quote_reply; for weibo comment_info_exist,
+         * praise_info_exist or at_info_exist; for friend requests friend or attention; for system
+         * and money notices where tapping leads (thread_detail, user_home, webview, suipai_detail,
+         * zhibo_detail, user_info_edit or none). answered: a friend request agreed to or followed back.
+         */
+        public String fromUid = "", ref = "", pid = "", title = "", money = "0", type = "none";
+        public boolean answered;
 
         Notice(String id, String uid, String kind, String text, long time) {
             this.id = id;
             this.uid = uid;
             this.kind = kind;
             this.text = text;
+            this.time = time;
+        }
+    }
+
+    /** A site letter (站内短信) between two users: its title and the messages both wrote in it. */
+    public static final class Letter {
+        public final String rid, fromUid, toUid, title;
+        public final List<LetterReply> replies = new ArrayList<>();
+        /** uids of the two who deleted it from their box. */
+        public final Set<String> deletedBy = new HashSet<>();
+
+        Letter(String rid, String fromUid, String toUid, String title) {
+            this.rid = rid;
+            this.fromUid = fromUid;
+            this.toUid = toUid;
+            this.title = title;
+        }
+
+        /** The other one of the two, seen from uid. */
+        public String other(String uid) {
+            return uid.equals(fromUid) ? toUid : fromUid;
+        }
+    }
+
+    public static final class LetterReply {
+        public final String uid, content;
+        public final long time;
+        /** Read by the other one of the two. */
+        public boolean read;
+
+        LetterReply(String uid, String content, long time) {
+            this.uid = uid;
+            this.content = content;
             this.time = time;
         }
     }
@@ -264,16 +406,46 @@ public final class Store {
     /** uid → marks of the official accounts the user follows. */
     public final Map<String, Set<String>> follows = new HashMap<>();
     public final Map<String, LiveRoom> rooms = new LinkedHashMap<>();
+    /** Account categories, original articles, activities, weather and served files of the home tab. */
+    public final HomeState home = new HomeState(this);
+    /** Chat, sockets, tips, red packets and reminders of the rooms. */
+    public final LiveState live = new LiveState(this);
     public final Map<Integer, String> lifeLeft = new LinkedHashMap<>();
     public final Map<Integer, String> lifeQuery = new LinkedHashMap<>();
     public final List<LifeEntry> lifeEntries = new ArrayList<>();
     public final Map<String, WeiboTag> weiboTags = new LinkedHashMap<>();
     public final Map<String, Weibo> weibos = new LinkedHashMap<>();
     public final List<Notice> notices = new ArrayList<>();
+    public final List<Letter> letters = new ArrayList<>();
+    /** Verification codes sent: "purpose:phone or e-mail" → code (auth/sendSmsYzm, auth/sendEmailYzm). */
+    public final Map<String, String> codes = new HashMap<>();
+    /** "bindType:openId" → uid of the account a QQ, WeChat or Weibo sign-in belongs to. */
+    public final Map<String, String> openIds = new HashMap<>();
+    /** uid → uids of the accounts logged in together with it on one client (bound accounts). */
+    public final Map<String, Set<String>> bound = new HashMap<>();
     /** uid → days (yyyyMMdd) the user signed in on. */
     public final Map<String, Set<String>> signDays = new HashMap<>();
+    /** The recharge red packets on offer (other/activityPrompt): their messages by id. */
+    public final Map<String, String> hongbaoPacks = new LinkedHashMap<>();
+    /** Uploaded files by id (file/upload, thread/upload). */
+    public final Map<String, Upload> uploads = new LinkedHashMap<>();
+    /** Reports of threads and replies (thread/threadReport): tid, pid, reason, uid. */
+    public final List<JSONObject> reports = new ArrayList<>();
+    /** Search keyword → how often it was searched (thread/searchThread); the most are the hot words. */
+    public final Map<String, Integer> searches = new LinkedHashMap<>();
     /** What the app reported: device push state, error logs, IM and push logs. */
     public final List<JSONObject> logs = new ArrayList<>();
+    /** Social: uid → friends (both ways), uids the user follows, uids on the user's blacklist. */
+    public final Map<String, Set<String>> friends = new HashMap<>();
+    public final Map<String, Set<String>> attentions = new HashMap<>();
+    public final Map<String, Set<String>> blacklists = new HashMap<>();
+    /** Reports of users and site letters (user/userReport, msg/userSmsReport): type, id, reason, uid. */
+    public final List<JSONObject> userReports = new ArrayList<>();
+    /** Feed: photos uploaded for a post not yet sent (attachment id → uploader uid and file name), reports of posts (mid, reason, authorId, uid). */
+    public final Map<String, String[]> weiboUploads = new HashMap<>();
+    public final List<JSONObject> weiboReports = new ArrayList<>();
+    /** Authors whose posts a moderator shielded from the feed (weibo/shieldAdd). */
+    public final Set<String> weiboShielded = new HashSet<>();
     private int nextUid = 1000;
     private int nextId = 100;
 
@@ -283,6 +455,7 @@ public final class Store {
         bob.gender = "女";
         bob.honor = "版主";
         bob.group = "版主";
+        hongbaoPacks.put("1", "充值100元得10元红包");
         long t = now() - 86400;
 
         forumGroups.add(new ForumGroup("1", "生活"));
@@ -369,10 +542,80 @@ public final class Store {
         lifeEntries.add(new LifeEntry(id(), 2, 1, "公共自行车", "bicycle_map", ""));
         lifeEntries.add(new LifeEntry(id(), 2, 2, "Bus times", "web", "web/life/bus"));
 
-        notices.add(new Notice(id(), alice.uid, "thread_reply", "bob 回复了你的帖子", t + 600));
-        notices.add(new Notice(id(), alice.uid, "weibo", "bob 评论了你的随拍", t + 700));
-        notices.add(new Notice(id(), alice.uid, "system", "欢迎加入社区", t));
-        notices.add(new Notice(id(), bob.uid, "system", "欢迎加入社区", t));
+        Notice reply = notice(alice.uid, "thread_reply", bob.uid, "去湖边走走吧。", t + 600);
+        reply.ref = t1.tid;
+        reply.pid = t1.posts.get(1).pid;
+        reply.type = "main_reply";
+        Notice comment = notice(alice.uid, "weibo", bob.uid, "看起来不错", t + 700);
+        comment.ref = w1.mid;
+        comment.type = "comment_info_exist";
+        notice(alice.uid, "system", "", "欢迎加入社区", t).title = "欢迎";
+        notice(bob.uid, "system", "", "欢迎加入社区", t).title = "欢迎";
+        Notice money = notice(alice.uid, "money", "", "你收到了一个签到红包", t + 800);
+        money.title = "红包到账";
+        money.money = "5";
+        Letter letter = new Letter(id(), bob.uid, alice.uid, "周末聚会");
+        letter.replies.add(new LetterReply(bob.uid, "周六一起去湖边吗？", t + 900));
+        letters.add(letter);
+
+        BbsThread asked = addThread("22", alice.uid, "求推荐跑鞋", t + 3600);
+        asked.reward = new Reward(20, 5);
+        addPost(asked, alice.uid, "脚宽，预算五百以内。", t + 3600);
+        addPost(asked, bob.uid, "试试宽楦版的慢跑鞋。", t + 4200);
+        t1.tips.add(new Tip(bob.uid, "2", t + 900));
+        searches.put("跑步", 3);
+        searches.put("自行车", 2);
+
+        User carol = addUser("carol", "secret3");
+        carol.gender = "女";
+        carol.honor = "爱跑步";
+        carol.latitude = "30.002";
+        carol.longitude = "120.503";
+        carol.tags.addAll(Arrays.asList("跑步", "摄影"));
+        bob.tags.add("摄影");
+        bob.famousTitle = "摄影达人";
+        bob.friendAddCheck = 1;
+        related(friends, alice.uid).add(bob.uid);
+        related(friends, bob.uid).add(alice.uid);
+        related(attentions, alice.uid).add(bob.uid);
+        related(attentions, carol.uid).add(alice.uid);
+        Notice request = notice(alice.uid, "friend_request", carol.uid, "一起跑步吧", t + 1000);
+        request.title = "请求加你为好友";
+        request.type = "friend";
+        Notice follow = notice(alice.uid, "friend_request", carol.uid, "", t + 1100);
+        follow.title = "关注了你";
+        follow.type = "attention";
+
+        t3.digest = true;
+        t1.praises.put(bob.uid, 1);
+        t1.posts.get(1).praiseUids.add(alice.uid);
+        t1.collectors.add(alice.uid);
+        BbsThread vote = addThread("11", bob.uid, "周末活动投票", t + 4800);
+        addPost(vote, bob.uid, "选一个你喜欢的活动。", t + 4800);
+        vote.poll = new Poll(2);
+        String[] choices = {"爬山", "骑行", "看电影"};
+        for (int i = 0; i < choices.length; i++) {
+            vote.poll.options.put(String.valueOf(i + 1), choices[i]);
+            vote.poll.votes.put(String.valueOf(i + 1), new LinkedHashMap<>());
+        }
+        vote.poll.votes.get("2").put(carol.uid, t + 5000);
+        BbsThread debate = addThread("11", bob.uid, "早起好还是晚睡好？", t + 5400);
+        addPost(debate, bob.uid, "说说你的立场。", t + 5400);
+        debate.debate = new Debate("早起好", "晚睡好");
+        debate.debate.votes.put(carol.uid, 1);
+    }
+
+    /** Adds a notice for uid, caused by fromUid ("" for the site). */
+    public synchronized Notice notice(String uid, String kind, String fromUid, String text, long time) {
+        Notice notice = new Notice(id(), uid, kind, text, time);
+        notice.fromUid = fromUid;
+        notices.add(notice);
+        return notice;
+    }
+
+    /** The set a user has in one of the social maps, made when missing. */
+    public synchronized Set<String> related(Map<String, Set<String>> relation, String uid) {
+        return relation.computeIfAbsent(uid, k -> new LinkedHashSet<>());
     }
 
     private static Article banner(Article a) {

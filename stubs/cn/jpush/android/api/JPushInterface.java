@@ -15,7 +15,7 @@ public class JPushInterface {
     private static boolean debugMode;
     private static String registrationId = "";
     private static boolean pushStopped;
-    private static String alias;
+    static String alias;
     private static Set<String> tags = Collections.emptySet();
 
     public static void setDebugMode(boolean debug) {

@@ -73,6 +73,10 @@ public class AppConfig2 {
     public static String siteUrl;
     public static String webBaseUrl;
     public static String bbsBaseUrl;
+    /**
+     * The live chat websocket, on the server under "ws" (ws:// or wss:// as the server is http or https).
+     */
+    public static String socketUrl;
 
     /**
      * Host parts that mark a link as the site's own: "host:port" for the site, plus a path for
@@ -109,6 +113,7 @@ public class AppConfig2 {
         siteUrl = server;
         webBaseUrl = server;
         bbsBaseUrl = server + "bbs/";
+        socketUrl = server.replaceFirst("^http", "ws") + "ws";
         String host = server.substring(server.indexOf("://") + 3, server.length() - 1);
         wwwHost = host;
         bbsHost = host + "/bbs";

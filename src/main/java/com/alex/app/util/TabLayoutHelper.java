@@ -19,9 +19,9 @@ public class TabLayoutHelper {
             Class<?> tabLayoutClass = tabLayout.getClass();
             Field tabStrip = null;
             try {
-                // Reads the strip through the private field name "mTabStrip", so this depends on
-                // that field existing in the TabLayout in use.
-                tabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
+                // Reads the strip through the private field name "slidingTabIndicator" (support
+                // 28.0.0; older TabLayouts named it "mTabStrip").
+                tabStrip = tabLayoutClass.getDeclaredField("slidingTabIndicator");
             } catch (NoSuchFieldException e) {
                 e.printStackTrace();
             }

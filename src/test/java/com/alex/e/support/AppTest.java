@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.alex.app.util.LoginChecker;
+import com.alex.e.R;
+import com.alex.e.activity.main.MainActivity;
+import com.alex.e.activity.main.StartActivity;
 import com.alex.e.bean.user.UserData;
 
 import org.junit.Before;
@@ -47,6 +50,21 @@ public abstract class AppTest {
         LoginChecker.onLogin(data, 1);
         Ui.settle();
         return user;
+    }
+
+    /**
+     * The main screen as the user reaches it: the start screen (root config and global settings),
+     * its first-run prompt and its "look around" choice when they show.
+     */
+    protected static MainActivity mainScreen() {
+        StartActivity start = open(StartActivity.class, null);
+        for (int text : new int[]{R.string.ok, R.string.look_around}) {
+            if (Ui.texts(start).contains(start.getString(text))) {
+                Ui.click(start, start.getString(text));
+                Ui.settle();
+            }
+        }
+        return follow(start);
     }
 
     /** Opens an activity as the program does, settles its requests, and returns it. */

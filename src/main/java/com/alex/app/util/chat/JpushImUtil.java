@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.jpush.im.android.api.JMessageClient;
-import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.api.BasicCallback;
 
@@ -17,11 +16,12 @@ import com.alex.app.util.EventPoster;
 import com.alex.app.util.LogReporter;
 import com.alex.app.util.LogUtil;
 import com.alex.app.util.RxSchedulers;
-import com.alex.e.activity.common.SimpleActivity;
+import com.alex.app.util.ToastUtil;
 import com.alex.e.bean.chat.UserInfoWrapper;
 import com.alex.e.bean.misc.Result;
 import com.alex.e.bean.user.UserData;
 import com.alex.e.base.BaseActivity;
+import com.alex.e.thirdparty.jpushim.activity.ChatActivity;
 
 import java.io.File;
 
@@ -68,6 +68,14 @@ public class JpushImUtil {
                         String.valueOf(loginAttempts), "");
                 if (code == 0) {
                     loginAttempts = 0;
+                    // Others see the forum name in their chat lists.
+                    if (!TextUtils.equals(getMyInfo().getNickname(), user.bbsUserName)) {
+                        updateNickname(user.bbsUserName, new BasicCallback() {
+                            @Override
+                            public void gotResult(int code, String message) {
+                            }
+                        });
+                    }
                     EventPoster.postTag("JpushImNotice");
                 } else if (code == USER_NOT_EXIST) {
                     JMessageClient.register(user.bbsUid, user.imJiGuangPassword, new BasicCallback() {
@@ -125,16 +133,15 @@ public class JpushImUtil {
     }
 
     /**
-     * Makes sure a conversation with the user exists and opens the private chat list (page 49),
-     * where it is listed.
+     * Opens the private chat with the user (the conversation is made when missing).
      */
     public static void openChat(Context context, String uid, String name) {
         if (getMyInfo() == null) {
             LogUtil.logMessage("openChat " + uid + " " + name + ": IM not connected");
+            ToastUtil.show("私聊服务正在连接...");
             return;
         }
-        Conversation.createSingleConversation(uid);
-        context.startActivity(SimpleActivity.newIntent(context, 49));
+        context.startActivity(ChatActivity.newIntent(context, uid, name));
     }
 
     /**

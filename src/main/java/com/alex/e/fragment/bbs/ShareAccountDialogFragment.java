@@ -92,7 +92,7 @@ public class ShareAccountDialogFragment extends BottomSheetDialogFragment implem
                     EditPersonalInfo data = JsonUtil.parseObject(result.value, EditPersonalInfo.class);
                     //退出极光
                     JpushImUtil.logout();
-                    LoginChecker.saveUserData(LoginChecker.createUserData(data), 0);
+                    LoginChecker.onLogin(LoginChecker.createUserData(data), 0);
                     ShareAccountDialogFragment.this.dismiss();
                     // The tag event and main refresh are posted after saving, so listeners reload
                     // with the new account.

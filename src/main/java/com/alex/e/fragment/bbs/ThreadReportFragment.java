@@ -234,7 +234,7 @@ public class ThreadReportFragment extends BaseFragment {
             ImageView imageView = (ImageView) holder.getView(R.id.iv_select);
             imageView.setImageResource(TextUtils.equals(mEtDesc.getText().toString(), item) ?
                     R.drawable.thread_vote_sim_yes : R.drawable.thread_vote_sim_no);
-            getDataPosition(holder);
+            bindClickListeners(holder);
         }
     }
 }

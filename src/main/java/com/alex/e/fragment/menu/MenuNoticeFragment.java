@@ -26,8 +26,8 @@ public class MenuNoticeFragment extends BaseViewpagerFragment {
                 tabTitles[0], false);
         this.pagerAdapter.addFragmentAndNotify(WeiboNoticeFragment.newInstance(AppState.getNotice()
                 .newWeiboNoticeNum != 0 ? 0 : 1), tabTitles[1], false);
-        this.pagerAdapter.addFragmentAndNotify(new SystemNoticeFragment(), tabTitles[2], false);
-        this.pagerAdapter.addFragmentAndNotify(new FriendRequestFragment(), tabTitles[3], false);
+        this.pagerAdapter.addFragmentAndNotify(SystemNoticeFragment.newInstance(AppState.getNotice().newnotice != 0 ? 0 : 1), tabTitles[2], false);
+        this.pagerAdapter.addFragmentAndNotify(FriendRequestFragment.newInstance(AppState.getNotice().friendRequestNum != 0 ? 0 : 1), tabTitles[3], false);
     }
 
     @Override

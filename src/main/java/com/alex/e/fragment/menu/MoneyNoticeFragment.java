@@ -55,7 +55,7 @@ public class MoneyNoticeFragment extends BaseListFragment<HongbaoMsg> {
             public void next(Object o) throws Exception {
                 onResult((Result) o);
             }
-        }, "", "msg", "", "moneyNoticeDeleteAll");
+        }, "c", "msg", "a", "moneyNoticeDeleteAll");
     }
 
     private void reloadList() {
@@ -128,7 +128,7 @@ public class MoneyNoticeFragment extends BaseListFragment<HongbaoMsg> {
             public void next(Object o) throws Exception {
                 onResult((Result) o);
             }
-        }, "", "msg", "", "moneyNoticeDelete", "relid", rid);
+        }, "c", "msg", "a", "moneyNoticeDelete", "relid", rid);
     }
 
 
@@ -182,7 +182,7 @@ public class MoneyNoticeFragment extends BaseListFragment<HongbaoMsg> {
             public void next(Object o) throws Exception {
                 onResult((Result) o);
             }
-        }, "", "thread", "", "jumpPageNum", "", tid, "pid", pid);
+        }, "c", "thread", "a", "jumpPageNum", "tid", tid, "pid", pid);
     }
 
     @Override
@@ -288,7 +288,7 @@ public class MoneyNoticeFragment extends BaseListFragment<HongbaoMsg> {
 
     @Override
     protected HashMap<String, String> getRequestParams() {
-        return RequestParams.buildParams("", "msg", "", "moneyNoticeList", "status", String.valueOf
+        return RequestParams.buildParams("c", "msg", "a", "moneyNoticeList", "status", String.valueOf
                 (type));
     }
 

@@ -48,6 +48,6 @@ public class RealLetterFragment extends BaseViewpagerFragment {
             public void next(Object o) throws Exception {
                 onResult((Result) o);
             }
-        }, "", "msg", "", "userSmsDeleteAll", "type", "real_letter");
+        }, "c", "msg", "a", "userSmsDeleteAll", "type", "real_letter");
     }
 }

@@ -68,7 +68,7 @@ public class SmsListFragment extends BaseListFragment<CommunityLetters> {
             public void next(Object o) throws Exception {
                 onResult((Result) o);
             }
-        }, "", "msg", "", "userSmsDeleteAll", "type", type);
+        }, "c", "msg", "a", "userSmsDeleteAll", "type", type);
     }
 
     protected void deleteLetter(final CommunityLetters entity, final int position) {
@@ -84,7 +84,7 @@ public class SmsListFragment extends BaseListFragment<CommunityLetters> {
             public void next(Object o) throws Exception {
                 onResult((Result) o);
             }
-        }, "", "msg", "", "userSmsDelete", "relid", entity.rid);
+        }, "c", "msg", "a", "userSmsDelete", "relid", entity.rid);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class SmsListFragment extends BaseListFragment<CommunityLetters> {
 
     @Override
     protected HashMap<String, String> getRequestParams() {
-        return RequestParams.buildParams("", "msg", "", "userSms", "isown", String.valueOf
+        return RequestParams.buildParams("c", "msg", "a", "userSms", "isown", String.valueOf
                 (isOwn), "type", type);
     }
 }

@@ -11,6 +11,8 @@ import android.view.View;
 
 import butterknife.BindView;
 
+import cn.jpush.im.android.api.JMessageClient;
+
 import com.alex.e.R;
 import com.alex.app.adapter.home.PageAdapter;
 import com.alex.e.base.BaseDelegate;
@@ -177,7 +179,12 @@ public class MainFragment extends MainActivityFragment implements NoticeView, Bo
     }
 
     public void showLastTabBadge() {
-        mBottomBar.getItem(mBottomBar.getTabCount() - 1).showBadge();
+        // The dot shows while a notice, a letter or a private chat is unread.
+        if (AppState.getNotice().getPushCount() + JMessageClient.getAllUnReadMsgCount() > 0) {
+            mBottomBar.getItem(mBottomBar.getTabCount() - 1).showBadge();
+        } else {
+            mBottomBar.getItem(mBottomBar.getTabCount() - 1).hideBadge();
+        }
     }
 
     private void updateUserIcon() {

@@ -202,7 +202,7 @@ public class LoginFragment extends BaseBindingFragment<HostViewPresenter, Activi
                     // are saved before the unlock dialog appears, and the login screen stays open.
                     if (TextUtils.equals(result.action, "operate_parse_success_system_auto_ban")) {
                         UserData userData = JsonUtil.parseObject(result.value, UserData.class);
-                        LoginChecker.saveUserData(userData, 0);
+                        LoginChecker.onLogin(userData, 0);
                         LoginChecker.saveLoginInfo(getActivity(), userData.bbsUid, "version_3_9_0");
                         showBanDialog(userData.bbsUserName);
                     } else if (!TextUtils.equals(result.action, "forbid")
@@ -211,7 +211,7 @@ public class LoginFragment extends BaseBindingFragment<HostViewPresenter, Activi
                         // main screen is asked to refresh. The extra screen opens only when
                         // autoOpenAuthPhoneView is 1.
                         UserData userData = JsonUtil.parseObject(result.value, UserData.class);
-                        LoginChecker.saveUserData(userData, 0);
+                        LoginChecker.onLogin(userData, 0);
                         LoginChecker.saveLoginInfo(getActivity(), userData.bbsUid, "version_3_9_0");
                         finishWithResult();
                         EventPoster.postMainRefresh();
@@ -284,7 +284,7 @@ public class LoginFragment extends BaseBindingFragment<HostViewPresenter, Activi
                 ResultHandler.handleResult(getContext(), result);
                 if (TextUtils.equals(result.action, "operate_parse_success")) {
                     UserData userData = JsonUtil.parseObject(result.value, UserData.class);
-                    LoginChecker.saveUserData(userData, 0);
+                    LoginChecker.onLogin(userData, 0);
                     finishWithResult();
                     EventPoster.postMainRefresh();
                     if (userData.autoOpenAuthPhoneView == 1) {
@@ -343,7 +343,7 @@ public class LoginFragment extends BaseBindingFragment<HostViewPresenter, Activi
                 if (TextUtils.equals(result.action, "display_success")) {
                     EditPersonalInfo info = JsonUtil.parseObject(result.value, EditPersonalInfo.class);
                     UserData userData = LoginChecker.toUserData(info);
-                    LoginChecker.saveUserData(userData, 2);
+                    LoginChecker.onLogin(userData, 2);
                     dialog.dismiss();
                     DialogUtils.showDialog(getActivity(), "提示", "账号解锁成功，建议修改密码！",
                             "下次再说", "修改密码",

@@ -88,7 +88,7 @@ public class WeiboItemPresenter extends ContextPresenter<WeiboCallback> {
     }
 
     private void shieldAuthor(final Weibo weibo) {
-        ApiClient.getApi().post("weibo", "adminShield", RequestParams.buildParams("mid", weibo.mid, "uid", weibo.uid))
+        ApiClient.getApi().post("weibo", "shieldAdd", RequestParams.buildParams("mid", weibo.mid, "uid", weibo.uid))
                 .a(bindLifecycle())
                 .a(RxSchedulers.applySchedulers())
                 .b(new ResultConsumer<Result>() {

@@ -268,7 +268,7 @@ public class WeiboItemPresenter2 extends ContextPresenter<WeiboItemView> {
             // 加载点赞列表
             bindPraise(viewHolder, weibo);
             // let the view render the weibo
-            view.setWeibo(weibo);
+            view.renderWeibo(weibo);
             // 加载位置描述
             bindLocation(viewHolder, weibo);
             // 加载视频

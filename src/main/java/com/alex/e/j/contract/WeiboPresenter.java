@@ -227,6 +227,11 @@ public class WeiboPresenter extends HostViewPresenter<WeiboDetailView> implement
     }
 
     @Override
+    public void renderWeibo(Weibo weibo) {
+        host.onWeiboAdded(weibo);
+    }
+
+    @Override
     public void onDelete() {
         host.onWeiboAdded(getWeibo());
     }

@@ -1,8 +1,10 @@
 package com.alex.e.net.websocket;
 
+import com.alex.app.util.AppConfig2;
+
 public class WsConfig {
 
-    public String url = "ws://socket.example:7272";
+    public String url = AppConfig2.socketUrl;
     /**
      * WsClient.connect reads this as seconds and uses it for all three timeouts.
      */

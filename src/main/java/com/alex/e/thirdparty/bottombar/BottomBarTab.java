@@ -71,4 +71,8 @@ public class BottomBarTab extends LinearLayout {
     public void showBadge() {
         badgeView.setVisibility(VISIBLE);
     }
+
+    public void hideBadge() {
+        badgeView.setVisibility(GONE);
+    }
 }

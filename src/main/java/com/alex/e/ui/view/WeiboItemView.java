@@ -14,4 +14,9 @@ public interface WeiboItemView extends WeiboView {
     void onItemAction(int position, View view, View shareIcon, Weibo weibo);
 
     void onItemClick(int position, View convertView, Weibo weibo);
+
+    /**
+     * Shows the bound weibo's replies (the detail screen lists them under the item).
+     */
+    void renderWeibo(Weibo weibo);
 }

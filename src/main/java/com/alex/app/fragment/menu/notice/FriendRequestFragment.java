@@ -70,7 +70,7 @@ public class FriendRequestFragment extends BaseListFragment<FriendRequest> {
             public void next(Object o) throws Exception {
                 onResult((Result) o);
             }
-        }, "", "msg", "", "userFriendRequestDelete", "relid", relId);
+        }, "c", "msg", "a", "userFriendRequestDelete", "relid", relId);
 
     }
 
@@ -97,7 +97,7 @@ public class FriendRequestFragment extends BaseListFragment<FriendRequest> {
             public void next(Object o) throws Exception {
                 onResult((Result) o);
             }
-        }, "", "msg", "", "userFriendRequestDeleteAll");
+        }, "c", "msg", "a", "userFriendRequestDeleteAll");
     }
 
     public void confirmDeleteAll() {
@@ -139,7 +139,7 @@ public class FriendRequestFragment extends BaseListFragment<FriendRequest> {
                 public void next(Object o) throws Exception {
                     onResult((Result) o);
                 }
-            }, "", "user", "", "attentionAdd", "uid", item.getUid(), "", item.rid);
+            }, "c", "user", "a", "attentionAdd", "uid", item.getUid(), "", item.rid);
         } else {
             ApiClient.getAsync(this, new ResultConsumer() {
                 public void onResult(Result result) throws Exception {
@@ -154,7 +154,7 @@ public class FriendRequestFragment extends BaseListFragment<FriendRequest> {
                 public void next(Object o) throws Exception {
                     onResult((Result) o);
                 }
-            }, "", "msg", "", "userFriendRequestAgree", "fuid", item.uid, "", item.rid);
+            }, "c", "msg", "a", "userFriendRequestAgree", "fuid", item.uid, "", item.rid);
         }
     }
 
@@ -265,7 +265,7 @@ public class FriendRequestFragment extends BaseListFragment<FriendRequest> {
 
     @Override
     protected HashMap<String, String> getRequestParams() {
-        return RequestParams.buildParams("", "msg", "", "userFriendRequestList", "status", String.valueOf(requestStatus));
+        return RequestParams.buildParams("c", "msg", "a", "userFriendRequestList", "status", String.valueOf(requestStatus));
     }
 
     private static class FriendRequestAdapter extends BaseRecyclerAdapter<FriendRequest> {

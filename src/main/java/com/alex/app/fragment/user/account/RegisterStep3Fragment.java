@@ -56,7 +56,7 @@ public class RegisterStep3Fragment extends BaseSetPasswordFragment implements Lo
             // User data is saved before RESULT_OK is reported, so the host finds it already
             // stored.
             UserData userData = JsonUtil.parseObject(msg, UserData.class);
-            LoginChecker.saveUserData(userData, 0);
+            LoginChecker.onLogin(userData, 0);
             ((BaseFragment.FragmentListener) getActivity()).onFragCallback(new FragCallback("RESULT_OK"));
         }
     }
