@@ -81,7 +81,8 @@ final class AccountActions {
     }
 
     private static Reply login(Call call) {
-        Store.User user = call.backend.store.userByName(call.param("userKey", ""));
+        String key = call.param("userKey", "");
+        Store.User user = key.isEmpty() ? null : call.backend.store.userByName(key);
         if (user == null || user.password == null || !user.password.equals(call.param("userPwd"))) {
             return Reply.of("forbid_userkeypwd_error", "账号或密码错误");
         }

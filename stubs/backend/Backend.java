@@ -62,6 +62,7 @@ public final class Backend {
         LiveActions.register(this);
         SocialActions.register(this);
         SystemActions.register(this);
+        ProfileActions.register(this);
     }
 
     /**

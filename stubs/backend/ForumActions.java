@@ -30,8 +30,12 @@ final class ForumActions {
                 posts += t.posts.size();
             }
         }
-        return obj("fid", f.fid, "name", f.name, "descrip", f.descr,
-                "icon_url", b.link("static/forum/" + f.fid + ".png"), "topic_type_status", 0,
+        JSONArray types = new JSONArray();
+        for (java.util.Map.Entry<String, String> type : f.topicTypes.entrySet()) {
+            types.add(obj("id", type.getKey(), "name", type.getValue()));
+        }
+        return obj("fid", f.fid, "name", f.name, "descrip", f.descr, "topic_type_infos", types,
+                "icon_url", b.link("static/forum/" + f.fid + ".png"), "topic_type_status", f.topicTypeStatus,
                 "is_user_collect", collected.contains(f.fid) ? 1 : 0, "watermark_status", 0,
                 "post_all_total_num", String.valueOf(posts));
     }

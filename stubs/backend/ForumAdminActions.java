@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in backend: the forum's tools around a thread. Rewards (thread/rewardAdd,
- * rewardEnd), tips (thread/daShangList), search (other/searchIndex, thread/searchThread,
- * user/searchList), reports (thread/threadReport), the user's own threads and replies
+ * rewardEnd), tips (thread/daShangList), thread search (other/searchIndex, thread/searchThread;
+ * users are searched in SocialActions), reports (thread/threadReport), the user's own threads and replies
  * (thread/userThreadsList, userPostsList, jumpPageNum, topicDelete, posts/replyDelete), the
  * moderators' tools (thread/shieldAdd|shieldCancel, topicLock, topicCopy|topicMove, topicPush,
  * topicDown, topicUnite, toppedEdit, imageDelete) and share logs (other/shareLogAdd). Moderators
@@ -35,7 +35,6 @@ public final class ForumAdminActions {
         b.on("thread", "daShangList", ForumAdminActions::daShangList);
         b.on("other", "searchIndex", ForumAdminActions::searchIndex);
         b.on("thread", "searchThread", ForumAdminActions::searchThread);
-        b.on("user", "searchList", ForumAdminActions::searchUsers);
         b.on("thread", "threadReport", ForumAdminActions::report);
         b.on("thread", "userThreadsList", call -> userList(call, false));
         b.on("thread", "userPostsList", call -> userList(call, true));
@@ -72,8 +71,14 @@ public final class ForumAdminActions {
         return null;
     }
 
+    /** Pages of replies (the thread's own post is not a floor). */
     private static int totalPage(Store.BbsThread t) {
-        return Math.max(1, (t.posts.size() + FLOORS_PER_PAGE - 1) / FLOORS_PER_PAGE);
+        return Math.max(1, (t.posts.size() - 1 + FLOORS_PER_PAGE - 1) / FLOORS_PER_PAGE);
+    }
+
+    /** The page of the thread that shows the i-th post. */
+    private static int pageOf(int i) {
+        return Math.max(0, i - 1) / FLOORS_PER_PAGE + 1;
     }
 
     private static void notice(Call call, String uid, String text) {
@@ -94,14 +99,15 @@ public final class ForumAdminActions {
     public static JSONObject permissions(Backend b, Store.BbsThread t, Store.User viewer) {
         int mod = isModerator(viewer) ? 1 : 0;
         int own = viewer != null && viewer.uid.equals(t.authorUid) ? 1 : 0;
-        JSONArray hours = options("1小时", "1", "1天", "24", "3天", "72");
+        JSONArray up = options("2小时", "2", "12小时", "12");
+        JSONArray down = options("1天", "24", "3天", "72");
         JSONArray ban = options("不禁言", "0", "3天", "3", "7天", "7");
         return obj("adminThreadDeletePermission", mod, "adminShieldPermission", mod,
                 "adminReplyDeletePermission", mod, "adminBanPermission", mod, "userThreadDeletePermission", own,
                 "adminTopPostPermission", mod, "userReplyDeletePermission", own, "adminLockPermission", mod,
                 "lockstatus", t.locked ? 1 : 0, "adminCopyPermission", mod, "adminMovePermission", mod,
                 "adminDownPermission", mod, "adminPushPermission", mod, "deleteImagePermission", mod,
-                "adminDownTimeLimitOptions", hours, "adminPushTimeLimitOptions", hours,
+                "adminDownTimeLimitOptions", down, "adminPushTimeLimitOptions", up,
                 "adminBanDayDefaultOption", ban.get(0), "adminBanDayOptions", ban,
                 "pcUrl", b.link("web/thread/" + t.tid), "ifshield", t.shielded ? 1 : 0, "hotStatus", 0);
     }
@@ -283,28 +289,7 @@ public final class ForumAdminActions {
         found.sort(Comparator.comparing((Store.BbsThread t) -> -t.time));
         List<JSONObject> items = new ArrayList<>();
         for (Store.BbsThread t : Store.page(found, page, HomeActions.PAGE_SIZE)) {
-            items.add(forumThread(call.backend, t));
-        }
-        return Reply.page(items, page, obj("next_page", String.valueOf(page + 1), "list", items));
-    }
-
-    /** Users whose name holds the keyword; gender 1 or 男, 2 or 女 narrows it. */
-    private static Reply searchUsers(Call call) {
-        String key = call.param("keyword", "").toLowerCase(Locale.ROOT);
-        String gender = call.param("gender", "").replace("1", "男").replace("2", "女");
-        Store.User viewer = call.user();
-        Store store = call.backend.store;
-        List<Store.User> found = new ArrayList<>();
-        for (Store.User u : store.users.values()) {
-            if (u.username.toLowerCase(Locale.ROOT).contains(key) && (gender.isEmpty() || gender.equals(u.gender))) {
-                found.add(u);
-            }
-        }
-        int page = call.page();
-        List<JSONObject> items = new ArrayList<>();
-        for (Store.User u : Store.page(found, page, HomeActions.PAGE_SIZE)) {
-            items.add(obj("uid", u.uid, "username", u.username, "gender", u.gender, "icon", call.backend.icon(u),
-                    "honor", u.honor, "append_descr", u.group, "isAttent", 0));
+            items.add(ThreadActions.row(call.backend, t));
         }
         return Reply.page(items, page, obj("next_page", String.valueOf(page + 1), "list", items));
     }
@@ -361,7 +346,7 @@ public final class ForumAdminActions {
                 o.put("main_content", p.shielded ? "该回复已被屏蔽" : p.content);
                 o.put("thread_subject", t.subject);
                 o.put(replies ? "replyDeletePermission" : "threadDeletePermission", may ? 1 : 0);
-                o.put("threadJumpPage", i / FLOORS_PER_PAGE + 1);
+                o.put("threadJumpPage", pageOf(i));
                 all.add(o);
             }
         }
@@ -378,7 +363,7 @@ public final class ForumAdminActions {
         if (p == null) {
             return Reply.forbid("回复不存在或已被删除");
         }
-        return Reply.of("operate_parse_success", obj("jump_page_num", t.posts.indexOf(p) / FLOORS_PER_PAGE + 1).toJSONString());
+        return Reply.of("operate_parse_success", obj("jump_page_num", pageOf(t.posts.indexOf(p))).toJSONString());
     }
 
     /**

@@ -140,6 +140,7 @@ final class HomeActions {
             }
             default:
                 o.put("url", b.link(a.ref));
+                o.put("tid", "0");
                 o.put("fromsource", "社区");
         }
         return o;
@@ -188,7 +189,8 @@ final class HomeActions {
         List<Integer> ids = chosen(call);
         List<JSONObject> infos = new ArrayList<>();
         for (Store.Channel c : call.backend.store.channels) {
-            JSONObject info = obj("id", c.id, "name", c.name, "type", c.type, "value", c.value,
+            JSONObject info = obj("id", c.id, "name", c.name, "type", c.type,
+                    "value", c.type.equals("webview") ? call.backend.link(c.value) : c.value,
                     "category_id", c.type.equals("forum") ? 2 : 1, "is_must", 0, "is_subscribe", ids.contains(c.id) ? 1 : 0,
                     "icon_url", call.backend.link("static/channel/" + c.id + ".png"));
             infos.add(info);

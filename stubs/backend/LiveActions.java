@@ -337,7 +337,7 @@ final class LiveActions {
 
     /**
      * Text and an uploaded image go out as they are; a tip or a red packet share only when this
-     * user paid or took it and it was not told before. Anything else is dropped.
+     * user ordered or took it and it was not told before. Anything else is dropped.
      */
     private static void say(Store store, LiveState.Member member, JSONObject frame) {
         LiveState live = store.live;
@@ -356,7 +356,7 @@ final class LiveActions {
             }
         } else if (kind.equals("dashang_user_add")) {
             for (LiveState.Order o : live.orders.values()) {
-                if (o.paid && !o.announced && o.uid.equals(user.uid) && o.roomId.equals(member.roomId)
+                if (!o.announced && o.uid.equals(user.uid) && o.roomId.equals(member.roomId)
                         && o.money.equals(extra.getString("money"))) {
                     o.announced = true;
                     live.say(member.roomId, user, "", null, obj("type", kind, "money", o.money));

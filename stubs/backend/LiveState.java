@@ -26,7 +26,7 @@ public final class LiveState {
     public static final class Order {
         public final String orderNum, roomId, uid, payType, money;
         public boolean paid;
-        /** Set when the tipper's chat told the room about it (once per paid order). */
+        /** Set when the tipper's chat told the room about it (once per order). */
         boolean announced;
 
         Order(String orderNum, String roomId, String uid, String payType, String money) {

@@ -19,7 +19,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.function.BiFunction;
 
-final class NoticeActions {
+public final class NoticeActions {
 
     /** Notices or letters a list page holds. */
     static final int PAGE_SIZE = 10;
@@ -62,7 +62,7 @@ final class NoticeActions {
      * A push the server sends to the user's alias (the uid): push_type unread_message carries the
      * user's unread counts; thread, forum, zhibo_info and webview carry what they open (ref).
      */
-    static String push(Backend b, Store.User user, String type, String ref, String text) {
+    public static String push(Backend b, Store.User user, String type, String ref, String text) {
         JSONObject push = obj("push_id", b.store.id(), "push_type", type, "push_message", text,
                 "sound_remind_status", 1, "vibrate_remind_status", 0);
         switch (type) {
@@ -164,7 +164,6 @@ final class NoticeActions {
                 }
             }
             if (notice == null) {
-                System.out.println("DEL " + ids + " " + kind);
                 return Reply.forbid("通知不存在或已删除");
             }
             found.add(notice);
@@ -332,6 +331,10 @@ final class NoticeActions {
         if (user == null) {
             return Reply.mustLogin();
         }
+        if ("thread_reply_notice".equals(call.param("type"))) {
+            // The old notice centre reads the reply notices through the letter list.
+            return list(call, "thread_reply", NoticeActions::replyAsLetter);
+        }
         String isown = call.param("isown");
         boolean unreadOnly = isown == null && call.intParam("status", 1) == 0;
         List<Store.Letter> list = new ArrayList<>();
@@ -352,6 +355,15 @@ final class NoticeActions {
             rows.add(row);
         }
         return Reply.page(page, call.page(), rows);
+    }
+
+    /** A reply notice as a row of the old letter list: who replied, in which thread, and what. */
+    private static JSONObject replyAsLetter(Call call, Store.Notice n) {
+        Store.BbsThread thread = call.backend.store.threads.get(n.ref);
+        JSONObject row = person(call, n.fromUid, "uid", "username", "icon", "gender");
+        row.putAll(obj("rid", n.id, "title", thread == null ? "该帖子已删除" : thread.subject, "content", n.text,
+                "modified_time", Store.date(n.time), "status", n.read ? "0" : "1"));
+        return row;
     }
 
     /** CommunityLettersContent: the title and the messages; the other one's are read from now on. */
@@ -407,7 +419,8 @@ final class NoticeActions {
         for (String relid : Arrays.asList(call.param("relid", "").split(","))) {
             Store.Letter letter = letterOf(call, user, relid.trim());
             if (letter == null) {
-                return Reply.forbid("短信不存在或已删除");
+                // The old notice centre deletes reply notices this way too.
+                return delete(call, "thread_reply", call.param("relid", ""));
             }
             found.add(letter);
         }
@@ -419,8 +432,8 @@ final class NoticeActions {
 
     private static Reply deleteAllLetters(Call call) {
         Store.User user = call.user();
-        if (user == null) {
-            return Reply.mustLogin();
+        if (user == null || "thread_reply_notice".equals(call.param("type"))) {
+            return deleteAll(call, "thread_reply");
         }
         for (Store.Letter letter : visibleLetters(call.backend.store, user)) {
             letter.deletedBy.add(user.uid);

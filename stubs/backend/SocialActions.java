@@ -145,7 +145,7 @@ final class SocialActions {
                     item.put("content_relation_descr", "回复了主题");
                     item.put("pid", p.pid);
                     item.put("threadSubject", "主题:" + t.subject);
-                    item.put("threadJumpPage", i / HomeActions.PAGE_SIZE + 1);
+                    item.put("threadJumpPage", (i - 1) / ForumAdminActions.FLOORS_PER_PAGE + 1);
                 }
                 all.add(item);
             }

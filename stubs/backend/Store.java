@@ -69,6 +69,9 @@ public final class Store {
 
     public static final class Forum {
         public final String fid, groupFid, name, descr;
+        /** Topic types (分类) by id; status 0 none, 1 optional, 2 a new thread must pick one. */
+        public final Map<String, String> topicTypes = new LinkedHashMap<>();
+        public int topicTypeStatus;
 
         Forum(String fid, String groupFid, String name, String descr) {
             this.fid = fid;
@@ -94,6 +97,7 @@ public final class Store {
         public final List<Tip> tips = new ArrayList<>();
         /** Forum jobs: digest (精华); uid → 1 praised or 0 stepped; uids who collected it; a poll or debate. */
         public boolean digest;
+        public String typeid = "";
         public final Map<String, Integer> praises = new LinkedHashMap<>();
         public final Set<String> collectors = new LinkedHashSet<>();
         public Poll poll;
@@ -320,7 +324,7 @@ public final class Store {
     public static final class Comment {
         public final String cid, uid, toUid, content;
 
-        Comment(String cid, String uid, String toUid, String content) {
+        public Comment(String cid, String uid, String toUid, String content) {
             this.cid = cid;
             this.uid = uid;
             this.toUid = toUid;
@@ -410,6 +414,8 @@ public final class Store {
     public final HomeState home = new HomeState(this);
     /** Chat, sockets, tips, red packets and reminders of the rooms. */
     public final LiveState live = new LiveState(this);
+    /** Profile settings, sign-in exchanges and feedback of the personal centre. */
+    public final ProfileState profile = new ProfileState();
     public final Map<Integer, String> lifeLeft = new LinkedHashMap<>();
     public final Map<Integer, String> lifeQuery = new LinkedHashMap<>();
     public final List<LifeEntry> lifeEntries = new ArrayList<>();
@@ -520,6 +526,7 @@ public final class Store {
         channels.add(new Channel(2, "科技", "recommend_article", "2", false));
         channels.add(new Channel(3, "闲聊灌水", "forum", "11", true));
         channels.add(new Channel(4, "二手交易", "forum", "12", false));
+        channels.add(new Channel(5, "招聘", "webview", "web/jobs", false));
 
         accounts.put("city", new OfficialAccount("city", "城市生活", "本地生活资讯"));
         accounts.put("run", new OfficialAccount("run", "Running Club", "跑步爱好者"));
@@ -582,11 +589,15 @@ public final class Store {
         Notice request = notice(alice.uid, "friend_request", carol.uid, "一起跑步吧", t + 1000);
         request.title = "请求加你为好友";
         request.type = "friend";
-        Notice follow = notice(alice.uid, "friend_request", carol.uid, "", t + 1100);
+        Notice follow = notice(alice.uid, "friend_request", carol.uid, "", t + 900);
         follow.title = "关注了你";
         follow.type = "attention";
 
         t3.digest = true;
+        Forum chat = forums.get("11");
+        chat.topicTypes.put("1", "提问");
+        chat.topicTypes.put("2", "分享");
+        chat.topicTypeStatus = 2;
         t1.praises.put(bob.uid, 1);
         t1.posts.get(1).praiseUids.add(alice.uid);
         t1.collectors.add(alice.uid);

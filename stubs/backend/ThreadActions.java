@@ -390,7 +390,7 @@ public final class ThreadActions {
 
     /**
      * Keeps the files of the multipart parts named field[i]: images, voice (by the name's ending)
-     * and video. file/upload answers the ids joined by commas; thread/upload the attachments.
+     * and video. file/upload answers the ids; thread/upload the attachments.
      */
     private static Reply upload(Call call, String field, String action) {
         Store.User user = call.user();
@@ -416,8 +416,17 @@ public final class ThreadActions {
         if (ids.isEmpty()) {
             return Reply.forbid("请选择要上传的文件");
         }
-        return Reply.of(action, "upload_success".equals(action) ? String.join(",", ids)
-                : obj("attachments", attachments).toJSONString());
+        if ("upload_success".equals(action)) {
+            // file/upload: "images|voice" when both came, else the one kind's ids.
+            List<String> images = new ArrayList<>();
+            List<String> voice = new ArrayList<>();
+            for (String id : ids) {
+                ("voice".equals(store.uploads.get(id).type) ? voice : images).add(id);
+            }
+            return Reply.of(action, images.isEmpty() || voice.isEmpty() ? String.join(",", ids)
+                    : String.join(",", images) + "|" + String.join(",", voice));
+        }
+        return Reply.of(action, obj("attachments", attachments).toJSONString());
     }
 
     /** The upload of an id, if this user sent it. */
@@ -437,9 +446,9 @@ public final class ThreadActions {
         return null;
     }
 
-    /** Adds an uploaded image to the post: its name to the images, its tag to the markup. */
-    private static String image(Backend b, Store.Post p, Store.Upload up) {
-        p.images.add(up.name);
+    /** The markup that shows an uploaded image; its name goes into names. */
+    private static String image(Backend b, Store.Upload up, List<String> names) {
+        names.add(up.name);
         return "<img src=\"" + b.link("static/upload/" + up.name) + "\">";
     }
 
@@ -484,19 +493,18 @@ public final class ThreadActions {
         if (text.isEmpty() && images.isEmpty() && voice == null) {
             return Reply.forbid("内容不能为空");
         }
-        Store.Post p = store.addPost(t, user.uid, "", Store.now());
+        List<String> names = new ArrayList<>();
         StringBuilder html = new StringBuilder(text);
         for (Store.Upload up : images) {
-            html.append(html.length() == 0 ? "" : "<br />").append(image(call.backend, p, up));
+            html.append(image(call.backend, up, names));
         }
-        Store.Post made = new Store.Post(p.pid, p.uid, html.toString(), p.time);
-        made.images.addAll(p.images);
+        Store.Post made = store.addPost(t, user.uid, html.toString(), Store.now());
+        made.images.addAll(names);
         made.quotePid = pid.equals(t.posts.get(0).pid) ? "" : pid;
         if (voice != null) {
             made.voice = voice.name;
             made.voiceSeconds = voiceParam.length > 1 ? Integer.parseInt(voiceParam[1].trim()) : 0;
         }
-        t.posts.set(t.posts.indexOf(p), made);
         Store.User owner = store.users.get(pid.isEmpty() ? t.authorUid : post(t, pid).uid);
         if (!owner.uid.equals(user.uid)) {
             Store.Notice n = store.notice(owner.uid, "thread_reply", user.uid, text, made.time);
@@ -504,21 +512,22 @@ public final class ThreadActions {
             n.pid = made.pid;
             n.type = pid.isEmpty() ? "main_reply" : "quote_reply";
         }
-        int i = t.posts.indexOf(made);
-        int totalPage = Math.max(1, (t.posts.size() - 1 + ForumAdminActions.FLOORS_PER_PAGE - 1) / ForumAdminActions.FLOORS_PER_PAGE);
-        JSONObject images2 = new JSONObject(true);
-        JSONObject voices = new JSONObject(true);
+        int floors = t.posts.size() - 1;
+        int totalPage = Math.max(1, (floors + ForumAdminActions.FLOORS_PER_PAGE - 1) / ForumAdminActions.FLOORS_PER_PAGE);
+        JSONObject thumbs = new JSONObject(true);
+        String markup = content(call.backend, made, thumbs, new JSONObject());
+        String voiceUrl = voiceUrl(call.backend, made);
         return Reply.of("operate_parse_success", userPart(store, user, user, obj("pid", made.pid, "subject", "",
-                "icon", call.backend.icon(user), "content", content(call.backend, made, images2, new JSONObject()),
-                "text", content(call.backend, made, new JSONObject(), new JSONObject()),
-                "quote", "", "postdate", Store.date(made.time), "floorName", floor(i), "voiceUrl", voiceUrl(call.backend, made),
-                "voicePlayTime", made.voiceSeconds, "imageThumbsUrls", images2, "voiceInfos", voices,
-                "userReplyDeletePermission", 1, "overprintUrl", "", "replyNum", t.posts.size() - 1,
+                "icon", call.backend.icon(user), "content", markup, "text", markup, "quote", "",
+                "postdate", Store.date(made.time), "floorName", floor(floors), "voiceUrl", voiceUrl,
+                "voicePlayTime", made.voiceSeconds, "imageThumbsUrls", thumbs, "voiceInfos", voiceUrl.isEmpty()
+                        ? new JSONObject() : obj(Call.md5(voiceUrl), obj("url", voiceUrl, "play_time", made.voiceSeconds)),
+                "userReplyDeletePermission", 1, "overprintUrl", "", "replyNum", floors,
                 "curPage", totalPage, "totalPage", totalPage)).toJSONString());
     }
 
     /**
-     * A new thread: fid, subject, typeid when the forum has topic types, and fullcontent, the
+     * A new thread: fid, subject, typeid (required when the forum's status is 2), and fullcontent, the
      * paragraphs "kind__content__value__paragraph__" (text, image, video, voice "id,seconds").
      */
     private static Reply publish(Call call) {
@@ -532,6 +541,11 @@ public final class ThreadActions {
         if (!store.forums.containsKey(fid)) {
             return Reply.forbid("请选择版块");
         }
+        Store.Forum forum = store.forums.get(fid);
+        String typeid = call.param("typeid", "");
+        if (!typeid.isEmpty() && !forum.topicTypes.containsKey(typeid) || typeid.isEmpty() && forum.topicTypeStatus == 2) {
+            return Reply.forbid("请选择分类");
+        }
         String subject = call.param("subject", "").trim();
         if (subject.isEmpty()) {
             return Reply.forbid("请填写帖子标题");
@@ -540,8 +554,7 @@ public final class ThreadActions {
         if (full.trim().isEmpty()) {
             return Reply.forbid("请填写帖子内容");
         }
-        Store.BbsThread t = store.addThread(fid, user.uid, subject, Store.now());
-        Store.Post p = store.addPost(t, user.uid, "", t.time);
+        List<String> names = new ArrayList<>();
         StringBuilder html = new StringBuilder();
         String voice = "";
         int seconds = 0;
@@ -552,30 +565,29 @@ public final class ThreadActions {
             }
             String kind = paragraph.substring(0, at);
             String value = paragraph.substring(at + "__content__".length());
-            String sep = html.length() == 0 ? "" : "<br />";
             if ("text".equals(kind)) {
-                html.append(sep).append(value);
+                html.append(html.length() == 0 ? "" : "\n").append(value);
                 continue;
             }
             String[] parts = value.split(",");
             Store.Upload up = "video".equals(kind) ? null : own(store, parts[0], user);
             if ("image".equals(kind) && up != null) {
-                html.append(sep).append(image(call.backend, p, up));
+                html.append(image(call.backend, up, names));
             } else if ("voice".equals(kind) && up != null) {
                 voice = up.name;
                 seconds = parts.length > 1 ? Integer.parseInt(parts[1].trim()) : 0;
             } else if ("video".equals(kind) && !value.isEmpty()) {
-                html.append(sep).append("<img src=\"").append(call.backend.link("static/upload/" + value + "?data_type=video")).append("\">");
+                html.append("<img src=\"").append(call.backend.link("static/upload/" + value + "?data_type=video")).append("\">");
             } else {
-                store.threads.remove(t.tid);
                 return Reply.forbid("附件不存在");
             }
         }
-        Store.Post made = new Store.Post(p.pid, p.uid, html.toString(), p.time);
-        made.images.addAll(p.images);
+        Store.BbsThread t = store.addThread(fid, user.uid, subject, Store.now());
+        Store.Post made = store.addPost(t, user.uid, html.toString(), t.time);
+        made.images.addAll(names);
         made.voice = voice;
         made.voiceSeconds = seconds;
-        t.posts.set(0, made);
+        t.typeid = typeid;
         return Reply.of("operate_parse_success", obj("tid", t.tid, "subject", t.subject).toJSONString());
     }
 

@@ -1,13 +1,14 @@
 /*
  * Part of the stand-in backend: what the main screen asks about the signed-in user at start. The
  * user's data for auto-login and the side menu (user/loginInfo) and the day's sign-in
- * (sign/register).
+ * (sign/register); the personal centre's fields come from ProfileActions.
  */
 package backend;
 
 import static backend.StartActions.obj;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -41,7 +42,7 @@ final class UserActions {
                 replies += t.posts.get(i).uid.equals(user.uid) ? 1 : 0;
             }
         }
-        return Reply.data(obj("userId", user.uid, "userName", user.username, "userIcon", call.backend.icon(user),
+        JSONObject info = obj("userId", user.uid, "userName", user.username, "userIcon", call.backend.icon(user),
                 "userGender", user.gender, "userHonor", user.honor, "loginKey", user.loginKey,
                 "regDate", Store.date(user.regTime), "email", user.email, "groupName", user.group,
                 "birthday", "", "introduce", "", "authPhoneNum", user.phone, "autoOpenAuthPhoneView", 0,
@@ -53,7 +54,9 @@ final class UserActions {
                 "friendAddCheckPrivacy", String.valueOf(user.friendAddCheck), "tags", new JSONArray(),
                 "threadMessageSoundRemindStatus", 1, "suipaiMessageSoundRemindStatus", 1,
                 "systemMessageSoundRemindStatus", 1, "moneyMessageSoundRemindStatus", 1,
-                "friendMessageSoundRemindStatus", 1));
+                "friendMessageSoundRemindStatus", 1);
+        info.putAll(ProfileActions.profile(store, user));
+        return Reply.data(info);
     }
 
     /** Signs the user in for today once, with coins; later calls that day say so. */

@@ -22,10 +22,7 @@ import java.io.IOException;
  */
 public class AudioRecorder {
 
-	static {
-		// The native encoder library must be loaded before any SimpleLame call.
-		System.loadLibrary("mp3lame");
-	}
+	// No System.loadLibrary("mp3lame") here: SimpleLame is the stand-in encoder, which needs no native library.
 
 	private int sampleRate = 8000;
 	private AudioRecord recorder;

@@ -68,13 +68,13 @@ public class ShareUtil {
     }
 
     /**
-     * The thread sheet of the thread page. The three hide flags are not offered by the sheet and
-     * have no effect.
+     * The thread sheet of the thread page; the three flags are the page's state the sheet's
+     * options name: collected, offer "只看楼主", offer "倒序浏览".
      */
     public static void showShareDialog(Object host, String title, String desc, String url, String imageUrl, String tid,
-                                       boolean hideWeChatFriend, boolean hideWeChatGroup, boolean hideWeibo, Permissions permissions) {
+                                       boolean collected, boolean landlordOnly, boolean reversed, Permissions permissions) {
         show(host, ShareDialogFragment2.newInstance(null, title, desc, url, imageUrl, desc, false, TYPE_THREAD,
-                tid, false, false, false, null, null, null, permissions));
+                tid, collected, landlordOnly, reversed, null, null, null, permissions));
     }
 
     /**

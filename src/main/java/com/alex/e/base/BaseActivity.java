@@ -437,7 +437,8 @@ public abstract class BaseActivity extends BaseSwipeBackActivity implements Push
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         imLoginLogInsert(message,"app_internal_alert");
-                        startActivity(intent);
+                        // A "text" push opens nothing; it only shows its message.
+                        if (intent != null) startActivity(intent);
                     }
                 }, null);
 

@@ -29,7 +29,7 @@ public class ImagePickerAdapter extends SpanAdapter<String> {
         items.add("add");//占位
 
         super.setList(items);
-        setLayoutRes(new int[]{});
+        setLayoutRes(R.layout.item_image_picker, R.layout.item_image_picker);
     }
 
     public ImagePickerAdapter(int mode, List<String> list, OnAddClickListener listener) {
@@ -41,7 +41,7 @@ public class ImagePickerAdapter extends SpanAdapter<String> {
         items.addAll(list);
 
         super.setList(items);
-        setLayoutRes(new int[]{});
+        setLayoutRes(R.layout.item_image_picker, R.layout.item_image_picker);
     }
 
     @Override

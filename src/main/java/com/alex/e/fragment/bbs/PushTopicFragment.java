@@ -121,8 +121,8 @@ public class PushTopicFragment extends BaseSetFragment {
         reasons = bundle.getStringArrayList(ARG_1);
         Permissions notImportant = bundle.getParcelable(ARG_2);
         // The Permissions parcelable must be present; a missing one makes this line throw. Its
-        // adminDownTimeLimitOptions supply both the dialog names and the submitted numbers.
-        limitOptions = (ArrayList<LimitOptions>) notImportant.adminDownTimeLimitOptions;
+        // adminPushTimeLimitOptions supply both the dialog names and the submitted numbers.
+        limitOptions = (ArrayList<LimitOptions>) notImportant.adminPushTimeLimitOptions;
 
         super.initViews();
 

@@ -19,18 +19,21 @@ import com.alex.e.adapter.base.CommonViewHolder;
 import com.alex.e.adapter.chat.ChatCommonAdapter;
 import com.alex.e.base.PagedListFragment;
 import com.alex.e.bean.chat.Friend;
+import com.alex.e.bean.user.FrienBean;
 import com.alex.e.bean.misc.Result;
 import com.alex.app.misc.SimpleTextWatcher;
 import com.alex.app.net.ApiClient;
 import com.alex.app.net.RequestParams;
 import com.alex.app.net.ResultConsumer;
 import com.alex.app.util.AppState;
+import com.alex.app.util.JsonUtil;
 import com.alex.app.util.DialogUtils;
 import com.alex.app.util.ScreenUtils;
 import com.alex.app.util.chat.JpushImUtil;
 import com.alex.e.view.DisableEnterEditText;
 
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Friend list with a live search field. Each row's distance view is turned into a delete button.
@@ -137,6 +140,12 @@ public class ChatMyFriendFragment extends PagedListFragment<Friend, ChatMyFriend
                 }
             }
         });
+    }
+
+    @Override
+    protected List<Friend> parseList(int loadType, Result result) {
+        // The server answers the user lists as a FrienBean (next_page and list).
+        return JsonUtil.parseObject(result.value, FrienBean.class).list;
     }
 
     @Override

@@ -12,12 +12,16 @@ import com.alex.e.adapter.base.CommonViewHolder;
 import com.alex.e.adapter.chat.ChatCommonAdapter;
 import com.alex.e.base.BaseListFragment;
 import com.alex.e.bean.chat.Friend;
+import com.alex.e.bean.misc.Result;
+import com.alex.e.bean.user.FrienBean;
 import com.alex.e.j.contract.TextMessageView;
 import com.alex.app.net.RequestParams;
 import com.alex.app.util.AppState;
+import com.alex.app.util.JsonUtil;
 import com.alex.e.g.feature.SexFilterPopup;
 
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Lists nearby users around the stored location, with a gender filter set through a popup.
@@ -94,6 +98,12 @@ public class NearbyFriendFragment extends BaseListFragment<Friend> implements Te
 
     public void bindTopView(View topView){
         getBeanClass().showPopup(topView);
+    }
+
+    @Override
+    protected List<Friend> parseList(int loadType, Result result) {
+        // The server answers the user lists as a FrienBean (next_page and list).
+        return JsonUtil.parseObject(result.value, FrienBean.class).list;
     }
 
     @Override

@@ -224,8 +224,8 @@ public class LiveCommentListFragment
 
                     @Override
                     public void a() {
-                        // The title binding is passed as the cursor. onCommentsLoaded replaces it
-                        // with message_first_id after each load.
+                        // The position binding is passed as the cursor. onCommentsLoaded replaces
+                        // it with message_first_id after each load.
                         presenter.loadComments(
                                 LiveCommentListFragment.MODE_APPEND,
                                 binding.getTitle(),
@@ -267,9 +267,9 @@ public class LiveCommentListFragment
 
     @Override
     public void onCommentsLoaded(int mode, LiveComment liveComment) {
-        // Stores the first message id as the title. The next load-more call sends it to the
-        // presenter.
-        binding.setTitle(String.valueOf(liveComment.message_first_id));
+        // Stores the first message id as the position. The next load-more call sends it to the
+        // presenter as message_largest_id.
+        binding.setPosition(liveComment.message_first_id);
         if (mode == MODE_PREPEND) {
             appendMessages(liveComment.messages);
         } else {

@@ -97,10 +97,10 @@ public class LiveRankFragment extends PagedListFragment<LiveShangRank, LiveShang
 
     @Override
     protected void onResponse() {
-        // The dimension is converted from px to sp and then applied as SP, so the header text ends
-        // at the dimen's size. The header layout must contain R.id.textView.
+        // The dimension is converted from px to sp and then applied as SP, so the loading text ends
+        // at the dimen's size. The empty view (the loading layout) must contain R.id.textView.
         float size = ScreenUtils.pxToSp(getActivity().getResources().getDimension(R.dimen.lsq_font_size_36));
-        TextView textView = (TextView) getAdapter().getHeaderLayout().findViewById(R.id.textView);
+        TextView textView = (TextView) getAdapter().getEmptyView().findViewById(R.id.textView);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     }
 

@@ -325,7 +325,7 @@ public class MoneyNoticeFragment extends BaseListFragment<HongbaoMsg> {
 
 
             bindFooterListeners(helper, true, R.id.ll_click);
-            bindChildClickListeners(helper, new int[]{});
+            bindChildClickListeners(helper, new int[]{R.id.ll_click});
         }
     }
 

@@ -133,7 +133,7 @@ public class UserInfoEditFragment extends BaseFragment implements View.OnClickLi
                 if (TextUtils.equals(result.action, "display_success")) {
                     personalInfo = JsonUtil.parseObject(result.value, EditPersonalInfo.class);
                     // 更新缓存里的登录信息
-                    LoginChecker.saveUserData(LoginChecker.toUserData(personalInfo), 2);
+                    LoginChecker.onLogin(LoginChecker.toUserData(personalInfo), 2);
                     JpushImUtil.syncGender();
                     showPersonalInfo();
                     // Switches are set from server state only on the first successful load; later

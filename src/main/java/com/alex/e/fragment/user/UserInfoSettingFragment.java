@@ -214,7 +214,7 @@ public class UserInfoSettingFragment extends BaseSetFragment implements BaseDial
                 if (TextUtils.equals(result.action, "display_success")) {
                     EditPersonalInfo info = JsonUtil.parseObject(result.value, EditPersonalInfo.class);
                     UserData userData = LoginChecker.toUserData(info);
-                    LoginChecker.saveUserData(userData, 2);
+                    LoginChecker.onLogin(userData, 2);
                     recyclerHelper.getList().get(0).rightMsg = StringUtil.orEmpty(userData.birthday);
                     recyclerHelper.getList().get(1).rightMsg = StringUtil.orEmpty(userData.apartmentText);
                     recyclerHelper.getList().get(2).rightMsg = StringUtil.orEmpty(userData.homeText);

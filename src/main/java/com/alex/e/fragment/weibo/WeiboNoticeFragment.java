@@ -156,9 +156,11 @@ public class WeiboNoticeFragment extends BaseListFragment<WeiboNotice> {
 
     @Override
     protected void showEmpty() {
-        // In latest mode an empty result triggers another refresh instead of the empty view.
+        // In latest mode an empty result loads the older notices instead of the empty view (this
+        // load is still running, so a refresh would be skipped).
         if (status == 0) {
-            refreshList();
+            status = 1;
+            loadData(0, 1);
         } else {
             adapter.showEmptyView();
         }

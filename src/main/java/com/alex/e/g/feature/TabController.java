@@ -66,6 +66,8 @@ public class TabController {
         current = position;
         BaseFragment selected = getCurrent();
         if (selected != null) {
+            // A lazy tab made while being selected loads only once it is told it is seen.
+            selected.setUserVisibleHint(true);
             selected.onFragmentShow();
         }
     }

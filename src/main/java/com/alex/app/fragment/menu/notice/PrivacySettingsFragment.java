@@ -343,7 +343,7 @@ public class PrivacySettingsFragment extends BaseSetFragment implements PrivacyC
                 if (TextUtils.equals(result.action, "display_success")) {
                     needsReload = false;
                     EditPersonalInfo ss = JsonUtil.parseObject(result.value, EditPersonalInfo.class);
-                    LoginChecker.saveUserData(LoginChecker.toUserData(ss), 2);
+                    LoginChecker.onLogin(LoginChecker.toUserData(ss), 2);
                     UserData ud = AppState.getUserData();
                     ((SystemSet) recyclerHelper.getData().get(4)).rightMsg = describePrivacy(0, ud.userHomeIndexPrivacy);
                     ((SystemSet) recyclerHelper.getData().get(5)).rightMsg = describePrivacy(1, ud.userHomeInfoPrivacy);
