@@ -3,17 +3,23 @@ package com.alex.e.support;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.alex.app.util.AppState;
 import com.alex.app.util.LoginChecker;
 import com.alex.e.R;
 import com.alex.e.activity.main.MainActivity;
 import com.alex.e.activity.main.StartActivity;
 import com.alex.e.bean.user.UserData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.Backend;
 import backend.Store;
@@ -28,15 +34,32 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
 
     protected static Backend backend;
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @BeforeClass
     public static void startBackend() {
         backend = Backend.start();
     }
 
+    /** Each test starts as a fresh program with nobody logged in (the app keeps the user in statics). */
     @Before
     public void resetBackend() {
         backend.reset();
+        AppState.setUserData((UserData) null);
+        AppState.setUserTrackingEnabled(false);
+    }
+
+    /** The screens a test opened end as when the user leaves them, so none hears the next test's events. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : opened) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished by the test itself
+            }
+        }
+        opened.clear();
     }
 
     /** Logs the seeded user in the way a finished login does (LoginChecker.onLogin with the server's key). */
@@ -69,9 +92,10 @@ public abstract class AppTest {
 
     /** Opens an activity as the program does, settles its requests, and returns it. */
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
         Ui.settle();
-        return activity;
+        return controller.get();
     }
 
     /** Opens the activity the given one started last. */

@@ -113,8 +113,10 @@ public class WeiboListFragment extends PagedListFragment<Weibo, WeiboAdapter> im
 
     @Override
     protected void loadData() {
+        // The presenter requests the first page once the cached list is shown (for "-7" after a
+        // location fix), so this only sets up paging.
         weiboPresenter.onStart2();
-        refreshData(false);
+        setupLoadMore();
     }
 
     @Override
