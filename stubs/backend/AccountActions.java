@@ -91,6 +91,9 @@ final class AccountActions {
 
     /** The account a platform's user id belongs to, made on its first sign-in. */
     private static Reply loginOpenId(Call call) {
+        if (call.param("operateType") != null) {
+            return ProfileActions.bind(call);
+        }
         String type = call.param("bindType", "");
         String id = call.param("weibo".equals(type) ? "weiboUserId" : "openId", "");
         if (!type.matches("qq|wechat|weibo") || id.isEmpty()) {

@@ -9,6 +9,7 @@ import static backend.StartActions.obj;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.Map;
 import java.util.Set;
 
 final class ForumActions {
@@ -31,7 +32,7 @@ final class ForumActions {
             }
         }
         JSONArray types = new JSONArray();
-        for (java.util.Map.Entry<String, String> type : f.topicTypes.entrySet()) {
+        for (Map.Entry<String, String> type : f.topicTypes.entrySet()) {
             types.add(obj("id", type.getKey(), "name", type.getValue()));
         }
         return obj("fid", f.fid, "name", f.name, "descrip", f.descr, "topic_type_infos", types,

@@ -86,6 +86,39 @@ final class ProfileActions {
         return user;
     }
 
+    /**
+     * Binds the platform account (operateType bind_add) to the logged-in user, or unbinds the
+     * user's account of that platform (bind_delete); called by user/loginOpenId.
+     */
+    static Reply bind(Call call) {
+        Reply[] refused = new Reply[1];
+        Store.User user = loggedIn(call, refused);
+        if (user == null) {
+            return refused[0];
+        }
+        String type = call.param("bindType", "");
+        if (!type.matches("qq|wechat|weibo")) {
+            return Reply.forbid("未知的绑定类型");
+        }
+        Map<String, String> openIds = call.backend.store.openIds;
+        if ("bind_delete".equals(call.param("operateType"))) {
+            if (!openIds.entrySet().removeIf(e -> e.getKey().startsWith(type + ":") && e.getValue().equals(user.uid))) {
+                return Reply.forbid("该账号未绑定");
+            }
+            return Reply.prompt("已解除绑定");
+        }
+        String id = call.param("weibo".equals(type) ? "weiboUserId" : "openId", "");
+        if (id.isEmpty()) {
+            return Reply.forbid("授权信息不完整，请重试");
+        }
+        String owner = openIds.get(type + ":" + id);
+        if (owner != null && !owner.equals(user.uid)) {
+            return Reply.forbid("该账号已绑定其他用户");
+        }
+        openIds.put(type + ":" + id, user.uid);
+        return Reply.prompt("绑定成功");
+    }
+
     /** Keeps the uploaded image as the file its address serves. */
     private static Reply image(Call call, String dir, String suffix) {
         Reply[] refused = new Reply[1];

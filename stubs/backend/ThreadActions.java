@@ -17,10 +17,15 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -260,7 +265,7 @@ public final class ThreadActions {
     private static JSONObject poll(Store.BbsThread t, Store.User viewer) {
         Store.Poll poll = t.poll;
         int votes = 0;
-        java.util.Set<String> voters = new java.util.HashSet<>();
+        Set<String> voters = new HashSet<>();
         for (Map<String, Long> v : poll.votes.values()) {
             votes += v.size();
             voters.addAll(v.keySet());
@@ -311,7 +316,7 @@ public final class ThreadActions {
             }
         }
         if (call.intParam("sort", 0) == 1) {
-            java.util.Collections.reverse(floors);
+            Collections.reverse(floors);
         }
         int size = ForumAdminActions.FLOORS_PER_PAGE;
         int totalPage = Math.max(1, (floors.size() + size - 1) / size);
@@ -400,12 +405,12 @@ public final class ThreadActions {
         Store store = call.backend.store;
         List<String> ids = new ArrayList<>();
         JSONArray attachments = new JSONArray();
-        for (Map.Entry<String, byte[]> file : new java.util.TreeMap<>(call.files).entrySet()) {
+        for (Map.Entry<String, byte[]> file : new TreeMap<>(call.files).entrySet()) {
             if (!file.getKey().startsWith(field + "[")) {
                 continue;
             }
             String name = call.fileNames.getOrDefault(file.getKey(), "file");
-            String lower = name.toLowerCase(java.util.Locale.ROOT);
+            String lower = name.toLowerCase(Locale.ROOT);
             String type = lower.endsWith(".mp3") || lower.endsWith(".amr") || lower.endsWith(".aac") ? "voice"
                     : lower.endsWith(".mp4") ? "video" : "image";
             Store.Upload up = new Store.Upload(store.id(), name, type, user.uid, file.getValue());
@@ -757,7 +762,7 @@ public final class ThreadActions {
         for (Map.Entry<String, Long> e : voters.entrySet()) {
             all.add(person(call.backend, call.backend.store.users.get(e.getKey()), "", e.getValue(), "pollTime"));
         }
-        java.util.Collections.reverse(all);
+        Collections.reverse(all);
         int page = call.page();
         List<JSONObject> items = Store.page(all, page, HomeActions.PAGE_SIZE);
         return Reply.page(items, page, obj("next_page", String.valueOf(page + 1), "list", items));
