@@ -218,6 +218,7 @@ public class FeedJobsTest extends AppTest {
         assertEquals("赞", ((TextView) popup().findViewById(R.id.tv_like)).getText().toString());
         popup().findViewById(R.id.ll_like).performClick();
         Ui.waitFor(() -> w.praiseUids.contains(alice.uid));
+        Ui.settle();
         list.findViewById(R.id.ib_more).performClick();
         assertEquals("取消", ((TextView) popup().findViewById(R.id.tv_like)).getText().toString());
         popup().findViewById(R.id.ll_like).performClick();

@@ -211,6 +211,18 @@ public class ForumJobsTest extends AppTest {
         assertEquals(1, thread("出一辆旧自行车").posts.size());
     }
 
+    /** B5: a locked thread tells why instead of opening the reply screen. */
+    @Test
+    public void lockedThreadRefusesReplies() {
+        logIn("alice");
+        thread("出一辆旧自行车").locked = true;
+        Activity thread = openThread("出一辆旧自行车");
+        Ui.click(thread, "回复");
+        Ui.settle();
+        assertTrue(dialogText().contains("帖子已锁定，不能回复"));
+        assertFalse(started(thread, com.alex.e.activity.bbs.ThreadReplyActivity.class));
+    }
+
     /** Presses the record button for the given time as a finger does. */
     private static void record(Activity reply, long millis) {
         android.view.View button = reply.findViewById(R.id.iv_record_voice);
