@@ -193,6 +193,9 @@ final class ProfileActions {
         if (content.length() > max) {
             return Reply.forbid("内容过长");
         }
+        if (field.equals("birthday") && !content.matches("\\d{4}-\\d{2}-\\d{2}")) {
+            return Reply.forbid("生日格式不正确");
+        }
         call.backend.store.profile.of(user.uid).put(field, content);
         return Reply.prompt("修改成功");
     }

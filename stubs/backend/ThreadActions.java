@@ -245,6 +245,12 @@ public final class ThreadActions {
         return out.toString();
     }
 
+    /** "name：text" of the floor a reply answers, or "". */
+    private static String quote(Store store, Store.BbsThread t, Store.Post p) {
+        Store.Post quoted = p.quotePid.isEmpty() ? null : post(t, p.quotePid);
+        return quoted == null ? "" : store.users.get(quoted.uid).username + "：" + text(quoted.content);
+    }
+
     private static String voiceUrl(Backend b, Store.Post p) {
         return p.voice.isEmpty() ? "" : b.link("static/upload/" + p.voice);
     }
@@ -334,10 +340,8 @@ public final class ThreadActions {
         for (int i : Store.page(floors, page, size)) {
             Store.Post p = t.posts.get(i);
             Store.User u = store.users.get(p.uid);
-            Store.Post quoted = p.quotePid.isEmpty() ? null : post(t, p.quotePid);
             JSONObject o = userPart(store, u, viewer, obj("pid", p.pid, "subject", "", "icon", b.icon(u),
-                    "text", p.shielded ? "该回复已被屏蔽" : content(b, p, images, videos),
-                    "quote", quoted == null ? "" : store.users.get(quoted.uid).username + "：" + text(quoted.content),
+                    "text", p.shielded ? "该回复已被屏蔽" : content(b, p, images, videos), "quote", quote(store, t, p),
                     "postdate", Store.date(p.time), "floorName", floor(i), "praisenum", p.praiseUids.size(),
                     "isuserpraise", viewer != null && p.praiseUids.contains(viewer.uid) ? 1 : 0,
                     "isThreadAuthor", p.uid.equals(t.authorUid) ? 1 : 0, "isTop", p.topped ? 1 : 0,
@@ -523,7 +527,7 @@ public final class ThreadActions {
         String markup = content(call.backend, made, thumbs, new JSONObject());
         String voiceUrl = voiceUrl(call.backend, made);
         return Reply.of("operate_parse_success", userPart(store, user, user, obj("pid", made.pid, "subject", "",
-                "icon", call.backend.icon(user), "content", markup, "text", markup, "quote", "",
+                "icon", call.backend.icon(user), "content", markup, "text", markup, "quote", quote(store, t, made),
                 "postdate", Store.date(made.time), "floorName", floor(floors), "voiceUrl", voiceUrl,
                 "voicePlayTime", made.voiceSeconds, "imageThumbsUrls", thumbs, "voiceInfos", voiceUrl.isEmpty()
                         ? new JSONObject() : obj(Call.md5(voiceUrl), obj("url", voiceUrl, "play_time", made.voiceSeconds)),

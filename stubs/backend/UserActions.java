@@ -7,7 +7,6 @@ package backend;
 
 import static backend.StartActions.obj;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.LinkedHashSet;
@@ -45,16 +44,12 @@ final class UserActions {
         JSONObject info = obj("userId", user.uid, "userName", user.username, "userIcon", call.backend.icon(user),
                 "userGender", user.gender, "userHonor", user.honor, "loginKey", user.loginKey,
                 "regDate", Store.date(user.regTime), "email", user.email, "groupName", user.group,
-                "birthday", "", "introduce", "", "authPhoneNum", user.phone, "autoOpenAuthPhoneView", 0,
+                "authPhoneNum", user.phone, "autoOpenAuthPhoneView", 0,
                 "threadAddTotalNum", threads, "threadReplieTotalNum", replies, "threadAllTotalNum", threads + replies,
                 "threadCollectTotalNum", 0, "friendTotalNum", store.related(store.friends, user.uid).size(),
                 "goldCoinTotalNum", user.coins, "imJiGuangConnectStatus", user.imConnect,
-                "imJiGuangRemindStatus", 1, "imJiGuangPassword", user.imPassword,
-                "isShowDeviceModel", 1, "userHomeIndexPrivacy", "0", "userHomeInfoPrivacy", "0",
-                "friendAddCheckPrivacy", String.valueOf(user.friendAddCheck), "tags", new JSONArray(),
-                "threadMessageSoundRemindStatus", 1, "suipaiMessageSoundRemindStatus", 1,
-                "systemMessageSoundRemindStatus", 1, "moneyMessageSoundRemindStatus", 1,
-                "friendMessageSoundRemindStatus", 1);
+                "imJiGuangPassword", user.imPassword,
+                "friendAddCheckPrivacy", String.valueOf(user.friendAddCheck));
         info.putAll(ProfileActions.profile(store, user));
         return Reply.data(info);
     }

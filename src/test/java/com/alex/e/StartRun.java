@@ -49,6 +49,9 @@ public class StartRun {
             Ui.settle();
             show("Main screen, tab " + tab, main);
         }
+        main.getSupportFragmentManager().findFragmentByTag("Main").getView().findViewById(R.id.iv_icon).performClick();
+        Ui.settle();
+        show("Side menu (the avatar button opens it)", main);
     }
 
     private static void show(String title, Activity activity) {
