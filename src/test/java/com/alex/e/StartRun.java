@@ -2,6 +2,9 @@ package com.alex.e;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.alex.e.activity.main.MainActivity;
 import com.alex.e.activity.main.StartActivity;
@@ -52,6 +55,15 @@ public class StartRun {
         main.getSupportFragmentManager().findFragmentByTag("Main").getView().findViewById(R.id.iv_icon).performClick();
         Ui.settle();
         show("Side menu (the avatar button opens it)", main);
+        tap(main.getWindow().getDecorView(), main.getResources().getDisplayMetrics().widthPixels - 5, 400);
+        Ui.settle();
+        show("Side menu shut (a tap on the uncovered content)", main);
+    }
+
+    private static void tap(View root, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static void show(String title, Activity activity) {
