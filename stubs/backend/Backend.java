@@ -63,6 +63,7 @@ public final class Backend {
         SocialActions.register(this);
         SystemActions.register(this);
         ProfileActions.register(this);
+        ToolsActions.register(this);
     }
 
     /**
@@ -116,6 +117,9 @@ public final class Backend {
                 }
             }
             byte[] file = store.home.files.get(path.substring(1));
+            if (file == null && path.startsWith(ToolsActions.UPLOADS)) {
+                file = ToolsActions.uploaded(store, path.substring(ToolsActions.UPLOADS.length()));
+            }
             if (file != null) {
                 return new MockResponse().setBody(new okio.Buffer().write(file));
             }

@@ -416,6 +416,8 @@ public final class Store {
     public final LiveState live = new LiveState(this);
     /** Profile settings, sign-in exchanges and feedback of the personal centre. */
     public final ProfileState profile = new ProfileState();
+    /** Bicycle stations and web-page reports of the tools. */
+    public final ToolsState tools = new ToolsState();
     public final Map<Integer, String> lifeLeft = new LinkedHashMap<>();
     public final Map<Integer, String> lifeQuery = new LinkedHashMap<>();
     public final List<LifeEntry> lifeEntries = new ArrayList<>();

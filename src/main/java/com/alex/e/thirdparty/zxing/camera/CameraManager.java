@@ -12,9 +12,13 @@ import java.io.IOException;
  * Stand-in for the scanner's camera (a device, not present here): it keeps the camera's state
  * (open, flash) and passes on the preview frames it is given through deliverFrame. A frame is
  * greyscale-first YUV (NV21) data in landscape, previewSize.x wide and previewSize.y high; the
- * preview size is the screen's size turned to landscape.
+ * preview size is the screen's size turned to landscape. As a device camera, it serves one
+ * holder at a time: opening it while another CameraManager holds it fails.
  */
 public final class CameraManager {
+
+    /** The manager that holds the camera now, null while it is free. */
+    private static CameraManager holder;
 
     private final Context context;
     private boolean open;
@@ -27,7 +31,13 @@ public final class CameraManager {
         this.context = context;
     }
 
-    public void open(SurfaceHolder holder) throws IOException {
+    public void open(SurfaceHolder surfaceHolder) throws IOException {
+        synchronized (CameraManager.class) {
+            if (holder != null && holder != this) {
+                throw new IOException("camera in use");
+            }
+            holder = this;
+        }
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         previewSize = new Point(Math.max(metrics.widthPixels, metrics.heightPixels),
                 Math.min(metrics.widthPixels, metrics.heightPixels));
@@ -42,6 +52,11 @@ public final class CameraManager {
      * Closes the camera, which also puts out the flash and drops a waiting frame request.
      */
     public void close() {
+        synchronized (CameraManager.class) {
+            if (holder == this) {
+                holder = null;
+            }
+        }
         open = false;
         flashOn = false;
         previewHandler = null;
