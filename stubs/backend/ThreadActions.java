@@ -252,7 +252,17 @@ public final class ThreadActions {
     }
 
     private static String voiceUrl(Backend b, Store.Post p) {
-        return p.voice.isEmpty() ? "" : b.link("static/upload/" + p.voice);
+        return p.voice.isEmpty() ? "" : b.link("static/upload/" + p.voice + "?data_type=voice");
+    }
+
+    /** The markup with the post's voice clip after it, as the app reads a voice (its data_type), and its thumb. */
+    private static String voiced(Backend b, Store.Post p, String markup, JSONObject voices) {
+        String url = voiceUrl(b, p);
+        if (url.isEmpty()) {
+            return markup;
+        }
+        voices.put(Call.md5(url), obj("url", url, "play_time", p.voiceSeconds, "show_type", "voice", "source_url", url));
+        return markup + "<img src=\"" + url + "\">";
     }
 
     private static JSONObject userPart(Store store, Store.User u, Store.User viewer, JSONObject o) {
@@ -341,7 +351,7 @@ public final class ThreadActions {
             Store.Post p = t.posts.get(i);
             Store.User u = store.users.get(p.uid);
             JSONObject o = userPart(store, u, viewer, obj("pid", p.pid, "subject", "", "icon", b.icon(u),
-                    "text", p.shielded ? "该回复已被屏蔽" : content(b, p, images, videos), "quote", quote(store, t, p),
+                    "text", p.shielded ? "该回复已被屏蔽" : voiced(b, p, content(b, p, images, videos), voices), "quote", quote(store, t, p),
                     "postdate", Store.date(p.time), "floorName", floor(i), "praisenum", p.praiseUids.size(),
                     "isuserpraise", viewer != null && p.praiseUids.contains(viewer.uid) ? 1 : 0,
                     "isThreadAuthor", p.uid.equals(t.authorUid) ? 1 : 0, "isTop", p.topped ? 1 : 0,
@@ -360,12 +370,9 @@ public final class ThreadActions {
         }
         Integer mine = viewer == null ? null : t.praises.get(viewer.uid);
         String voice = voiceUrl(b, first);
-        if (!voice.isEmpty()) {
-            voices.put(Call.md5(voice), obj("url", voice, "play_time", first.voiceSeconds, "show_type", "voice"));
-        }
         index.put("threadContent", userPart(store, author, viewer, obj("subject", t.subject, "fid", t.fid,
                 "icon", b.icon(author), "postdate", Store.date(t.time), "lastpost", Store.date(lastPost(t)),
-                "content", t.shielded ? "该帖已被屏蔽" : content(b, first, images, videos), "floorName", floor(0),
+                "content", t.shielded ? "该帖已被屏蔽" : voiced(b, first, content(b, first, images, videos), voices), "floorName", floor(0),
                 "praise1num", praise, "praise0num", t.praises.size() - praise, "praisetotalnum", t.praises.size(),
                 "isuserpraise1", mine != null && mine == 1 ? 1 : 0, "isuserpraise0", mine != null && mine == 0 ? 1 : 0,
                 "collection", viewer != null && t.collectors.contains(viewer.uid) ? 1 : 0,
@@ -524,13 +531,13 @@ public final class ThreadActions {
         int floors = t.posts.size() - 1;
         int totalPage = Math.max(1, (floors + ForumAdminActions.FLOORS_PER_PAGE - 1) / ForumAdminActions.FLOORS_PER_PAGE);
         JSONObject thumbs = new JSONObject(true);
-        String markup = content(call.backend, made, thumbs, new JSONObject());
+        JSONObject voices = new JSONObject(true);
+        String markup = voiced(call.backend, made, content(call.backend, made, thumbs, new JSONObject()), voices);
         String voiceUrl = voiceUrl(call.backend, made);
         return Reply.of("operate_parse_success", userPart(store, user, user, obj("pid", made.pid, "subject", "",
                 "icon", call.backend.icon(user), "content", markup, "text", markup, "quote", quote(store, t, made),
                 "postdate", Store.date(made.time), "floorName", floor(floors), "voiceUrl", voiceUrl,
-                "voicePlayTime", made.voiceSeconds, "imageThumbsUrls", thumbs, "voiceInfos", voiceUrl.isEmpty()
-                        ? new JSONObject() : obj(Call.md5(voiceUrl), obj("url", voiceUrl, "play_time", made.voiceSeconds)),
+                "voicePlayTime", made.voiceSeconds, "imageThumbsUrls", thumbs, "voiceInfos", voices,
                 "userReplyDeletePermission", 1, "overprintUrl", "", "replyNum", floors,
                 "curPage", totalPage, "totalPage", totalPage)).toJSONString());
     }

@@ -75,10 +75,10 @@ public class JcLivePlayer extends JcCommonPlayer {
     }
 
     public boolean stopLive() {
-        // Only the shared flag is cleared. The returned value is whatever isPlaying() reports
-        // afterwards.
+        // Leaves live full screen; returns whether it was on, so Back leaves it before the screen.
+        boolean wasLive = livePlaying;
         livePlaying = false;
-        return isPlaying();
+        return wasLive;
     }
 
     public void toggleLive() {
