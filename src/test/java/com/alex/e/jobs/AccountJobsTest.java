@@ -33,19 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Account jobs A1 to A11. */
 public class AccountJobsTest extends AppTest {
 
-    /**
-     * The login kept in memory (AppState) outlives a test, and so does the flag of a day's
-     * sign-in whose answer a finished test never took; each test starts logged out with none.
-     */
-    @Before
-    public void loggedOut() throws ReflectiveOperationException {
-        AppState.setUserData((UserData) null);
-        AppState.setUserTrackingEnabled(false);
-        java.lang.reflect.Field signing = LoginChecker.class.getDeclaredField("signing");
-        signing.setAccessible(true);
-        signing.setBoolean(null, false);
-    }
-
     /** Types into the view once its step shows (the step before waits for the backend). */
     private static void type(Activity activity, int id, String text) {
         Ui.waitFor(() -> activity.findViewById(id) != null && activity.findViewById(id).isShown());

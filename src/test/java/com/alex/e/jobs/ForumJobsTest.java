@@ -359,17 +359,7 @@ public class ForumJobsTest extends AppTest {
 
     /** Taps a view in a thread page's rows as a finger does (the rows take taps through a touch listener). */
     private static void tapIn(Activity activity, android.view.View view) {
-        android.view.View list = activity.findViewById(R.id.recyclerView);
-        int[] at = new int[2];
-        int[] base = new int[2];
-        view.getLocationOnScreen(at);
-        list.getLocationOnScreen(base);
-        float x = at[0] - base[0] + view.getWidth() / 2f;
-        float y = at[1] - base[1] + view.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        Ui.settle();
+        Ui.tap(activity.findViewById(R.id.recyclerView), view);
     }
 
     private static void tapIn(Activity activity, int id) {

@@ -92,14 +92,6 @@ public class NoticeJobsTest extends AppTest {
         return n;
     }
 
-    /** Presses a button of the dialog shown last and returns its message. */
-    private static String dialog(int button) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-        dialog.getButton(button).performClick();
-        Ui.settle();
-        return message;
-    }
 
     /** The toast shown last (waits for one to show). */
     private static String toast() {
@@ -210,7 +202,7 @@ public class NoticeJobsTest extends AppTest {
         assertEquals(notice.pid, thread.getStringExtra("pid"));
 
         longPress(page, "去湖边走走吧。");
-        assertEquals("确认删除这条通知吗？", dialog(AlertDialog.BUTTON_POSITIVE));
+        assertEquals("确认删除这条通知吗？", Ui.answer(AlertDialog.BUTTON_POSITIVE));
         assertTrue(notices(alice, "thread_reply").isEmpty());
         assertFalse(Ui.texts(page).contains("去湖边走走吧。"));
     }
@@ -225,7 +217,7 @@ public class NoticeJobsTest extends AppTest {
         SimpleActivity page = page(57, "0");
         assertFalse(Ui.texts(page).contains(old.text));
         page.getRightText().performClick();
-        assertEquals("确认清空最新通知吗？", dialog(AlertDialog.BUTTON_POSITIVE));
+        assertEquals("确认清空最新通知吗？", Ui.answer(AlertDialog.BUTTON_POSITIVE));
         assertFalse(backend.store.notices.contains(fresh));
         assertTrue(backend.store.notices.contains(old));
     }
@@ -251,7 +243,7 @@ public class NoticeJobsTest extends AppTest {
         SimpleActivity page = page(58, "1");
         backend.store.notices.removeAll(notices(alice, "system"));
         longPress(page, "欢迎加入社区");
-        dialog(AlertDialog.BUTTON_POSITIVE);
+        Ui.answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals("通知不存在或已删除", toast());
         assertTrue(Ui.texts(page).contains("欢迎加入社区"));
     }
@@ -354,7 +346,7 @@ public class NoticeJobsTest extends AppTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView menu = listIn(popup.getContentView());
         menu.performItemClick(null, 0, 0);
-        assertEquals("确认删除这条短信吗?", dialog(AlertDialog.BUTTON_POSITIVE));
+        assertEquals("确认删除这条短信吗?", Ui.answer(AlertDialog.BUTTON_POSITIVE));
         assertTrue(backend.store.letters.get(0).deletedBy.contains(alice.uid));
         assertTrue(detail.isFinishing());
         shadowOf(list).receiveResult(opened, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
@@ -400,7 +392,7 @@ public class NoticeJobsTest extends AppTest {
         assertEquals(notice.ref, post.getStringExtra("1"));
 
         longPress(page, "看起来不错");
-        assertEquals("确认删除这条通知吗？", dialog(AlertDialog.BUTTON_POSITIVE));
+        assertEquals("确认删除这条通知吗？", Ui.answer(AlertDialog.BUTTON_POSITIVE));
         assertTrue(notices(alice, "weibo").isEmpty());
     }
 
@@ -604,7 +596,7 @@ public class NoticeJobsTest extends AppTest {
         SimpleActivity page = page(33, null);
         assertTrue(Ui.texts(page).contains("周末聚会"));
         page.getRightImage().performClick();
-        dialog(AlertDialog.BUTTON_POSITIVE);
+        Ui.answer(AlertDialog.BUTTON_POSITIVE);
         assertTrue(backend.store.letters.get(0).deletedBy.contains(alice.uid));
     }
 
@@ -615,7 +607,7 @@ public class NoticeJobsTest extends AppTest {
         SimpleActivity page = page(35, null);
         assertTrue(Ui.texts(page).contains("周末去哪里玩？"));
         page.getRightImage().performClick();
-        assertEquals("是否要删除所有回复通知?", dialog(AlertDialog.BUTTON_POSITIVE));
+        assertEquals("是否要删除所有回复通知?", Ui.answer(AlertDialog.BUTTON_POSITIVE));
         assertTrue(notices(alice, "thread_reply").isEmpty());
         assertEquals(1, notices(alice, "weibo").size());
     }

@@ -47,16 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Personal centre and settings jobs P1 to P12. */
 public class PersonalJobsTest extends AppTest {
 
-    /** Each test starts logged out (the login in AppState outlives a test). */
-    @Before
-    public void loggedOut() throws ReflectiveOperationException {
-        AppState.setUserData((UserData) null);
-        AppState.setUserTrackingEnabled(false);
-        java.lang.reflect.Field signing = LoginChecker.class.getDeclaredField("signing");
-        signing.setAccessible(true);
-        signing.setBoolean(null, false);
-    }
-
     private static SimpleActivity page(int page) {
         return open(SimpleActivity.class, SimpleActivity.newIntent(RuntimeEnvironment.getApplication(), page));
     }

@@ -110,14 +110,6 @@ public class SocialJobsTest extends AppTest {
         return null;
     }
 
-    /** The message of the dialog shown last, answered with the button. */
-    private static String dialog(int button) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-        dialog.getButton(button).performClick();
-        Ui.settle();
-        return message;
-    }
 
     /** C1: from a profile the chat opens; the message reaches the other at their next login, in their chat list. */
     @Test
@@ -152,7 +144,7 @@ public class SocialJobsTest extends AppTest {
         logInWithChat("alice");
         PersonalCenterActivity profile = profile(user("bob"));
         profile.findViewById(R.id.floatingActionButton).performClick();
-        assertEquals("您关闭了私聊功能，想要开启吗？", dialog(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("您关闭了私聊功能，想要开启吗？", Ui.answer(DialogInterface.BUTTON_POSITIVE));
         assertEquals(SimpleActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -222,7 +214,7 @@ public class SocialJobsTest extends AppTest {
         SimpleActivity social = page(70);
         shows(social, "bob");
         Ui.click(social, "解除");
-        assertEquals("确认解除好友吗？", dialog(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("确认解除好友吗？", Ui.answer(DialogInterface.BUTTON_POSITIVE));
         assertFalse(Ui.texts(social).contains("bob"));
         assertFalse(backend.store.friends.get(alice.uid).contains(user("bob").uid));
     }
@@ -236,7 +228,7 @@ public class SocialJobsTest extends AppTest {
         pager.setCurrentItem(2, false);
         shows(social, "取消");
         Ui.click(social, "取消");
-        assertEquals("确认取消关注吗？", dialog(DialogInterface.BUTTON_NEGATIVE));
+        assertEquals("确认取消关注吗？", Ui.answer(DialogInterface.BUTTON_NEGATIVE));
         assertTrue(backend.store.attentions.get(alice.uid).contains(user("bob").uid));
 
         pager.setCurrentItem(1, false);
@@ -301,7 +293,7 @@ public class SocialJobsTest extends AppTest {
         SimpleActivity black = page(61);
         shows(black, "carol");
         black.findViewById(R.id.ll_delete).performClick();
-        assertEquals("确认解除吗？", dialog(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("确认解除吗？", Ui.answer(DialogInterface.BUTTON_POSITIVE));
         assertFalse(Ui.texts(black).contains("carol"));
         assertTrue(backend.store.blacklists.get(alice.uid).isEmpty());
     }
@@ -356,7 +348,7 @@ public class SocialJobsTest extends AppTest {
         SimpleActivity friends = page(51);
         shows(friends, "bob");
         friends.findViewById(R.id.distance).performClick();
-        assertEquals("确定要删除该好友吗？", dialog(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("确定要删除该好友吗？", Ui.answer(DialogInterface.BUTTON_POSITIVE));
         assertFalse(Ui.texts(friends).contains("bob"));
         assertTrue(backend.store.friends.get(alice.uid).isEmpty());
     }

@@ -301,7 +301,7 @@ public class ToolsJobsTest extends AppTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         Activity thread = open(ThreadActivity.class, ThreadActivity.createIntent(app(), t.tid, "", 0));
         Ui.waitFor(() -> thread.findViewById(R.id.ll_voice) != null);
-        tap(thread.findViewById(R.id.recyclerView), thread.findViewById(R.id.ll_voice));
+        Ui.tap(thread.findViewById(R.id.recyclerView), thread.findViewById(R.id.ll_voice));
         Ui.waitFor(() -> players.stream().anyMatch(MediaPlayer::isPlaying));
         assertArrayEquals(clip, Files.readAllBytes(cached.toPath()));
     }
@@ -465,19 +465,6 @@ public class ToolsJobsTest extends AppTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** A finger's tap on a view inside a list (its rows hear touches, not clicks). */
-    private static void tap(View list, View view) {
-        int[] at = new int[2];
-        int[] base = new int[2];
-        view.getLocationOnScreen(at);
-        list.getLocationOnScreen(base);
-        float x = at[0] - base[0] + view.getWidth() / 2f;
-        float y = at[1] - base[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Ui.settle();
-    }
 
     private static View scanIcon(Activity main) {
         View right = null;

@@ -41,12 +41,18 @@ public abstract class AppTest {
         backend = Backend.start();
     }
 
-    /** Each test starts as a fresh program with nobody logged in (the app keeps the user in statics). */
+    /**
+     * Each test starts as a fresh program with nobody logged in: the app keeps the user, and the
+     * flag of a day's sign-in whose answer a finished test never took, in statics.
+     */
     @Before
-    public void resetBackend() {
+    public void resetBackend() throws ReflectiveOperationException {
         backend.reset();
         AppState.setUserData((UserData) null);
         AppState.setUserTrackingEnabled(false);
+        java.lang.reflect.Field signing = LoginChecker.class.getDeclaredField("signing");
+        signing.setAccessible(true);
+        signing.setBoolean(null, false);
     }
 
     /** The screens a test opened end as when the user leaves them, so none hears the next test's events. */

@@ -1,8 +1,11 @@
 package com.alex.e.support;
 
 import android.app.Activity;
+import android.support.v7.app.AlertDialog;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +14,8 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,5 +123,28 @@ public final class Ui {
             }
         }
         return null;
+    }
+
+    /** Answers the dialog shown last with this button and returns its message. */
+    public static String answer(int button) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        dialog.getButton(button).performClick();
+        settle();
+        return message;
+    }
+
+    /** A finger's tap on a view inside a parent that hears touches, not clicks (e.g. a list's rows). */
+    public static void tap(View parent, View view) {
+        int[] at = new int[2];
+        int[] base = new int[2];
+        view.getLocationOnScreen(at);
+        parent.getLocationOnScreen(base);
+        float x = at[0] - base[0] + view.getWidth() / 2f;
+        float y = at[1] - base[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        parent.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        parent.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
     }
 }
