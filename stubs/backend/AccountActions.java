@@ -49,7 +49,7 @@ final class AccountActions {
                 "bbsUserGender", user.gender, "bbsUserHonor", user.honor, "groupName", user.group,
                 "loginKey", loginKey, "isAlreadyLogin", 1, "authPhoneNum", user.phone,
                 "autoOpenAuthPhoneView", user.phone.isEmpty() ? 1 : 0, "regDate", Store.date(user.regTime),
-                "email", user.email, "goldCoinTotalNum", user.coins, "imJiGuangPassword", "",
+                "email", user.email, "goldCoinTotalNum", user.coins, "imJiGuangPassword", user.imPassword,
                 "imJiGuangConnectStatus", 1, "imJiGuangRemindStatus", 1, "isAllowDeleteAppSave", 1,
                 "isAllowDeleteBind", 0);
     }

@@ -176,7 +176,8 @@ public final class ThreadActions {
 
     /**
      * An extra list across all forums (type lastpost, postdate, hot or digest). The first page
-     * gives the tids of every page (page_tids, comma separated); later pages bring theirs as tids.
+     * gives the tids of every page (page_tids, comma separated); later pages bring theirs as tids,
+     * and a page asked without tids is counted from the whole list (page_end past its last page).
      */
     private static Reply extraList(Call call) {
         Store store = call.backend.store;
@@ -202,7 +203,7 @@ public final class ThreadActions {
                 }
                 pages.add(ids.toString());
             }
-            shown = Store.page(all, 1, HomeActions.PAGE_SIZE);
+            shown = Store.page(all, call.page(), HomeActions.PAGE_SIZE);
         } else {
             for (String tid : tids.split(",")) {
                 if (store.threads.containsKey(tid)) {
@@ -214,7 +215,7 @@ public final class ThreadActions {
         for (Store.BbsThread t : shown) {
             items.add(row(call.backend, t));
         }
-        return Reply.page(items, tids.isEmpty() ? 1 : 2, obj("page_tids", pages, "list", items));
+        return Reply.page(items, tids.isEmpty() ? call.page() : 2, obj("page_tids", pages, "list", items));
     }
 
     /** The floor name of the i-th post (0 the thread itself). */

@@ -236,6 +236,21 @@ public class FileUtils {
     }
 
     /**
+     * Puts the bundled provinces, cities and districts (area.json), which the region picker reads,
+     * under the preference "area" when it is empty.
+     */
+    public static void loadAreas() {
+        if (TextUtils.isEmpty(PrefUtil.getString(AppState.getApplication(), "area", ""))) {
+            try {
+                PrefUtil.putString(AppState.getApplication(), "area",
+                        readStream(AppState.getApplication().getAssets().open("area.json")));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
      * Copy the expression picture to local list.
      *
      * @param startDir

@@ -116,6 +116,23 @@ public class ForumJobsTest extends AppTest {
         assertTrue(hotList.indexOf("周末去哪里玩？") < hotList.indexOf("出一辆旧自行车"));
     }
 
+    /** B2: a category list loaded to its end shows each thread once. */
+    @Test
+    public void categoryListLoadedToItsEndShowsEachThreadOnce() {
+        Activity hot = tap(forumTab(), "热门");
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) hot.findViewById(R.id.recyclerView);
+        for (int i = 0; i < 3; i++) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            Ui.settle();
+        }
+        List<String> tids = new java.util.ArrayList<>();
+        for (Object row : ((com.alex.app.adapter.base.BaseRecyclerAdapter<?>) list.getAdapter()).getData()) {
+            tids.add(((com.alex.e.bean.community.ForumThread) row).tid);
+        }
+        assertEquals(new java.util.ArrayList<>(backend.store.threads.keySet()).stream().sorted().toList(),
+                tids.stream().sorted().toList());
+    }
+
     /** B2: a guest's publish tap on a forum page leads to log in. */
     @Test
     public void guestPublishingInAForumMustLogIn() {

@@ -280,6 +280,28 @@ public class PersonalJobsTest extends AppTest {
         assertEquals(today, AppState.getUserData().birthday);
     }
 
+    /** P3: after the start, 现居住地 picks a province, a city and a district; the district is stored and shown. */
+    @Test
+    public void pickRegionFromTheStartsData() {
+        mainScreen();
+        Store.User alice = logIn("alice");
+        SimpleActivity[] screens = {page(69), null, null, null};
+        Intent[] requests = new Intent[3];
+        String[] picks = {"浙江省", "杭州市", "西湖区"};
+        Ui.click(screens[0], "现居住地");
+        for (int i = 0; i < 3; i++) {
+            requests[i] = shadowOf(screens[i]).peekNextStartedActivityForResult().intent;
+            screens[i + 1] = follow(screens[i]);
+            Ui.click(screens[i + 1], picks[i]);
+        }
+        for (int i = 2; i >= 0; i--) {
+            shadowOf(screens[i]).receiveResult(requests[i], shadowOf(screens[i + 1]).getResultCode(),
+                    shadowOf(screens[i + 1]).getResultIntent());
+        }
+        Ui.waitFor(() -> "330106".equals(backend.store.profile.of(alice.uid).get("apartmentText")));
+        shows(screens[0], "330106");
+    }
+
     /** P3: a WeChat id is cut to its 30-character limit as it is typed. */
     @Test
     public void wechatIdIsCutToItsLimit() {

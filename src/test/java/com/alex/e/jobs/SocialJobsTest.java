@@ -111,11 +111,18 @@ public class SocialJobsTest extends AppTest {
     }
 
 
-    /** C1: from a profile the chat opens; the message reaches the other at their next login, in their chat list. */
+    /**
+     * C1: right after a password login the chat opens from a profile; the message reaches the
+     * other at their next login, in their chat list.
+     */
     @Test
     public void privateChatFromProfileReachesTheOtherAtNextLogin() {
         Store.User bob = logInWithChat("bob");
-        logInWithChat("alice");
+        LoginActivity login = open(LoginActivity.class, LoginActivity.newIntent(RuntimeEnvironment.getApplication()));
+        ((EditText) login.findViewById(R.id.et_id)).setText("alice");
+        ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
+        login.findViewById(R.id.tv_login).performClick();
+        Ui.waitFor(() -> JpushImUtil.getMyInfo() != null && user("alice").uid.equals(JpushImUtil.getMyInfo().getUserName()));
         PersonalCenterActivity profile = profile(bob);
         profile.findViewById(R.id.floatingActionButton).performClick();
         ChatActivity chat = follow(profile);

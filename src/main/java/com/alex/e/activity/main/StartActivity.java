@@ -146,6 +146,7 @@ public class StartActivity extends BaseActivity {
             public void onTerminate() {
                 // Routing is done here rather than in next, which does nothing with the result.
                 FileUtils.downloadThreadExpressions();
+                FileUtils.loadAreas();
                 AppGlobalSetting setting = GlobalConfig.getGlobalSetting();
                 //第一次需要提示界面
                 if (setting != null && !PrefUtil.getBoolean(AppState.getApplication(), "PromptFirst", false)) {
