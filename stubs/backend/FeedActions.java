@@ -10,6 +10,7 @@ import static backend.StartActions.obj;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.tencent.rtmp.ugc.cos.TVCClient;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -138,8 +139,16 @@ final class FeedActions {
         return topics;
     }
 
-    /** A post as the app's Weibo bean, as the viewer (null: a guest) sees it. */
+    /**
+     * A post as the app's Weibo bean, as the viewer (null: a guest) sees it in a list: one comment
+     * past COMMENTS_SHOWN where there are more, which tells the list to show its more-row.
+     */
     static JSONObject weibo(Backend b, Store.Weibo w, Store.User viewer) {
+        return weibo(b, w, viewer, COMMENTS_SHOWN + 1);
+    }
+
+    /** A post as the app's Weibo bean, carrying at most shown comments. */
+    static JSONObject weibo(Backend b, Store.Weibo w, Store.User viewer, int shown) {
         Store store = b.store;
         Store.User author = store.users.get(w.uid);
         boolean own = viewer != null && viewer.uid.equals(w.uid);
@@ -150,7 +159,7 @@ final class FeedActions {
                     "thumb_url", url, "original_url", url, "show_type", "image", "thumb_width", 200, "thumb_height", 150));
         }
         JSONArray replies = new JSONArray();
-        for (Store.Comment c : Store.page(w.comments, 1, COMMENTS_SHOWN)) {
+        for (Store.Comment c : Store.page(w.comments, 1, shown)) {
             replies.add(comment(b, w, c, viewer));
         }
         JSONArray praises = new JSONArray();
@@ -203,7 +212,7 @@ final class FeedActions {
 
     private static Reply infoDetail(Call call) {
         Store.Weibo w = post(call);
-        return w == null ? Reply.forbid("随拍不存在或已被删除") : Reply.data(weibo(call.backend, w, call.user()));
+        return w == null ? Reply.forbid("随拍不存在或已被删除") : Reply.data(weibo(call.backend, w, call.user(), COMMENTS_SHOWN));
     }
 
     /** The comments of a post page by page, COMMENTS_SHOWN a page, as WeiboReply[]. */
@@ -307,8 +316,9 @@ final class FeedActions {
     }
 
     /**
-     * Photos for a post not yet sent (multipart image[i]): each is kept under a new attachment id;
-     * the value is {"attachments":"id,id"}, from which the app takes the ids.
+     * Photos for a post not yet sent (multipart image[i]): each is kept under a new attachment id,
+     * its bytes served at its address; the value is {"attachments":"id,id"}, from which the app
+     * takes the ids.
      */
     private static Reply messageUpload(Call call) {
         Store store = call.backend.store;
@@ -323,6 +333,7 @@ final class FeedActions {
             }
             String id = store.id();
             store.weiboUploads.put(id, new String[]{me.uid, "upload_" + id + ".jpg"});
+            store.home.files.put("static/weibo/upload_" + id + ".jpg", call.files.get("image[" + i + "]"));
             ids.add(id);
         }
         if (ids.isEmpty()) {
@@ -372,6 +383,12 @@ final class FeedActions {
         }
         w.videoId = video;
         w.videoImage = video.isEmpty() ? "" : "cover_" + w.mid + ".jpg";
+        // The clip and its cover, read from the video cloud by the video's id, are served at their addresses.
+        byte[][] clip = video.isEmpty() ? null : TVCClient.uploaded(video);
+        if (clip != null) {
+            store.home.files.put("static/video/" + video + ".mp4", clip[0]);
+            store.home.files.put("static/weibo/" + w.videoImage, clip[1]);
+        }
         w.videoTime = call.param("videoTime", "");
         return Reply.prompt("发布成功");
     }

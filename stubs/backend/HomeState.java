@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in backend: the home tab's state beside the Store's articles, channels and
  * official accounts: the accounts' categories, original articles by topic, activities, the
- * weather by city, and files served as they are (the start ad's image, the app's update package).
+ * weather by city, and files served as they are (the start ad's image, the app's update package,
+ * the photos, videos, avatars, covers and feedback images the app uploaded).
  */
 package backend;
 

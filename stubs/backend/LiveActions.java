@@ -244,7 +244,9 @@ final class LiveActions {
             if (call.user() == null || image == null || image.length == 0) {
                 return obj("status", "error", "message", call.user() == null ? "请先登录" : "请选择图片").toJSONString();
             }
-            String url = call.backend.link("static/live/chat/" + store.id() + ".jpg");
+            String path = "static/live/chat/" + store.id() + ".jpg";
+            store.home.files.put(path, image);
+            String url = call.backend.link(path);
             store.live.images.add(url);
             return obj("status", "success", "image_url", url).toJSONString();
         }

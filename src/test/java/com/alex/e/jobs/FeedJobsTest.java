@@ -112,11 +112,20 @@ public class FeedJobsTest extends AppTest {
         assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().endsWith("LoginActivity"));
     }
 
-    /** W3: the detail page shows the post and its comments. */
+    /** W3: on the 随拍 tab a post with more than ten comments offers 查看更多回复, which opens its detail page. */
     @Test
-    public void detailShowsPostAndComments() {
+    public void moreRepliesRowOpensTheDetail() {
         Store.Weibo w = weibo("#早餐#");
-        SimpleActivity detail = open(SimpleActivity.class, SimpleActivity.newIntentWithStrings(app(), 37, w.mid, null));
+        for (int i = 2; i <= 11; i++) {
+            w.comments.add(new Store.Comment(backend.store.id(), w.uid, null, "第" + i + "条"));
+        }
+        MainActivity main = mainScreen();
+        Ui.click(main, "随拍");
+        Ui.settle();
+        Ui.click(main, "美食");
+        scrolled(main);
+        Ui.click(main, "查看更多回复");
+        Activity detail = follow(main);
         shows(detail, "#早餐# 今天的豆浆油条");
         assertTrue(Ui.texts(detail).toString(), Ui.texts(detail).toString().contains("看起来不错"));
     }
@@ -148,24 +157,27 @@ public class FeedJobsTest extends AppTest {
         find(detail, "第12条");
     }
 
-    /** W4: tapping a comment replies to it; the reply is stored and shows on the detail page. */
+    /** W4: on the 随拍 tab a second comment and a reply to a comment are stored and both show in the post's row. */
     @Test
-    public void replyToACommentIsStoredAndShown() {
+    public void commentAndReplyShowInTheRow() {
         logIn("alice");
         Store.Weibo w = weibo("#早餐#");
-        SimpleActivity detail = open(SimpleActivity.class, SimpleActivity.newIntentWithStrings(app(), 37, w.mid, null));
-        Ui.click(detail, find(detail, "看起来不错"));
-        Intent started = shadowOf(detail).peekNextStartedActivity();
-        WeiboReplyActivity reply = follow(detail);
-        ((EditText) reply.findViewById(R.id.commentTextBox)).setText("谢谢");
-        reply.findViewById(R.id.tv_send).performClick();
-        Ui.waitFor(reply::isFinishing);
-        Store.Comment c = w.comments.get(1);
-        assertEquals("谢谢", c.content);
-        assertEquals(backend.store.userByName("bob").uid, c.toUid);
-        shadowOf(detail).receiveResult(started, Activity.RESULT_OK, shadowOf(reply).getResultIntent());
+        MainActivity main = mainScreen();
+        Ui.click(main, "随拍");
         Ui.settle();
-        assertTrue(Ui.texts(detail).toString(), Ui.texts(detail).toString().contains("谢谢"));
+        Ui.click(main, "美食");
+        scrolled(main);
+        View screen = main.getWindow().getDecorView();
+        onScreen(screen, v -> v.getId() == R.id.ib_more).performClick();
+        popup().findViewById(R.id.ll_reply).performClick();
+        reply(main, "好吃吗");
+        onScreen(screen, v -> v instanceof TextView && ((TextView) v).getText().toString().contains("看起来不错")).performClick();
+        reply(main, "谢谢");
+        assertEquals("谢谢", w.comments.get(2).content);
+        assertEquals(backend.store.userByName("bob").uid, w.comments.get(2).toUid);
+        scrolled(main);
+        find(main, "好吃吗");
+        find(main, "谢谢");
     }
 
     /** W4: more than 200 characters are refused before anything is sent. */
@@ -494,6 +506,34 @@ public class FeedJobsTest extends AppTest {
             }
         }
         throw new AssertionError(start);
+    }
+
+    /** The first view on screen that is wanted (the tab's other pages lie off it). */
+    private static View onScreen(View root, java.util.function.Predicate<View> wanted) {
+        if (!root.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return null;
+        }
+        if (wanted.test(root)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = onScreen(((ViewGroup) root).getChildAt(i), wanted);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Sends this text from the reply screen that from started last, and hands its answer back. */
+    private static void reply(Activity from, String text) {
+        Intent started = shadowOf(from).peekNextStartedActivity();
+        WeiboReplyActivity reply = follow(from);
+        ((EditText) reply.findViewById(R.id.commentTextBox)).setText(text);
+        reply.findViewById(R.id.tv_send).performClick();
+        Ui.waitFor(reply::isFinishing);
+        shadowOf(from).receiveResult(started, Activity.RESULT_OK, shadowOf(reply).getResultIntent());
+        Ui.settle();
     }
 
     /** Lets a smooth page change finish: time passes and the window draws. */

@@ -30,6 +30,10 @@ import com.alex.e.support.Ui;
 import com.alex.e.view.InputPluginContainer;
 import com.alex.e.view.WeiboSmileyPicker;
 import com.alipay.sdk.app.PayTask;
+import com.bumptech.glide.request.GenericRequest;
+
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
+import fm.jiecao.jcvideoplayer_lib.PlayerConfig;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -156,12 +161,17 @@ public class LiveJobsTest extends AppTest {
         assertTrue(Ui.texts(live).contains("社区晚会直播"));
     }
 
-    /** L2: the room shows its video state and join count; 刷新 reloads it, 分享 offers sharing. */
+    /** L2: the room shows its state and join count, its video in the player under its cover; 刷新 reloads it, 分享 shares. */
     @Test
-    public void watchRoomRefreshAndShare() {
+    public void watchRoomRefreshAndShare() throws Exception {
         LiveActivity live = room("1");
         assertTrue(Ui.texts(live).containsAll(List.of("直播中", "社区晚会直播", "正在直播", "230")));
         assertEquals(231, backend.store.rooms.get("1").joinNum);
+        JCVideoPlayerStandard player = (JCVideoPlayerStandard) find(live.getWindow().getDecorView(), JCVideoPlayerStandard.class);
+        assertEquals(backend.link("live/1.m3u8"), PlayerConfig.url);
+        Field thumb = GenericRequest.class.getDeclaredField("model");
+        thumb.setAccessible(true);
+        assertEquals(backend.link("static/live/1.jpg"), thumb.get(player.aa.getTag()));
         live.findViewById(R.id.right).performClick();
         menu("刷新");
         Ui.waitFor(() -> Ui.texts(live).contains("231"));

@@ -245,18 +245,32 @@ public class ToolsJobsTest extends AppTest {
         assertEquals(backend.link("web/goods/1"), next.getStringExtra("0"));
     }
 
-    /** M1: a profile photo opens full screen and is saved to the phone's pictures. */
+    /** M1: a photo a user posted to the feed opens full screen from the post and is saved to the phone's pictures. */
     @Test
     public void fullScreenImageIsSaved() throws Exception {
-        String url = picture("static/photo/lake.jpg", 40, 30);
-        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ImageViewPagerActivity pager = open(ImageViewPagerActivity.class,
-                ImageViewPagerActivity.newIntentFromUrls(app(), 0, new ArrayList<>(Arrays.asList(url, url)), false, true));
-        assertTrue(Ui.texts(pager).toString(), Ui.texts(pager).contains("1/2"));
+        logIn("alice");
+        File photo = new File(app().getCacheDir(), "lake.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Robolectric.buildContentProvider(FeedJobsTest.Gallery.class).create("media");
+        FeedJobsTest.Gallery.path = photo.getAbsolutePath();
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WeiboPublishActivity publish = open(WeiboPublishActivity.class, WeiboPublishActivity.newIntent(app(), 1, null, null));
+        find(follow(publish).getWindow().getDecorView(), AdapterView.class).performItemClick(null, 1, 1);
+        Ui.settle();
+        Ui.click(publish, "发布");
+        Ui.waitFor(publish::isFinishing);
+        Store.Weibo post = new ArrayList<>(backend.store.weibos.values()).get(backend.store.weibos.size() - 1);
+        SimpleActivity detail = open(SimpleActivity.class, SimpleActivity.newIntentWithStrings(app(), 37, post.mid, null));
+        Ui.waitFor(() -> detail.findViewById(R.id.iv_image) != null);
+        detail.findViewById(R.id.iv_image).performClick();
+        Activity pager = follow(detail);
+        Ui.waitFor(() -> pager.findViewById(R.id.iv_download) != null);
         pager.findViewById(R.id.iv_download).performClick();
         Ui.waitFor(() -> toast() != null && toast().startsWith("已经成功保存图片"));
         File saved = new File(toast().substring(toast().indexOf('/')));
-        assertArrayEquals(backend.store.home.files.get("static/photo/lake.jpg"), Files.readAllBytes(saved.toPath()));
+        assertArrayEquals(backend.store.home.files.get("static/weibo/" + post.photos.get(0)), Files.readAllBytes(saved.toPath()));
     }
 
     /** M1: a tall image offers 长图; it opens in the long-image viewer, which loads it. */
@@ -393,17 +407,20 @@ public class ToolsJobsTest extends AppTest {
         assertEquals(before, backend.store.weibos.size());
     }
 
-    /** M2: a post's video opens full screen and plays; the player's back leaves the screen. */
+    /** M2: a post's video on the 随拍 tab opens full screen and plays; the player's back leaves the screen. */
     @Test
     public void weiboVideoPlaysFullScreen() {
         Store.Weibo w = backend.store.weibos.values().iterator().next();
         w.videoId = "v9";
         w.videoImage = "v9.jpg";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(backend.link("static/video/v9.mp4")), new ShadowMediaPlayer.MediaInfo(5000, 0));
-        SimpleActivity detail = open(SimpleActivity.class, SimpleActivity.newIntentWithStrings(app(), 37, w.mid, null));
-        Ui.waitFor(() -> detail.findViewById(R.id.video_view) != null && detail.findViewById(R.id.video_view).isShown());
-        detail.findViewById(R.id.video_view).findViewById(R.id.cover).performClick();
-        Activity screen = follow(detail);
+        MainActivity main = mainScreen();
+        Ui.click(main, "随拍");
+        java.util.function.Supplier<View> video = () -> all(main.getWindow().getDecorView()).stream()
+                .filter(v -> v.getId() == R.id.video_view && v.isShown()).findFirst().orElse(null);
+        Ui.waitFor(() -> video.get() != null);
+        video.get().findViewById(R.id.cover).performClick();
+        Activity screen = follow(main);
         JcWeiboPlayer player = find(screen.getWindow().getDecorView(), JcWeiboPlayer.class);
         Ui.waitFor(player::isPlaying);
         screen.findViewById(R.id.videoBackground).performClick();

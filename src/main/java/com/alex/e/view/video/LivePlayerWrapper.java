@@ -239,7 +239,7 @@ public class LivePlayerWrapper extends FrameLayout implements View.OnClickListen
     }
 
     public void setUp(String videoPath, String imagePath) {
-        player.setUpWithThumb(videoPath, imagePath);
+        player.setUpWithThumb(imagePath, videoPath);
     }
 
     /**
