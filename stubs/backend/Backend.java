@@ -120,6 +120,9 @@ public final class Backend {
             if (file == null && path.startsWith(ToolsActions.UPLOADS)) {
                 file = ToolsActions.uploaded(store, path.substring(ToolsActions.UPLOADS.length()));
             }
+            if (file == null && path.startsWith("/static/") && !path.endsWith(".mp4")) {
+                file = HomeState.PLACEHOLDER;
+            }
             if (file != null) {
                 return new MockResponse().setBody(new okio.Buffer().write(file));
             }

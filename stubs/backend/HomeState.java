@@ -2,10 +2,16 @@
  * Part of the stand-in backend: the home tab's state beside the Store's articles, channels and
  * official accounts: the accounts' categories, original articles by topic, activities, the
  * weather by city, and files served as they are (the start ad's image, the app's update package,
- * the photos, videos, avatars, covers and feedback images the app uploaded).
+ * the photos, videos, avatars, covers and feedback images the app uploaded), and a placeholder
+ * image for every other image address.
  */
 package backend;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,6 +75,8 @@ public final class HomeState {
     public final Map<String, Weather> weather = new HashMap<>();
     /** Path under the backend's url → the bytes served there. */
     public final Map<String, byte[]> files = new HashMap<>();
+    /** A plain image (one solid colour, small), served at every image address that holds no file. */
+    static final byte[] PLACEHOLDER = placeholder();
 
     HomeState(Store store) {
         long t = Store.now() - 86400;
@@ -95,5 +103,19 @@ public final class HomeState {
 
         files.put("static/adv/open.jpg", "start ad image".getBytes(StandardCharsets.UTF_8));
         files.put("download/app.apk", "app update package 1.6.1".getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static byte[] placeholder() {
+        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+        Graphics g = image.getGraphics();
+        g.setColor(new Color(0xBDBDBD));
+        g.fillRect(0, 0, 16, 16);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 }
