@@ -545,7 +545,7 @@ public class FeedJobsTest extends AppTest {
     }
 
     /** A picture in the device's gallery (a media provider answering with its path). */
-    private static File gallery() throws Exception {
+    static File gallery() throws Exception {
         File file = new File(app().getCacheDir(), "lake.jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);

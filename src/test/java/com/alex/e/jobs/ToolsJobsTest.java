@@ -249,12 +249,7 @@ public class ToolsJobsTest extends AppTest {
     @Test
     public void fullScreenImageIsSaved() throws Exception {
         logIn("alice");
-        File photo = new File(app().getCacheDir(), "lake.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Robolectric.buildContentProvider(FeedJobsTest.Gallery.class).create("media");
-        FeedJobsTest.Gallery.path = photo.getAbsolutePath();
+        FeedJobsTest.gallery();
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         WeiboPublishActivity publish = open(WeiboPublishActivity.class, WeiboPublishActivity.newIntent(app(), 1, null, null));
         find(follow(publish).getWindow().getDecorView(), AdapterView.class).performItemClick(null, 1, 1);
