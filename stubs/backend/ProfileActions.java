@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in backend: the personal centre and settings. The user's avatar and cover
  * (kept as files the avatar and cover addresses then serve), name, signature, gender, social
- * details and tags; message, push and privacy settings; feedback with images; the sign-in
- * statistics, the exchange of a sign-in streak for coins and the task list.
+ * details (a place, sent as its district number, is kept with its name from the regions the app
+ * ships in src/main/assets/area.json) and tags; message, push and privacy settings; feedback with
+ * images; the sign-in statistics, the exchange of a sign-in streak for coins and the task list.
  */
 package backend;
 
@@ -11,6 +12,10 @@ import static backend.StartActions.obj;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -196,8 +201,35 @@ final class ProfileActions {
         if (field.equals("birthday") && !content.matches("\\d{4}-\\d{2}-\\d{2}")) {
             return Reply.forbid("生日格式不正确");
         }
+        if (field.equals("apartmentText") || field.equals("homeText")) {
+            String place = place(content);
+            if (place == null) {
+                return Reply.forbid("未知的地区");
+            }
+            call.backend.store.profile.of(user.uid).put(field.replace("Text", "Number"), content);
+            content = place;
+        }
         call.backend.store.profile.of(user.uid).put(field, content);
         return Reply.prompt("修改成功");
+    }
+
+    /** "province city district" for a district number of the regions the app ships, or null. */
+    private static String place(String number) {
+        try {
+            String text = new String(Files.readAllBytes(Paths.get("src/main/assets/area.json")), StandardCharsets.UTF_8);
+            for (JSONObject province : JSONArray.parseArray(text, JSONObject.class)) {
+                for (JSONObject city : province.getJSONArray("city_infos").toJavaList(JSONObject.class)) {
+                    for (JSONObject area : city.getJSONArray("area_infos").toJavaList(JSONObject.class)) {
+                        if (area.getString("number").equals(number)) {
+                            return province.getString("name") + " " + city.getString("name") + " " + area.getString("name");
+                        }
+                    }
+                }
+            }
+            return null;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Reply updateTag(Call call) {

@@ -280,7 +280,7 @@ public class PersonalJobsTest extends AppTest {
         assertEquals(today, AppState.getUserData().birthday);
     }
 
-    /** P3: after the start, 现居住地 picks a province, a city and a district; the district is stored and shown. */
+    /** P3: after the start, 现居住地 picks a province, a city and a district; the server keeps its number, the profile shows its place. */
     @Test
     public void pickRegionFromTheStartsData() {
         mainScreen();
@@ -298,8 +298,9 @@ public class PersonalJobsTest extends AppTest {
             shadowOf(screens[i]).receiveResult(requests[i], shadowOf(screens[i + 1]).getResultCode(),
                     shadowOf(screens[i + 1]).getResultIntent());
         }
-        Ui.waitFor(() -> "330106".equals(backend.store.profile.of(alice.uid).get("apartmentText")));
-        shows(screens[0], "330106");
+        Ui.waitFor(() -> "330106".equals(backend.store.profile.of(alice.uid).get("apartmentNumber")));
+        assertEquals("浙江省 杭州市 西湖区", backend.store.profile.of(alice.uid).get("apartmentText"));
+        shows(screens[0], "浙江省 杭州市 西湖区");
     }
 
     /** P3: a WeChat id is cut to its 30-character limit as it is typed. */
