@@ -34,10 +34,10 @@ public abstract class MultiItemTypeAdapter<T> extends BaseRecyclerAdapter<T> {
   @Override
   protected int a(int position) {
     T data = (T) n.get(position);
-    // Null items report type -255. setLayoutRes only registers keys 0 and up, so this type always
-    // resolves to layout 0.
+    // Null items report type 0. setLayoutRes only registers keys 0 and up, so they use the first
+    // registered layout.
     if (data == null) {
-      return -255;
+      return 0;
     }
     return getItemType(data);
   }
@@ -76,6 +76,9 @@ public abstract class MultiItemTypeAdapter<T> extends BaseRecyclerAdapter<T> {
   /** Binds a row through convert(BaseViewHolder, Object) or bindItem(BaseViewHolder, T), whichever is overridden. */
   @Override
   protected void a(BaseViewHolder helper, T item) {
+    if (item == null) {
+      return;
+    }
     convert(helper, (Object) item);
   }
 
