@@ -280,7 +280,7 @@ public class LetterListFragment extends BaseListFragment<CommunityLetters> {
         for (int i = 0; i < adapter.getData().size(); i++) {
             CommunityLetters letters = (CommunityLetters) adapter.getItem(i);
             if (letters != null) {
-                if (i != 0) {
+                if (builder.length() > 0) {
                     builder.append(",");
                 }
                 builder.append(letters.getRid());
@@ -326,11 +326,16 @@ public class LetterListFragment extends BaseListFragment<CommunityLetters> {
                 ResultHandler.handleResult(getContext(), result);
                 if ("operate_prompt_success".equals(result.action)) {
                     // With all set, every shown rid was sent, so the whole list is emptied.
-                    // Otherwise only the row at the captured position is removed.
+                    // Otherwise only the row whose rid matches is removed.
                     if (all) {
                         adapter.showEmptyView();
                     } else {
-                        adapter.remove(position);
+                        for (int i = 0; i < adapter.getData().size(); i++) {
+                            if (TextUtils.equals(rid, ((CommunityLetters) adapter.getData().get(i)).getRid())) {
+                                adapter.remove(i);
+                                break;
+                            }
+                        }
                     }
                     updateTitleVisibility();
                 }
