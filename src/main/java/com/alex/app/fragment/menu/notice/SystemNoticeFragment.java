@@ -136,8 +136,13 @@ public class SystemNoticeFragment extends BaseListFragment<Notification> {
                     if (deleteAll) {
                         adapter.showEmptyView();
                     } else {
-                        // Uses the position captured at long-click time.
-                        adapter.removeItem(position);
+                        // Removes the row whose rid matches, as the list may have changed since.
+                        for (int i = 0; i < adapter.getData().size(); i++) {
+                            if (TextUtils.equals(relId, adapter.getItem(i).getRid())) {
+                                adapter.removeItem(i);
+                                break;
+                            }
+                        }
                     }
                     updateTitleVisibility();
                 }
@@ -175,15 +180,15 @@ public class SystemNoticeFragment extends BaseListFragment<Notification> {
     }
 
     /**
-     * A comma goes before every item except index 0, e.g. rids 5, 8, 9 give "5,8,9". Null items
-     * are skipped.
+     * A comma goes before every appended rid except the first, e.g. rids 5, 8, 9 give "5,8,9". Null
+     * items are skipped.
      */
     public String joinRids() {
         StringBuilder sb = new StringBuilder("");
         for (int i = 0; i < adapter.getData().size(); i++) {
             Notification bean = adapter.getItem(i);
             if (bean != null) {
-                if (i != 0) {
+                if (sb.length() > 0) {
                     sb.append(",");
                 }
                 sb.append(bean.getRid());
@@ -371,9 +376,9 @@ public class SystemNoticeFragment extends BaseListFragment<Notification> {
         protected void convert(BaseViewHolder helper, Notification item) {
             TextView tvContent = (TextView) helper.getView(R.id.tv_content);
             LinearLayout ll_click_bg = (LinearLayout) helper.getView(R.id.ll_click_bg);
-            // Rows with a target page show the click bar with 12dp bottom padding. Type "none"
-            // hides the bar and pads 24dp instead.
-            if (!TextUtils.equals(item.getExtra_page().getType(), "none")) {
+            // Rows with a target page show the click bar with 12dp bottom padding. Type "none" or
+            // no extra page hides the bar and pads 24dp instead.
+            if (item.getExtra_page() != null && !TextUtils.equals(item.getExtra_page().getType(), "none")) {
                 tvContent.setPadding(0, ScreenUtils.dpToPx(12), 0, ScreenUtils.dpToPx(12));
                 ll_click_bg.setVisibility(View.VISIBLE);
             } else {
