@@ -71,7 +71,7 @@ public class EmailBindFragment extends RegisterPhoneFragment implements LoginVie
         ((ActivityRegisterBinding) binding).countryCodeText.setVisibility(View.GONE);
         ((ActivityRegisterBinding) binding).phoneEdit.setGai(false);
         ((ActivityRegisterBinding) binding).phoneEdit.setHint("输入新电子邮箱");
-        ((ActivityRegisterBinding) binding).phoneEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        ((ActivityRegisterBinding) binding).phoneEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         ((ActivityRegisterBinding) binding).phoneEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(90)});
         // A missing or empty current email leaves the bottom area as the base class set it up.
         String email = getArguments().getString("email");
