@@ -119,6 +119,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
             handler.post(progressUpdater);
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.reset();
         }
     }
 
@@ -135,6 +136,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
     public void onCompletion(MediaPlayer player) {
         // Reset so the next play can set a new source.
         player.reset();
+        handler.removeCallbacks(progressUpdater);
         currentUrl = "";
         if (playStateListener != null) {
             playStateListener.onStop();
@@ -145,7 +147,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
      * Downloads the file into the cache dir, named after the last path segment, then plays it. An
      * existing file is reused without downloading.
      */
-    public void downloadAndPlay(String voiceUrl) {
+    public void downloadAndPlay(final String voiceUrl) {
         i_2.a(voiceUrl).c(new Function() {
             @Override
             public Object apply(Object o) throws Exception {
@@ -168,7 +170,13 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
                 if (!localFile.exists()) {
                     URL url1 = new URL(url);
                     InputStream inputStream = url1.openStream();
-                    OutputStream outputStream = new FileOutputStream(localFile);
+                    OutputStream outputStream;
+                    try {
+                        outputStream = new FileOutputStream(localFile);
+                    } catch (Exception e) {
+                        inputStream.close();
+                        throw e;
+                    }
                     try {
                         byte[] bytes = new byte[1024];
                         int len = 0;
@@ -179,6 +187,8 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
                         outputStream.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        localFile.delete();
+                        throw e;
                     } finally {
                         inputStream.close();
                         outputStream.close();
@@ -194,6 +204,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
                     mediaPlayer.setDataSource(localFile);
                     mediaPlayer.prepare();
                     mediaPlayer.start();
+                    currentUrl = voiceUrl;
                     if (playStateListener != null) {
                         playStateListener.onStart();
                     }
