@@ -79,6 +79,7 @@ public abstract class IntervalTimer {
         // Moves the stop time forward by however long the timer sat paused.
         stopTimeMillis = remainingMillis + SystemClock.elapsedRealtime();
         paused = false;
+        handler.removeMessages(MSG);
         handler.sendMessage(handler.obtainMessage(MSG));
         return remainingMillis;
     }
