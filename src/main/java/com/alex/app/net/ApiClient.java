@@ -26,7 +26,7 @@ public class ApiClient {
     private static u headerInterceptor;
 
     private static volatile n retrofit;
-    private static LiveApi api;
+    private static volatile LiveApi api;
 
     static {
         headerInterceptor = new HeaderInterceptor();
@@ -36,19 +36,21 @@ public class ApiClient {
      * After resetApi, the next call builds a new client against the current AppConfig2.apiBaseUrl.
      */
     public static LiveApi getApi() {
-        if (api == null) {
+        LiveApi result = api;
+        if (result == null) {
             synchronized (LiveApi.class) {
-                if (api == null) {
+                result = api;
+                if (result == null) {
                     initRetrofit(AppConfig2.apiBaseUrl);
+                    result = retrofit.a(LiveApi.class);
+                    api = result;
                 }
-
-                api = retrofit.a(LiveApi.class);
             }
 
 
         }
 
-        return api;
+        return result;
     }
 
     /**
