@@ -84,7 +84,7 @@ public class AppHelper {
 					break;
 				case 1:
 					// For unread messages the two remind flags pick one of four channels.
-					if (TextUtils.equals("unread_message",
+					if (message != null && TextUtils.equals("unread_message",
 							message.push_type)) {
 						if (message.sound_remind_status == 1 && message.vibrate_remind_status == 1) {
 							channelId = "e0575_2_all_1";
@@ -213,7 +213,12 @@ public class AppHelper {
 	}
 
 	public static String getMetaDataOrDefault(Context context, String name, String defaultValue) {
-		String value = AppHelper.getMetaData(context, name);
+		String value;
+		try {
+			value = AppHelper.getMetaData(context, name);
+		} catch (RuntimeException e) {
+			value = null;
+		}
 		return value != null ? value : defaultValue;
 	}
 
