@@ -29,7 +29,8 @@ public class AudioRecorder {
 	private int bufferSize;
 	private Handler handler;
 	private short[] buffer;
-	private boolean recording = false;
+	private volatile boolean recording = false;
+	private Thread writerThread;
 	private File rawFile;
 	private File mp3File;
 	private String filePath;
@@ -94,6 +95,12 @@ public class AudioRecorder {
 	}
 
 	public void startRecording() {
+		if (recorder == null) {
+			if (handler != null) {
+				handler.sendEmptyMessage(2);
+			}
+			return;
+		}
 		if (handler != null) {
 			handler.sendEmptyMessage(0);
 		}
@@ -110,7 +117,7 @@ public class AudioRecorder {
 		mp3File = buildFile(recordTime, "mp3");
 
 		// 开始写pcm 二进制数据
-		new Thread(new Runnable() {
+		writerThread = new Thread(new Runnable() {
 			DataOutputStream dos = null;
 
 			@Override
@@ -170,7 +177,8 @@ public class AudioRecorder {
 					}
 				}
 			}
-		}).start();
+		});
+		writerThread.start();
 	}
 
 	/**
@@ -181,7 +189,17 @@ public class AudioRecorder {
 		if (handler != null) {
 			handler.sendEmptyMessage(1);
 		}
+		if (recorder == null) {
+			return;
+		}
 		recorder.stop();
+		if (writerThread != null) {
+			try {
+				writerThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 
 		// 1.原始文件路径; 2.LAME转换后文件的保存路径
 		SimpleLame.encodeFile(rawFile.getAbsolutePath(), mp3File.getAbsolutePath());
@@ -209,7 +227,9 @@ public class AudioRecorder {
 	 * AudioRecord cannot be used again after release(). Cached recordings are also deleted.
 	 */
 	public void release() {
-		recorder.release();
+		if (recorder != null) {
+			recorder.release();
+		}
 		SimpleLame.destroyEncoder();
 		clearCache();
 	}
@@ -218,6 +238,6 @@ public class AudioRecorder {
 	 * Only valid once startRecording has set mp3File.
 	 */
 	public String getMp3Path() {
-		return mp3File.getAbsolutePath();
+		return mp3File == null ? "" : mp3File.getAbsolutePath();
 	}
 }
