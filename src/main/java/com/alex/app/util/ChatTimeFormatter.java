@@ -68,17 +68,17 @@ public class ChatTimeFormatter {
 
         String date = format2(new Date(timestamp * 1000), context.getString(R.string.jmui_time_format_accuracy));
         String sendYear = date.substring(0, 4);
-        Integer.parseInt(date.substring(5, 7));
+        boolean sameMonth = msgMonth.equals(date.substring(5, 7));
         String sendDay = date.substring(8, 10);
         int nowSendDay = Integer.parseInt(sendDay);
-        // Within the same year, a day-of-month difference of 0, 1 or 2 picks 今天, 昨天 or 前天; other
+        // Within the same year and month, a day-of-month difference of 0, 1 or 2 picks 今天, 昨天 or 前天; other
         // days show month-day and time. A different year returns the full formatted string.
         if (msgYear.equals(sendYear)) {
-            if (day == nowSendDay) {
+            if (sameMonth && day == nowSendDay) {
                 offlineTime = "今天 " + msgHour + ":" + msgMinute;
-            } else if ((nowSendDay - day) == 1) {
+            } else if (sameMonth && (nowSendDay - day) == 1) {
                 offlineTime = "昨天" + msgHour + ":" + msgMinute;
-            } else if ((nowSendDay - day) == 2) {
+            } else if (sameMonth && (nowSendDay - day) == 2) {
                 offlineTime = "前天" + msgHour + ":" + msgMinute;
             } else {
                 offlineTime = msgMonth + "-" + msgDay + " " + msgHour + ":" + msgMinute;
