@@ -101,8 +101,8 @@ public class DeviceUtils {
 			// language. The zone in the text decides the parsed instant.
 			SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss z", Locale.ENGLISH);
 			TimeZone tz = TimeZone.getTimeZone("GMT+8");
-			// This changes the default time zone of the whole process, not just this parser.
-			TimeZone.setDefault(tz);
+			// This sets the time zone of this parser only.
+			dateFormat.setTimeZone(tz);
 			long timestamp = 0;
 			try {
 				timestamp = dateFormat.parse(serverTimeStamp).getTime();
@@ -452,7 +452,10 @@ public class DeviceUtils {
 		String imei = null;
 		if (PermissionUtil
 				.hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
-			imei = tm.getDeviceId();
+			try {
+				imei = tm.getDeviceId();
+			} catch (SecurityException ignore) {
+			}
 		}
 		// Missing permission or a null id gives this fixed text, so getDeviceId still gets a
 		// stable part.
