@@ -133,8 +133,10 @@ public class DialogManager {
 								public void onDismiss(DialogInterface dialog) {
 									// Clearing here lets the next request build a fresh dialog and
 									// stops any timer still queued.
-									confirmDialog = null;
-									cancelPending();
+									if(confirmDialog == dialog){
+										confirmDialog = null;
+										cancelPending();
+									}
 								}
 							});
 							super.handleMessage(msg);
