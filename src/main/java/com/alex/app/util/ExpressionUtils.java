@@ -200,7 +200,7 @@ public class ExpressionUtils {
         int start = text.indexOf("[", 0);
         int end = text.indexOf("]", 0);
         try {
-            Drawable drawable = loadThreadDrawable(nameToUrl.get(text));
+            Drawable drawable = loadThreadDrawable(nameToUrl.get(text.substring(start, end + 1)));
             drawable.setBounds(0, 0, size, size);
 
             spannableString.setSpan(new CenteredImageSpan(drawable), start, end + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
