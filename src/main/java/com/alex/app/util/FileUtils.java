@@ -18,6 +18,7 @@ import com.alex.e.thirdparty.cache.CacheStore;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -54,9 +55,9 @@ public class FileUtils {
     }
 
     public static String formatSize(File file) {
-        // The cast applies to the byte count before the division, and integer division truncates.
+        // The division applies to the long byte count before the cast, and integer division truncates.
         // Example: 1.9 MB shows as "1 MB".
-        int i = (int) getDirSize(file) / 1048576;
+        int i = (int) (getDirSize(file) / 1048576);
         return i + " MB";
     }
 
@@ -143,9 +144,12 @@ public class FileUtils {
      * @param target
      */
     public static void copyFile(File source, File target, boolean isDeleteSource) {
+        boolean copied = false;
+        InputStream fosfrom = null;
+        OutputStream fosto = null;
         try {
-            InputStream fosfrom = new BufferedInputStream(new FileInputStream(source));
-            OutputStream fosto = new BufferedOutputStream(new FileOutputStream(target));
+            fosfrom = new BufferedInputStream(new FileInputStream(source));
+            fosto = new BufferedOutputStream(new FileOutputStream(target));
             byte bt[] = new byte[1024];
             int c;
             while ((c = fosfrom.read(bt)) > 0) {
@@ -153,11 +157,14 @@ public class FileUtils {
             }
             fosfrom.close();
             fosto.close();
+            copied = true;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            // Runs in finally, so the source is deleted even when the copy threw.
-            if (isDeleteSource) {
+            closeQuietly(fosfrom);
+            closeQuietly(fosto);
+            // Runs in finally; the source is deleted only when the copy completed.
+            if (isDeleteSource && copied) {
                 source.delete();
             }
         }
@@ -170,12 +177,14 @@ public class FileUtils {
      * @param newName
      */
     static boolean renameFile(File file, String newName) {
-        // Returns true for any non-null file, whatever renameTo did.
+        // Returns false for a null file or when renameTo fails.
         if (file == null) {
             return false;
         }
         File newFile = new File(newName);
-        file.renameTo(newFile);
+        if (!file.renameTo(newFile)) {
+            return false;
+        }
         file.delete();
         return true;
     }
@@ -261,10 +270,12 @@ public class FileUtils {
         // The trailing "." must match the path built in ExpressionUtils.loadThreadDrawable; change
         // both together.
         File targetFile = new File(startDir, targetName + ".");
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
         try {
             byte[] buffer = new byte[1024];
-            InputStream inputStream = AppState.getApplication().getAssets().open("ThreadExpression/" + targetName);
-            OutputStream outputStream = new FileOutputStream(targetFile);
+            inputStream = AppState.getApplication().getAssets().open("ThreadExpression/" + targetName);
+            outputStream = new FileOutputStream(targetFile);
             int bytesRead;
             while ((bytesRead = inputStream.read(buffer)) != -1) {
                 outputStream.write(buffer, 0, bytesRead);
@@ -274,6 +285,19 @@ public class FileUtils {
             outputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(inputStream);
+            closeQuietly(outputStream);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
