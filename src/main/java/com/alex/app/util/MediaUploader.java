@@ -821,6 +821,13 @@ public class MediaUploader {
                         });
                     }
                 })
+                .a(new ResultConsumer<Throwable>() {
+                    @Override
+                    public void next(Throwable value) throws Exception {
+                        progressDialog.dismiss();
+                        buildVideoInfo(null, null, videoPath, coverPath, duration, null, "0", "视频上传失败");
+                    }
+                })
                 .a(new NoOpSubscriber());
     }
 
