@@ -140,12 +140,16 @@ public class PayManager {
 
 		i_2.a(payInfo).c(new e_2() {
 			public String pay(String payInfo) throws Exception {
-				PayTask alipay = new PayTask(AppManager.getInstance().currentActivity());
 				String result = "";
-				// If no Alipay account is found the result stays empty, and the subscriber shows a
-				// toast.
-				if (alipay.checkAccountIfExist()) {
-					result = alipay.pay(payInfo);
+				// If no Alipay account is found, or the payment call fails, the result stays empty,
+				// and the subscriber shows a toast.
+				try {
+					PayTask alipay = new PayTask(AppManager.getInstance().currentActivity());
+					if (alipay.checkAccountIfExist()) {
+						result = alipay.pay(payInfo);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 				return result;
 			}
@@ -248,9 +252,9 @@ public class PayManager {
 			PayReq request = buildWxRequest(context, jsonObject);
 			if (request != null) {
 				wxApi.sendReq(request);
+				paying = true;
+				wxSent = true;
 			}
-			paying = true;
-			wxSent = true;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
