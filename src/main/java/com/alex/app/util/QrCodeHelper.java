@@ -111,6 +111,12 @@ public class QrCodeHelper {
 				}
 			});
 			AlertDialog alert = dialogBuilder.create();
+			dialogBuilder = null;
+			alert.setOnDismissListener(d -> {
+				if (dialog == d) {
+					dialog = null;
+				}
+			});
 			alert.show();
 			// The previous dialog is dismissed only after the new one is shown.
 			if (dialog != null) {
