@@ -24,6 +24,7 @@ public class TabLayoutHelper {
                 tabStrip = tabLayoutClass.getDeclaredField("slidingTabIndicator");
             } catch (NoSuchFieldException e) {
                 e.printStackTrace();
+                return;
             }
             tabStrip.setAccessible(true);
             LinearLayout llTab = null;
