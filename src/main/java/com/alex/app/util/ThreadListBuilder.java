@@ -404,7 +404,7 @@ public class ThreadListBuilder {
     public static String formatCount(int num) {
         String content;
         if (num >= 10000) {
-            BigDecimal bigDecimal = new BigDecimal((float) (num / 10000.0));
+            BigDecimal bigDecimal = BigDecimal.valueOf(num, 4);
             float floatVal = bigDecimal.setScale(1, BigDecimal.ROUND_UP).floatValue();
             int intVal = (int) floatVal;
             if (intVal == floatVal) {
