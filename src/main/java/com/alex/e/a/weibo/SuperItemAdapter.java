@@ -56,6 +56,9 @@ public class SuperItemAdapter extends BaseRecyclerAdapter<WeiboSuper.InfosBean> 
                 .setVisibleById(R.id.iv_icon_head, pos == 0 || pos == 1 || pos == 2)
                 .setVisibleById(R.id.iv_sex, TextUtils.equals("男", item.getGender()) || TextUtils.equals("女", item.getGender()));
         // 最多4张图
+        ((ImageView) holder.getView(R.id.iv_image2)).setImageDrawable(null);
+        ((ImageView) holder.getView(R.id.iv_image3)).setImageDrawable(null);
+        ((ImageView) holder.getView(R.id.iv_image4)).setImageDrawable(null);
         switch (item.getPhoto_urls() == null ? 0 : item.getPhoto_urls().size()) {
             // Cases fall through on purpose, so size 3 loads slots 3, 2 and 1. A null list counts
             // as size 0 and loads nothing.
