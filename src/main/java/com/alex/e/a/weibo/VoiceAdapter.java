@@ -32,8 +32,8 @@ public class VoiceAdapter extends BaseRecyclerAdapter<Weibo> {
         Layout.setLayoutParams(layoutParams);
         ivImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) ivImage.getLayoutParams();
-        layoutParams.width = viewWidth;
-        layoutParams.height = vieHeight;
+        layoutParams1.width = viewWidth;
+        layoutParams1.height = vieHeight;
         ivImage.setLayoutParams(layoutParams1);
         // The like count shows only when non-zero, and the time row hides when videoshowtime is
         // empty.
