@@ -49,7 +49,7 @@ public class ThreadMsgReplyActivity extends BaseActivity {
     replyId = intent.getStringExtra("0");
     // Sets the button state for the initial text before any change fires the watcher.
     updateSendButton();
-    getSendView().addTextChangedListener(new TextWatcher() {
+    etContent.addTextChangedListener(new TextWatcher() {
       @Override
       public void beforeTextChanged(CharSequence s, int start, int count, int after) {
       }
@@ -88,7 +88,7 @@ public class ThreadMsgReplyActivity extends BaseActivity {
   private void updateSendButton() {
     // Clickable, enabled and focusable all follow whether the box is empty, so a tap on the empty
     // box does nothing. The gray and orange colors mark the two states.
-    if (getSendView().getText().length() == 0) {
+    if (etContent.getText().length() == 0) {
       getSendView().setClickable(false);
       getSendView().setEnabled(false);
       getSendView().setFocusable(false);
