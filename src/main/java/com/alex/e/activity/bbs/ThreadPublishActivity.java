@@ -289,7 +289,7 @@ public class ThreadPublishActivity extends BaseActivityV2 implements StringCallb
             for (int i = 0; i < forums.size(); i++) {
                 AllForum allForum = forums.get(i);
                 if (allForum.forum == null) {
-                    return;
+                    continue;
                 }
                 for (int j = 0; j < allForum.forum.size(); j++) {
                     SubForum subForum = allForum.forum.get(j);
