@@ -64,6 +64,12 @@ public class LiveActivity extends BaseActivityV3<ActivityLiveBinding> implements
     private boolean canPollJoinNum = true;
 
     /**
+     * Changes on each resume that restarts polling; a round started under an older value does not
+     * continue.
+     */
+    private int joinNumPollRound;
+
+    /**
      * online_num_interval_time becomes the mode, which is the poll interval in seconds; 0 or less
      * disables polling. Enabled is set before updateNetworkState so the poll loop may continue.
      */
@@ -158,6 +164,12 @@ public class LiveActivity extends BaseActivityV3<ActivityLiveBinding> implements
                     super.onAvailable(network);
                     handler.sendEmptyMessage(1);
                 }
+
+                @Override
+                public void onLost(Network network) {
+                    super.onLost(network);
+                    handler.sendEmptyMessage(1);
+                }
             });
             connectivityManager.requestNetwork(new NetworkRequest.Builder().build(), binding.getNetworkCallback());
         }
@@ -184,6 +196,7 @@ public class LiveActivity extends BaseActivityV3<ActivityLiveBinding> implements
         int mode = binding.getMode();
         if (mode <= 0 || !canPollJoinNum) return;
         canPollJoinNum = false;
+        final int round = joinNumPollRound;
         i_2.a(mode, TimeUnit.SECONDS)
                 .b(new e_2<Long, j_2<Result>>() {
                     @Override
@@ -201,6 +214,7 @@ public class LiveActivity extends BaseActivityV3<ActivityLiveBinding> implements
                             if (binding.livePlayer != null) {
                                 binding.livePlayer.setClickNum(joinNum);
                             }
+                            if (round != joinNumPollRound) return;
                             canPollJoinNum = true;
                             if (binding.isEnabled()) {
                                 startJoinNumPolling();
@@ -347,6 +361,7 @@ public class LiveActivity extends BaseActivityV3<ActivityLiveBinding> implements
         if (binding.livePlayer != null) {
             binding.livePlayer.resume();
             if (!skipFirstResume) {
+                joinNumPollRound++;
                 canPollJoinNum = true;
                 startJoinNumPolling();
             } else {
