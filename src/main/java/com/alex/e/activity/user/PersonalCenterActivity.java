@@ -34,9 +34,10 @@ public class PersonalCenterActivity extends BaseActivity {
         if (uri != null) {
             // Only links whose scheme equals BASE_URL_B set a fragment here.
             if (TextUtils.equals(uri.getScheme(), ApiUrls.BASE_URL_B)) {
-                // finish() does not end onCreate; the steps below still run.
+                // finish() does not end onCreate, so it returns right after.
                 if (!AppState.isUserIdentified()) {
                     finish();
+                    return;
                 }
                 String path = uri.toString();
                 // The last path segment is used, with one leading "@" removed. For example,
