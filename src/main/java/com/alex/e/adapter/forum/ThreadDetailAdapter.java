@@ -542,7 +542,7 @@ public class ThreadDetailAdapter extends MultiItemTypeAdapter<ThreadTypeWrapper>
                 quoteTextSize = 16;
                 break;
             case 4:
-                quoteTextSize = 28;
+                quoteTextSize = 18;
                 break;
             default:
                 quoteTextSize = 14;
