@@ -184,6 +184,7 @@ public class LiveChatAdapter extends BaseRecyclerAdapter<LiveResponse> {
     @Override
     public void setNewData(List<LiveResponse> newData) {
         // Images are read before hongAdd messages are removed from newData.
+        if (images != null) images.clear();
         addImages(newData, false);
         super.setNewData(removeHongAdd(newData));
     }
