@@ -43,6 +43,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
 	private String cacheKey;
 	private Class<T> beanClass;
 	private boolean isLoading;
+	private int requestGeneration;
 
 	private boolean useEmptyView = true;
 
@@ -108,6 +109,10 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
 	 */
 	public void loadData(final int type, int page) {
 		loadType = type;
+		if (type == 0) {
+			requestGeneration++;
+		}
+		final int generation = requestGeneration;
 		HashMap<String, String> map = getRequestParams();
 		if (isPagingEnabled()) {
 			String fromatPage = formatPage(String.valueOf(page));;
@@ -132,6 +137,10 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
 					 public void onResult(Result result) throws Exception {
 						 ResultHandler.handleResult(getContext(), result);
 						 onResponse();
+						 // A load-more response that belongs to a list replaced by a later refresh is dropped.
+						 if (type != 0 && generation != requestGeneration) {
+							 return;
+						 }
 						 // Actions other than these three leave the list and pageIndex unchanged.
 						 if (TextUtils.equals("empty", result.action)) {
 							 showEmpty();
