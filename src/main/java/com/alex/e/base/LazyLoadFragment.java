@@ -166,6 +166,9 @@ public abstract class LazyLoadFragment extends com.trello.rxlifecycle2.component
         // Non-lazy fragments load on every view creation.
         if (!lazy) {
             loadData();
+        } else if (getUserVisibleHint() && !lazyLoaded) {
+            lazyLoaded = true;
+            loadData();
         }
         // From here on a visible hint can trigger the lazy load.
         viewCreated = true;
