@@ -144,11 +144,11 @@ public class LiveResponse implements Parcelable {
     }
 
     public boolean isHongAdd() {
-        return TextUtils.equals(extra_params.getString("type"), "red_pack_add");
+        return extra_params != null && TextUtils.equals(extra_params.getString("type"), "red_pack_add");
     }
 
     public boolean isHongDelete() {
-        return TextUtils.equals(extra_params.getString("type"), "red_pack_delete");
+        return extra_params != null && TextUtils.equals(extra_params.getString("type"), "red_pack_delete");
     }
 
     /**
@@ -164,9 +164,9 @@ public class LiveResponse implements Parcelable {
                 || (extra_params != null && !TextUtils.isEmpty(extra_params.getString("type")))) {
 
             // These type strings match the ones LiveSendMsg writes.
-            if (TextUtils.equals(extra_params.getString("type"), "dashang_user_add")) {
+            if (extra_params != null && TextUtils.equals(extra_params.getString("type"), "dashang_user_add")) {
                 return SHANG;
-            } else if (TextUtils.equals(extra_params.getString("type"), "red_pack_user_add")) {
+            } else if (extra_params != null && TextUtils.equals(extra_params.getString("type"), "red_pack_user_add")) {
                 return HONGBAO;
             } else {
                 return UODATA_APP;
