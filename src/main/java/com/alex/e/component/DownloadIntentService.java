@@ -106,8 +106,8 @@ public class DownloadIntentService extends IntentService {
                     // With notifications off, a finished download is saved silently: nothing is
                     // shown and no activity starts.
                     if (isSendNotification) {
-                        // An indeterminate bar with max 0 replaces the percentage once done.
-                        notificationBuilder.setProgress(0, 0, true);
+                        // Setting max 0 removes the progress bar once done.
+                        notificationBuilder.setProgress(0, 0, false);
                         notificationBuilder.setContentText("下载完成");
                         notificationBuilder.setAutoCancel(true);
                         PendingIntent contentIntent = PendingIntent.getActivity(DownloadIntentService.this, 0,
@@ -151,6 +151,12 @@ public class DownloadIntentService extends IntentService {
                 // Copies in 10 KiB chunks.
                 byte[] fileReader = new byte[10 * 1024];
                 long totalByte = response.b();
+                if (isSendNotification && totalByte <= 0) {
+                    notificationBuilder.setProgress(0, 0, true);
+                    Notification notification = notificationBuilder.build();
+                    notification.flags = Notification.FLAG_NO_CLEAR;
+                    notificationManager.notify(1, notification);
+                }
                 int read;
                 long sumByte = 0;
                 inputStream = response.d();
@@ -164,7 +170,7 @@ public class DownloadIntentService extends IntentService {
                     sumByte += read;
                     // Percent of totalByte written so far, rounded down: 5,000 of 20,000 bytes
                     // gives 25.
-                    final int progress = (int) (sumByte * 100 / totalByte);
+                    final int progress = totalByte > 0 ? (int) (sumByte * 100 / totalByte) : 0;
                     if (isSendNotification) {
                         // Only values from 1 to 100 are posted, and at most once per 1000 ms, so
                         // fast reads don't flood the notification manager.
@@ -208,7 +214,7 @@ public class DownloadIntentService extends IntentService {
      */
     void showFailure(boolean isSendNotification) {
         if (isSendNotification) {
-            notificationBuilder.setProgress(0, 0, true);
+            notificationBuilder.setProgress(0, 0, false);
             notificationBuilder.setContentText("下载失败");
             notificationManager.notify(1, notificationBuilder.build());
             ToastUtil.show("下载失败");
