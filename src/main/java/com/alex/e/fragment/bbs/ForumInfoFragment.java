@@ -158,18 +158,20 @@ public class ForumInfoFragment extends BaseFragment {
 
     protected void toggleCollect() {
         String operateType;
-        // The local flag is flipped before the request so operateType matches the new state. The
-        // button is redrawn only when the server reports success.
+        final String newCollect;
+        // The new state is chosen before the request so operateType matches it. The local flag is
+        // set and the button redrawn only when the server reports success.
         if (TextUtils.equals(forumInfo.is_user_collect, "0")) {
-            forumInfo.is_user_collect = "1";
+            newCollect = "1";
             operateType = "collectAdd";
         } else {
-            forumInfo.is_user_collect = "0";
+            newCollect = "0";
             operateType = "collectDelete";
         }
         ApiClient.postAsync(this, new ResultConsumer() {
             public void onResult(Result result) throws Exception {
                 if (TextUtils.equals(result.action, "operate_prompt_success")) {
+                    forumInfo.is_user_collect = newCollect;
                     updateCollectButton();
                     collectChanged = !collectChanged;
                     if (collectChanged) {
