@@ -70,7 +70,10 @@ public class ChatMyFriendFragment extends PagedListFragment<Friend, ChatMyFriend
 
             public void handleResult(Result result) throws Exception {
                 if (TextUtils.equals(result.action, "operate_prompt_success")) {
-                    ((FriendListAdapter) adapter2).remove(position);
+                    int index = ((FriendListAdapter) adapter2).getData().indexOf(friend);
+                    if (index >= 0) {
+                        ((FriendListAdapter) adapter2).remove(index);
+                    }
                     JpushImUtil.saveAccount(friend.uid);
                 }
             }
