@@ -367,9 +367,11 @@ public class HomeMenuFragment extends BaseFragment implements ActivityHost {
                 } else if (TextUtils.equals("联系我们", name)) {
                     EventTracker.onEvent(getActivity(), "shortcut_contact_us_button", "快捷_联系我们_按钮");
                     AppGlobalSetting globalSetting = GlobalConfig.getGlobalSetting();
-                    // This expects the global setting and its other section to be loaded. Unlike
-                    // the click handler for the date and weather, there is no null check here.
-                    intent = WebViewActivity.createIntent(getContext(), globalSetting.other.contact_url);
+                    // This opens the contact page only when the global setting and its other
+                    // section are loaded. Otherwise the tap does nothing.
+                    if (globalSetting != null && globalSetting.other != null) {
+                        intent = WebViewActivity.createIntent(getContext(), globalSetting.other.contact_url);
+                    }
                 } else if (TextUtils.equals("意见反馈", name)) {
                     EventTracker.onEvent(getActivity(), "shortcut_feedback_button", "快捷_意见反馈_按钮");
                     intent = FeedBackActivity.createIntent(getContext(), null);
