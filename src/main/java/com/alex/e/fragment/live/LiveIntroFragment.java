@@ -64,7 +64,7 @@ public class LiveIntroFragment extends BaseBindingFragment<HostViewPresenter, Fr
         // loading set in onCreate.
         ImageUtils.loadImage(imageUrl,binding.chatCommon.icon);
         // The charset is given in the MIME type so non-ASCII text in the HTML is decoded as UTF-8.
-        binding.webView.loadData(htmlContent, "text/html; charset=utf-8", "UTF-8"
-                                      );
+        binding.webView.loadDataWithBaseURL(null, htmlContent, "text/html; charset=utf-8", "UTF-8",
+                                      null);
     }
 }
