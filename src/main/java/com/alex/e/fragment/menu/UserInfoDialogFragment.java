@@ -190,13 +190,17 @@ public class UserInfoDialogFragment extends BaseDialogFragment {
                 EditTextUtils.setMaxLength(mEtUserName, globalSetting.user.name_max_length);
                 maxLength = globalSetting.user.name_max_length;
             }
-            mTvDesc.setText(globalSetting.user.name_create_rule_descr);
+            if (globalSetting != null && globalSetting.user != null) {
+                mTvDesc.setText(globalSetting.user.name_create_rule_descr);
+            }
             mTvDesc.setVisibility(View.VISIBLE);
             mTvTitle.setText("用户名");
             mEtUserName.setHint("请填写用户名...");
         } else if (mode == 1) {
             EditTextUtils.setMaxLength(mEtUserName, maxLength);
-            maxLength = globalSetting.user.honor_max_length_rule;
+            if (globalSetting != null && globalSetting.user != null) {
+                maxLength = globalSetting.user.honor_max_length_rule;
+            }
             mTvTitle.setText("个性签名");
             mEtUserName.setHint("请填写个性签名...");
         } else if (mode == 2) {
