@@ -105,7 +105,9 @@ public class AccountManagerFragment extends BaseFragment {
                         position = i;
                     }
                 }
-                removeAccount(uid, accounts.get(position), position);
+                if (position >= 0) {
+                    removeAccount(uid, accounts.get(position), position);
+                }
             }
         }
         // Runs on every load, empty list included, to sync the stored accounts with the server
