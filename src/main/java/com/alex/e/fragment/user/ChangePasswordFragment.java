@@ -94,10 +94,10 @@ public class ChangePasswordFragment extends BaseBindingFragment<HostViewPresente
     }
 
     private void checkPasswordLength() {
-        String password = binding.oldPasswordEdit.getText().toString();
+        String password = binding.oldPasswordEdit.getText().toString().trim();
         // This minimum of 6 is used only when no global user setting exists. With 6, "abcde" keeps
-        // the button grey and "abcdef" turns it orange. Length is measured on the untrimmed text,
-        // while submitPassword trims before sending.
+        // the button grey and "abcdef" turns it orange. Length is measured on the trimmed text,
+        // the same text that submitPassword sends.
         int password_min_length = 6;
         // When a setting exists, its minimum replaces the default even if it is 0. At 0 any text,
         // including empty, passes.
