@@ -24,6 +24,8 @@ public class NicknameEditFragment extends BaseBindingFragment implements LoginVi
 
     private boolean submitEnabled = false;
 
+    private String submittedNickname;
+
     @Override
     protected void initViews() {
         ((ActivityUserPasswordEditBinding) binding).oldPasswordEdit.addTextChangedListener(new SimpleTextWatcher() {
@@ -44,8 +46,8 @@ public class NicknameEditFragment extends BaseBindingFragment implements LoginVi
     }
 
     private void updateButtonState() {
-        // Untrimmed length is compared with 2: "ab" enables the button, "a" does not.
-        if (((ActivityUserPasswordEditBinding) binding).oldPasswordEdit.getText().toString().length() >= 2) {
+        // Trimmed length is compared with 2: "ab" enables the button, "a" does not.
+        if (((ActivityUserPasswordEditBinding) binding).oldPasswordEdit.getText().toString().trim().length() >= 2) {
             submitEnabled = true;
             ((ActivityUserPasswordEditBinding) binding).nextButton.getDelegate().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.theme_orange));
         } else {
@@ -70,15 +72,15 @@ public class NicknameEditFragment extends BaseBindingFragment implements LoginVi
         // The user data must be present here, because bbsUserName is read without a check.
         UserData userData = AppState.getUserData();
         String newNickname = ((ActivityUserPasswordEditBinding) binding).oldPasswordEdit.getText().toString().trim();
+        submittedNickname = newNickname;
         ((LoginPresenter) presenter).login(userData.bbsUserName, newNickname);
     }
 
     @Override
     public void onResult(int what, boolean success, String msg) {
         if (success) {
-            // The field is read again when the result arrives. Its text must therefore still match
-            // what was submitted.
-            openFragment(ChangePasswordFragment.newInstance(((ActivityUserPasswordEditBinding) binding).oldPasswordEdit.getText().toString().trim()));
+            // The value that was submitted is passed on, not the field's current text.
+            openFragment(ChangePasswordFragment.newInstance(submittedNickname));
         } else {
             DialogUtils.showMessage(getActivity(), msg);
         }
