@@ -214,9 +214,10 @@ public class PersonalCenterFragment extends BaseMvpFragment implements PersonalC
                 mAddBackground.setVisibility(View.VISIBLE);
             }
             // This resets the title to alpha 0, 30px down, which is the start point that the
-            // collapse animation brings back to 0. The reset only happens once the title has fully
-            // faded in.
-            if (mTitleNew.getAlpha() == 1) {
+            // collapse animation brings back to 0. Any running fade-in is cancelled first, and the
+            // reset happens whenever the title is not fully hidden.
+            mTitleNew.animate().cancel();
+            if (mTitleNew.getAlpha() != 0) {
                 mTitleNew.setAlpha(0);
                 mTitleNew.setTranslationY(30);
             }
@@ -268,6 +269,9 @@ public class PersonalCenterFragment extends BaseMvpFragment implements PersonalC
 
     @Override
     public void handleTransitionIntent(int requestCode, Intent data) {
+        if (adapter == null) {
+            return;
+        }
         BaseFragment fragment = adapter.getFragment(mViewPager.getCurrentItem());
         if (fragment != null) {
             fragment.handleTransitionIntent(requestCode, data);
