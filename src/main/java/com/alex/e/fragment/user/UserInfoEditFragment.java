@@ -469,12 +469,25 @@ public class UserInfoEditFragment extends BaseFragment implements View.OnClickLi
         } else if ("qq".equals(platform)) {
             message = "确定解除QQ绑定吗？";
         }
+        // The switch stays on until the unbind is confirmed, so dismissing the dialog keeps it on.
+        setBindSwitch(platform, true);
         DialogUtils.showConfirmDialog(getContext(), message, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                setBindSwitch(platform, false);
                 unbindPlatform(platform);
             }
         });
+    }
+
+    private void setBindSwitch(String bindType, boolean checked) {
+        if ("wechat".equals(bindType)) {
+            mCbWechat.setChecked(checked);
+        } else if ("weibo".equals(bindType)) {
+            mCbSina.setChecked(checked);
+        } else if ("qq".equals(bindType)) {
+            mCbQQ.setChecked(checked);
+        }
     }
 
     private void unbindPlatform(final String bindType) {
