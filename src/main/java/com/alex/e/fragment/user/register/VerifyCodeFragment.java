@@ -235,6 +235,7 @@ public abstract class VerifyCodeFragment<T extends DialogPresenter> extends Base
         binding.verifyCounter.setTextColor(ContextCompat.getColor(getContext(), R.color.text_gray_new_88));
         LogUtil.logMessage("leftTime " + leftTime);
         // Cancel the old timer first, or two timers would write to the same label.
+        canResend = false;
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
