@@ -154,7 +154,7 @@ public class LocationPickerFragment extends BaseFragment {
                 if (s.length() > 0) {
                     // Every non-empty edit starts a new nearby search around location with radius
                     // 10000.
-                    poiSearch.searchNearby(new PoiNearbySearchOption().keyword(s.toString()).location(location).radius(10000).pageNum(10));
+                    poiSearch.searchNearby(new PoiNearbySearchOption().keyword(s.toString()).location(location).radius(10000));
                 } else {
                     // Empty text switches back to the selection list and scrolls to the top.
                     mListView.setAdapter(selectedAdapter);
