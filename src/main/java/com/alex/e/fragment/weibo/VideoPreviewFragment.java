@@ -22,6 +22,7 @@ public class VideoPreviewFragment extends BaseFragment {
     TextureView mSurfaceView;
     private String videoUrl;
     private MediaPlayer player;
+    private Surface mSurface;
 
     public static VideoPreviewFragment newInstance(String path) {
         VideoPreviewFragment fragment = new VideoPreviewFragment();
@@ -54,7 +55,8 @@ public class VideoPreviewFragment extends BaseFragment {
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 // Playback starts only once the texture's surface exists, since the player needs a
                 // surface to render into.
-                startPlayback(new Surface(surface));
+                mSurface = new Surface(surface);
+                startPlayback(mSurface);
             }
 
             @Override
@@ -64,9 +66,13 @@ public class VideoPreviewFragment extends BaseFragment {
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                // Returning false leaves releasing the SurfaceTexture to the app rather than to
-                // the TextureView.
-                return false;
+                // The Surface created from the texture is released here, and returning true lets
+                // the TextureView release the SurfaceTexture.
+                if (mSurface != null) {
+                    mSurface.release();
+                    mSurface = null;
+                }
+                return true;
             }
 
             @Override
@@ -94,8 +100,12 @@ public class VideoPreviewFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        if (player != null && player.isPlaying()) {
-            player.stop();
+        if (player != null) {
+            if (player.isPlaying()) {
+                player.stop();
+            }
+            player.release();
+            player = null;
         }
         super.onDestroyView();
     }
@@ -103,8 +113,8 @@ public class VideoPreviewFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        // Pauses on stop; onDestroyView stops instead. Both skip when no player exists or nothing
-        // is playing.
+        // Pauses on stop; onDestroyView stops and releases instead. Both skip when no player
+        // exists; pausing and stopping skip when nothing is playing.
         if (player != null && player.isPlaying()) {
             player.pause();
         }
