@@ -120,6 +120,7 @@ public class WeiboDetailFragment extends BaseFragment
                 // Only display_success replaces the weibo. Every result, successful or not, still
                 // goes through ResultHandler afterwards.
                 if (TextUtils.equals("display_success", result.action)) {
+                    page = 1;
                     presenter.setWeibo(JsonUtil.parseObject(result.value, Weibo.class));
                     // loadData runs again after request 10001; addHeader skips when a header
                     // already exists.
