@@ -171,7 +171,8 @@ public class WeiboNoticeFragment extends BaseListFragment<WeiboNotice> {
         // When leaving in latest mode, the user confirms deleting exactly the loaded ids.
         // Otherwise the user is offered to clear all notices.
         if (clearAll) {
-            confirmDelete(0, getNoticeIds(), true);
+            String ids = getNoticeIds();
+            if (!TextUtils.isEmpty(ids)) confirmDelete(0, ids, true);
         } else {
             confirmClearAll();
         }
@@ -358,6 +359,9 @@ public class WeiboNoticeFragment extends BaseListFragment<WeiboNotice> {
             ImageView contentView = (ImageView) holder.getView(R.id.iv_content);
 
             String noticeType = notice.noticeType;
+            iconView.setVisibility(View.VISIBLE);
+            nameView.setVisibility(View.VISIBLE);
+            dateView.setVisibility(View.VISIBLE);
 
             if (TextUtils.equals("comment_info_exist", noticeType)) {
                 ImageUtils.loadImage(notice.commentUserIcon, iconView);
