@@ -1,6 +1,7 @@
 package com.alex.e.g.feature;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -58,7 +59,7 @@ public class OfficialAccountHeader extends ContextPresenter<OfficialAccountsView
         }
     }
 
-    private void requestFollow(boolean follow) {
+    private void requestFollow(final boolean follow) {
         // A true value requests a follow and a false value requests an unfollow.
         String api = follow ? "officialAccountSingleAdd" : "officialAccountSingleDelete";
 
@@ -69,8 +70,10 @@ public class OfficialAccountHeader extends ContextPresenter<OfficialAccountsView
                     @Override
                     public void next(Result result) throws Exception {
                         ResultHandler.handleResult(getContext(), result);
-                        // The button is redrawn from the state flipped on click once any response
-                        // arrives.
+                        // The state is flipped only on success; the button is redrawn on any response.
+                        if (TextUtils.equals(result.action, "operate_prompt_success")) {
+                            collectState = follow ? 1 : 0;
+                        }
                         updateCollectButton(collectState);
 
                         view.hideAccounts();
@@ -103,12 +106,11 @@ public class OfficialAccountHeader extends ContextPresenter<OfficialAccountsView
         collectButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                // The state is flipped before the request, so the request direction follows the
-                // new value.
-                collectState = collectState == 0 ? 1 : 0;
+                // The state is flipped only after a response, so the request direction is the
+                // opposite of the current value.
 
                 // request the server to follow or unfollow
-                requestFollow(collectState == 1);
+                requestFollow(collectState == 0);
             }
         });
         // update the button first
