@@ -562,6 +562,7 @@ public class ThreadPublishPresenter extends ContextPresenter<PostListView> {
       }
     }
     if (onlyText) {
+      loadingDialog.dismiss();
       view.showPosts(postBeans);
     }
   }
