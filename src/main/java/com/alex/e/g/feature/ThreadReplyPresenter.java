@@ -62,7 +62,7 @@ public class ThreadReplyPresenter extends ContextPresenter<ListDetailView> {
                 // Admins with shield permission open the shield screen and wait for a result with
                 // code 412. Everyone else opens the report screen without waiting for a result.
                 if (p != null && p.adminShieldPermission == 1) {
-                    String pid = TextUtils.isEmpty(bean.pid) ? null : bean.pid;
+                    String pid = (bean == null || TextUtils.isEmpty(bean.pid)) ? null : bean.pid;
                     Intent intent = SimpleActivity.newIntentWithList(getContext(), 15, tid, pid, fileList);
                     startActivityForResult2(intent, 412);
                 } else {
