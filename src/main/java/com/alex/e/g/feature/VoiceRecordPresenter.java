@@ -88,6 +88,11 @@ public class VoiceRecordPresenter
 
     @Override
     public void clearView() {
+        if (recordState == 1) {
+            // Stops as a release of the button does, but reports nothing, before the recorder is released.
+            cancelled = true;
+            stopRecording();
+        }
         if (recorder != null) {
             recorder.release();
         }
