@@ -1,6 +1,7 @@
 package com.alex.e.g.feature;
 
 import android.content.DialogInterface;
+import android.text.TextUtils;
 
 import com.alex.app.net.ApiClient;
 import com.alex.app.net.RequestParams;
@@ -95,6 +96,9 @@ public class WeiboCommentPresenter extends ContextPresenter<CommentView> {
                     // reply as when the dialog was shown.
                     private void handleDeleteResult(Result result) {
                         ResultHandler.handleResult(getContext(), result);
+                        if (!TextUtils.equals(result.action, "operate_prompt_success")) {
+                            return;
+                        }
                         weibo.replieInfos.remove(position);
                         weibo.replieNum--;
                         view.onDelete();
