@@ -30,6 +30,7 @@ import com.alex.app.util.LocationHelper;
 import com.alex.app.util.RxSchedulers;
 import com.baidu.location.BDLocation;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -67,12 +68,12 @@ public class WeiboPresenter extends HostViewPresenter<WeiboDetailView> implement
     @Override
     public void onStart2() {
         // Loads the cached list in the background unless load type is 2. For type 2 the mapper
-        // returns null instead of reading the cache.
+        // returns an empty list instead of reading the cache.
         io.reactivex.c_2.a(host.getListType())
                 .b(new io.reactivex.c.e_2<Integer, List<Weibo>>() {
                     @Override
                     public List<Weibo> apply(Integer integer) throws Exception {
-                        return integer != 2 ? CacheStore.load(host.getRequestTag(), WeiboList.class).list : null;
+                        return integer != 2 ? CacheStore.load(host.getRequestTag(), WeiboList.class).list : new ArrayList<Weibo>();
                     }
                 }).a(RxSchedulers.ioToMain())
                 .a(bindLifecycle())
