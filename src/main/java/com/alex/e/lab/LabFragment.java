@@ -127,11 +127,12 @@ public class LabFragment extends BaseFragment {
 
     /**
      * Parses the text and stores it under key. Empty text does nothing. Text that does not parse
-     * makes parseInt or parseFloat throw NumberFormatException, and that exception is not caught
-     * here. When isInt is false, LabConfig.scaleFactor is set whatever the key is.
+     * makes parseInt or parseFloat throw NumberFormatException, which is caught here and nothing
+     * is saved. When isInt is false, LabConfig.scaleFactor is set whatever the key is.
      */
     private void saveNumericSetting(String value, String key, boolean isInt) {
         if (!TextUtils.isEmpty(value)) {
+            try {
             if (isInt) {
                 int temp = Integer.parseInt(value);
                 PrefUtil.putInt(getActivity(), key, temp);
@@ -143,6 +144,9 @@ public class LabFragment extends BaseFragment {
                 LabConfig.scaleFactor = temp;
                 PrefUtil.putFloat(getActivity(), key, temp);
                 ToastUtil.show("更新为:"+temp);
+            }
+            } catch (NumberFormatException e) {
+                ToastUtil.show("格式错误");
             }
         }
     }
@@ -207,11 +211,11 @@ public class LabFragment extends BaseFragment {
     }
 
     /**
-     * Length is checked on the untrimmed text. Input of only spaces passes the check, and an empty
-     * tid then reaches ThreadActivity.
+     * Length is checked on the trimmed text. Input of only spaces fails the check, so an empty
+     * tid never reaches ThreadActivity.
      */
     public void openThreadFromInput() {
-        if (et_thread.length() > 0) {
+        if (et_thread.getText().toString().trim().length() > 0) {
                 startActivity(ThreadActivity.createIntent(getContext(), et_thread.getText().toString().trim(),null,0));
         } else {
             ToastUtil.show("请输入tid");
@@ -219,10 +223,13 @@ public class LabFragment extends BaseFragment {
     }
 
     /**
-     * Needs a logged-in user, because getUserData() is dereferenced without a null check. Tapping
+     * Needs a logged-in user; without user data nothing is sent. Tapping
      * the body opens the user's own page, and the action button opens uid "10".
      */
     private void sendFollowNotification() {
+        if (AppState.getUserData() == null) {
+            return;
+        }
         NotificationManager nm = (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
         NotificationCompat.Builder mBuilder = AppHelper.buildNotification(getContext(), nm,
@@ -233,7 +240,7 @@ public class LabFragment extends BaseFragment {
 
         Intent intentReply = PersonalCenterActivity.newIntent(getContext(),"10");
 
-        PendingIntent pendingIntentReply = PendingIntent.getActivity(getContext(), -1, intentReply,
+        PendingIntent pendingIntentReply = PendingIntent.getActivity(getContext(), -2, intentReply,
                                                                      PendingIntent.FLAG_CANCEL_CURRENT);
         mBuilder.addAction(R.drawable.ic_timeline_reply, "关注", pendingIntentReply);
 
