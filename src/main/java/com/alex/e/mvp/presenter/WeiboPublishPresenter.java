@@ -256,6 +256,7 @@ public class WeiboPublishPresenter extends BaseListPresenter<PublishView>
         // Keeps the earlier options when a new config carries none.
         if (config.authorShowTypeOptions != null) {
             authorShowTypes = config.authorShowTypeOptions;
+            authorShowNames = null;
         }
     }
 
@@ -366,7 +367,7 @@ public class WeiboPublishPresenter extends BaseListPresenter<PublishView>
 
     public void pickAuthorShowType() {
         if (authorShowTypes != null) {
-            // Names are built once and cached. Dialog index i maps back to authorShowTypes.get(i).
+            // Names are cached until new options arrive. Dialog index i maps back to authorShowTypes.get(i).
             if (authorShowNames == null) {
                 List<String> strings = new ArrayList<>();
                 for (int i = 0; i < authorShowTypes.size(); i++) {
