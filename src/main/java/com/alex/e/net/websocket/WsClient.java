@@ -46,6 +46,7 @@ public class WsClient extends ah {
 
     public void reconnect() {
         close();
+        closing = false;
         connect();
     }
 
@@ -64,6 +65,7 @@ public class WsClient extends ah {
         // Keeps the passed socket and replaces the one stored by connect. Send and close use
         // whichever was stored last.
         this.socket = webSocket;
+        failureCount = 0;
         LogUtil.logMessage("ws onOpen " + response.toString());
 
         if (this.listener != null) {
@@ -137,8 +139,11 @@ public class WsClient extends ah {
     @Override
     public void b(ag webSocket, int code, String reason) {
         super.b(webSocket, code, reason);
-        // Answers by calling close, which also sets closing, so later failures do not reconnect.
-        close();
+        // Answers by calling close for the stored socket, which also sets closing, so later
+        // failures do not reconnect.
+        if (webSocket == getSocket()) {
+            close();
+        }
     }
 
     public void close() {
