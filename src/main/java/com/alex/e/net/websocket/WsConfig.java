@@ -8,5 +8,5 @@ public class WsConfig {
     /**
      * WsClient.connect reads this as seconds and uses it for all three timeouts.
      */
-    public long timeout = 3000;
+    public long timeout = 3;
 }
