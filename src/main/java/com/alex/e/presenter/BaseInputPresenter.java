@@ -252,7 +252,7 @@ public abstract class BaseInputPresenter<T extends InputView> extends HostViewPr
         if (getPanel().isShown()) {
             moreButton.setImageResource(R.drawable.ic_input_more);
             getPanel().setVisibility(View.GONE);
-            keyboardHidden = false;
+            keyboardHidden = true;
             return true;
         }
         return false;
