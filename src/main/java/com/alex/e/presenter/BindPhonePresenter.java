@@ -131,10 +131,15 @@ public class BindPhonePresenter extends DialogPresenter<LoginView> {
                         LogUtil.logBoolean(success);
                         if (success) {
                             // 删除登录账号
+                            String uid = LoginChecker.getUid();
                             LoginChecker.clearLogin();
                             int index = -1;
+                            int position = 0;
                             for (UserData user : LoginChecker.getUserList()) {
-                                index = TextUtils.equals(user.bbsUid, LoginChecker.getUid()) ? index + 1 : index;
+                                if (index == -1 && TextUtils.equals(user.bbsUid, uid)) {
+                                    index = position;
+                                }
+                                position++;
                             }
                             // -1 means no stored user matched, so the list is left untouched.
                             if (index != -1) {
