@@ -112,8 +112,8 @@ public class CommentPresenter extends BaseInputPresenter<ReplyView> {
             params.put("cid", replyId);
         }
         params.put("appDeviceId", DeviceUtils.getDeviceId(getContext()));
-        // sending blocks a second submit while one is in flight. It is cleared on the phone-auth
-        // prompt or on error; success finishes the activity instead.
+        // sending blocks a second submit while one is in flight. It is cleared on any answer other
+        // than success, or on error; success finishes the activity instead.
         if (!sending) {
             sending = true;
             getSendButton().setText("正在发送");
@@ -141,6 +141,9 @@ public class CommentPresenter extends BaseInputPresenter<ReplyView> {
                                                 getActivity(), 32, "", null), UserInfoEditFragment.REQUEST_CODE_PHONE);
                                     }
                                 });
+                                sending = false;
+                                getSendButton().setText("重新发送");
+                            } else {
                                 sending = false;
                                 getSendButton().setText("重新发送");
                             }
