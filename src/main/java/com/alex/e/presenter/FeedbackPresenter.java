@@ -152,7 +152,7 @@ public class FeedbackPresenter extends BaseListPresenter<BannerView> {
             }
         }).a(new ResultConsumer() {
             public void handleError(Throwable e) throws Exception {
-
+                ToastUtil.show("发送失败", false);
             }
 
             @Override
