@@ -60,7 +60,7 @@ public class IndexPresenter extends HostViewPresenter<NoticeView> {
                 Thread.sleep(1000);
                 return line;
             }
-        }).a(RxSchedulers.ioToMain()).a(new ValueSubscriber<TopLine>() {
+        }).a(bindLifecycle()).a(RxSchedulers.ioToMain()).a(new ValueSubscriber<TopLine>() {
 
 
             @Override
@@ -92,8 +92,7 @@ public class IndexPresenter extends HostViewPresenter<NoticeView> {
     }
 
     private void showUpdateDialog() {
-        // With no setting or no version_update, the chain stops here and showPushDialog is not
-        // reached.
+        // With no setting or no version_update, the chain goes straight to showPushDialog.
         AppGlobalSetting setting = GlobalConfig.getGlobalSetting();
         if (setting != null && setting.version_update != null) {
             final UpdateInfo update = setting.version_update;
@@ -165,6 +164,8 @@ public class IndexPresenter extends HostViewPresenter<NoticeView> {
                 showPushDialog();
             }
 
+        } else {
+            showPushDialog();
         }
 
     }
