@@ -129,6 +129,9 @@ public class LifePresenter extends BasePresenter<LifeView> {
         List<LifeList> lists = new ArrayList<>();
         for (LifeCategory c : category_left) {
             Map<Integer, List<LifeItem>> infos = lifeData.infos.get(c.id);
+            if (infos == null) {
+                continue;
+            }
 
             for (LifeCategory sub : category_query) {
                 List<LifeItem> subItems = infos.get(sub.id);
