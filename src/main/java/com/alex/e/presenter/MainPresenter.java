@@ -117,7 +117,7 @@ public class MainPresenter extends HostViewPresenter<MainView> implements PushVi
 
     public void loadSidebarBackground(ImageView img) {
         AppGlobalSetting setting = GlobalConfig.getGlobalSetting();
-        String sidebar_background_image_url = setting.theme.sidebar_background_image_url;
+        String sidebar_background_image_url = setting != null ? setting.theme.sidebar_background_image_url : "";
         // A non-empty URL is read from the local theme cache under filesDir/ThemeCache, using the
         // name FileUtils derives. An empty URL is passed through unchanged. R.drawable.sidebar_bg
         // is the error image.
