@@ -39,6 +39,7 @@ public class PersonalCenterPresenter extends HostViewPresenter<BaseView> {
   private PopupWindow reasonPopup;
   private EditText reasonInput;
   private PopupMenu optionMenu;
+  private String pendingUid, pendingUsername, pendingIcon;
 	private PersonalCenter personalCenter;
 
   /**
@@ -52,7 +53,7 @@ public class PersonalCenterPresenter extends HostViewPresenter<BaseView> {
     v.findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        addFriend(0, reasonInput.getText().toString(), uid, username, icon);
+        addFriend(0, reasonInput.getText().toString(), pendingUid, pendingUsername, pendingIcon);
         reasonPopup.dismiss();
         reasonInput.setText("");
       }
@@ -70,6 +71,9 @@ public class PersonalCenterPresenter extends HostViewPresenter<BaseView> {
     // A value of 1 shows the reason popup instead of sending anything. Any other value posts
     // friendAdd at once, and "reason" is added only when it is non-empty.
     if (isfriendvalidation == 1) {
+      pendingUid = uid;
+      pendingUsername = username;
+      pendingIcon = icon;
       if (reasonPopup == null) {
         showAddFriendDialog(uid, username, icon);
       }
