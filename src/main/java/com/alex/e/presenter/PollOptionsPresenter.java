@@ -12,6 +12,7 @@ import java.util.List;
 
 public class PollOptionsPresenter extends HostViewPresenter<PollOptionView> {
     PollOptionAdapter pollPopup;
+    List<Poll.OptionsBean> currentOptions;
 
     public PollOptionsPresenter(PollOptionView view) {
         super(view);
@@ -29,12 +30,13 @@ public class PollOptionsPresenter extends HostViewPresenter<PollOptionView> {
 
                 @Override
                 public void onClick(View v, int page) {
-                    // options is the list captured on the first call, and page indexes into that
+                    // currentOptions is the list passed to the latest call, and page indexes into that
                     // list.
-                    host.showOption(options.get(page));
+                    host.showOption(currentOptions.get(page));
                 }
             });
         }
+        currentOptions = options;
         pollPopup.show(root, title, options);
     }
 }
