@@ -55,6 +55,7 @@ public class RegisterPresenter extends DialogPresenter<LoginView> {
         // either path.
         final ProgressDialog progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage("正在注册，请稍后");
+        progressDialog.show();
         final HashMap<String, String> params = RequestParams.buildParams(
                 "userPwd", password, // 用户密码
                 "phoneNum", phoneNum,     // 所属手机号码
