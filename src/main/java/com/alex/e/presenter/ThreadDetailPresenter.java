@@ -188,6 +188,7 @@ public class ThreadDetailPresenter
         imageBrowsing = false;
       } else {
         host.reportPreviewPicture();
+        imageBrowsing = false;
       }
     }
   }
@@ -613,14 +614,14 @@ public class ThreadDetailPresenter
               Reward reward = rewardWrapper.reward;
               reward.setStatusNum(rewardCallback.reward.getStatusNum());
               reward.setStatusText(rewardCallback.reward.getStatusText());
-              adapter.notifyItemRemoved(rewardIndex);
+              adapter.notifyItemChanged(rewardIndex);
             }
             if (rewardCallback.post != null) {
               int postIndex = findFloorIndexByPid(pid);
               ThreadTypeWrapper postWrapper = adapter.x().get(postIndex);
               postWrapper.rewardSetStatus = rewardCallback.post.rewardSetStatus;
               postWrapper.overprintUrl = rewardCallback.post.overprintUrl;
-              adapter.notifyItemRemoved(postIndex);
+              adapter.notifyItemChanged(postIndex);
             }
           }
           break;
@@ -634,7 +635,7 @@ public class ThreadDetailPresenter
             Reward reward = rewardWrapper.reward;
             reward.setStatusNum(rewardCallback.reward.getStatusNum());
             reward.setStatusText(rewardCallback.reward.getStatusText());
-            adapter.notifyItemRemoved(rewardIndex);
+            adapter.notifyItemChanged(rewardIndex);
           }
           break;
         case 409:
