@@ -531,8 +531,10 @@ public class ThreadReplyPresenter extends InputBarPresenter<ReplyView> implement
 
     @Override
     public void onRestoreState(Bundle outState) {
-        // Only replyInfo is written here, under the same "0" key that readArguments reads.
+        // replyInfo and sourceType are written here, under the same "0" and "1" keys that
+        // readArguments reads.
         outState.putParcelable("0", replyInfo);
+        outState.putInt("1", sourceType);
         super.onRestoreState(outState);
     }
 
