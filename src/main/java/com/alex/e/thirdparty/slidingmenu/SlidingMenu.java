@@ -447,7 +447,7 @@ public class SlidingMenu extends FrameLayout {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 float dx = ev.getX() - downX;
-                if (!dragging && Math.abs(dx) > touchSlop) {
+                if (!dragging && Math.abs(dx) > touchSlop && canStartDrag(downX)) {
                     dragging = true;
                 }
                 if (dragging && getMenuWidth() > 0) {
