@@ -101,7 +101,7 @@ public class HeadSearch extends FrameLayout {
                         keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     // The keyboard is hidden only when a callback is set, but true is returned
                     // either way so the action counts as handled.
-                    if (callback != null) {
+                    if (callback != null && (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
                         callback.onSearch(keyword);
                         KeyboardUtil.hideSoftInput(getContext(), searchEdit);
                     }
