@@ -123,6 +123,7 @@ public class HomeViewpager extends FrameLayout {
             }
 
             viewPager.setAdapter(new PageAdapter());
+            viewPager.clearOnPageChangeListeners();
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
