@@ -302,9 +302,7 @@ public class ImagePlugin extends InputPlugin {
                 closeView.setVisibility(View.GONE);
                 // Hides the add button once it sits at or past maxCount. Example: position 9 with
                 // maxCount 9.
-                if (position >= maxCount) {
-                    helper.itemView.setVisibility(View.GONE);
-                }
+                helper.itemView.setVisibility(position >= maxCount ? View.GONE : View.VISIBLE);
             } else {
                 // A recycled view may have been hidden as an "add" item, so visibility is restored
                 // here.
