@@ -34,6 +34,7 @@ public class IndicatorViewPager extends FrameLayout {
     private int selectedColor;
     private int unselectedColor;
     private OnCategoryClickListener listener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public IndicatorViewPager(Context context) {
         this(context, null, 0);
@@ -76,9 +77,11 @@ public class IndicatorViewPager extends FrameLayout {
     }
 
     public void setData(List<ExtraThreadCategory> data) {
-        // The earlier list is emptied in place before being replaced, so a caller still holding it
-        // sees it cleared. data must be non-null because getPageCount reads its size.
-        categories.clear();
+        // The earlier list, unless it is the same list, is emptied in place before being replaced, so
+        // a caller still holding it sees it cleared. data must be non-null because getPageCount reads its size.
+        if (categories != data) {
+            categories.clear();
+        }
         categories = data;
         // Old pages are removed before the new adapter is attached.
         viewPager.removeAllViews();
@@ -96,7 +99,10 @@ public class IndicatorViewPager extends FrameLayout {
             dotsLayout.addView(dot);
         }
         currentPage = 0;
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
@@ -104,7 +110,8 @@ public class IndicatorViewPager extends FrameLayout {
                 updateDots(currentPage, position);
                 currentPage = position;
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
         updateDots(0, 0);
     }
 
