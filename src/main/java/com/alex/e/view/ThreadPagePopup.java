@@ -125,6 +125,7 @@ public class ThreadPagePopup {
             transparentView.setVisibility(View.GONE);
         }
         updateHeight(pageCount);
+        slideAnimation = null;
         pageAdapter.setSelectedPage(selectedPage);
         pageAdapter.setList(buildPageList(pageCount));
         if (popupWindow != null) {
