@@ -1,6 +1,7 @@
 package com.alex.e.view;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -79,7 +80,14 @@ public class ToastManager {
         int gravity;
         float horizontalMargin;
         float verticalMargin;
-        private WindowManager.LayoutParams params;
+        private WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+                WindowManager.LayoutParams.WRAP_CONTENT,
+                WindowManager.LayoutParams.WRAP_CONTENT,
+                WindowManager.LayoutParams.TYPE_TOAST,
+                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+                        | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                        | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+                PixelFormat.TRANSLUCENT);
 
         private void sendAccessibilityEvent() {
             AccessibilityManager accessibilityManager = (AccessibilityManager) currentView
