@@ -40,6 +40,9 @@ public class TogglePasswordVisibilityEditText extends AppCompatEditText {
 		eyeIcon = getCompoundDrawables()[2];
 		if (eyeIcon == null) {
 			eyeIcon = getResources().getDrawable(R.drawable.edit_right_no);
+			eyeIcon.setBounds(0, 0, eyeIcon.getMinimumWidth(), eyeIcon.getMinimumHeight());
+			setCompoundDrawables(getCompoundDrawables()[0],
+					getCompoundDrawables()[1], eyeIcon, getCompoundDrawables()[3]);
 		}
 		// The view starts with passwordHidden true, and in that state the text is not masked.
 		setTransformationMethod(HideReturnsTransformationMethod.getInstance());
@@ -52,7 +55,7 @@ public class TogglePasswordVisibilityEditText extends AppCompatEditText {
 		if (event.getAction() == MotionEvent.ACTION_UP
 				&& getCompoundDrawables()[2] != null
 				&& event.getX() > getWidth()
-						- (eyeIcon.getIntrinsicWidth() + getCompoundPaddingRight())
+						- getCompoundPaddingRight()
 				&& event.getX() < getWidth()
 						- (getTotalPaddingRight() - getCompoundPaddingRight())) {
 			passwordHidden = !passwordHidden;
