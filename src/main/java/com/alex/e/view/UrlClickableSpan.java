@@ -62,6 +62,9 @@ public class UrlClickableSpan extends ClickableSpan {
             }
         } else {
             Uri uri = Uri.parse(url);
+            if (uri.getScheme() == null) {
+                uri = Uri.parse("http://" + url);
+            }
             if (uri.getScheme().startsWith("http")) {
                 Intent actionView = new Intent();
                 actionView.setAction(Intent.ACTION_VIEW);
