@@ -31,6 +31,7 @@ public class PraiseListView extends TextView {
 
     public PraiseListView (Context context) {
         super(context);
+        initColors(null);
     }
 
     public PraiseListView (Context context, AttributeSet attrs) {
