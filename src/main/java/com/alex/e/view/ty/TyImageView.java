@@ -94,7 +94,7 @@ public class TyImageView extends AppCompatImageView implements View.OnTouchListe
         // Only the height is recomputed; the measured width is kept.
         if(getSquare() || (ratioWidth > 0 && ratioHeight > 0)){
             int w = getMeasuredWidth();
-            int h = (int) (ratioWidth * w * 1f / ratioHeight);
+            int h = getSquare() ? w : (int) (ratioHeight * w * 1f / ratioWidth);
 
             setMeasuredDimension(w, h);
         }
