@@ -29,7 +29,6 @@ final class PublishUploadListener implements TVCUploadListener {
         if (publish.mHandler != null) {
             publish.mHandler.post(new PublishProgressRunnable(this, currentBytes, totalBytes));
         }
-        publish.mPublishing = false;
     }
 
     @Override
