@@ -146,7 +146,8 @@ public class TXScreenCapture
 	public final void setEncoderParam(int fps)
 	{
 		synchronized (this) {
-			encoder.setParam(fps);
+			if(encoder != null)
+				encoder.setParam(fps);
 		}
 	}
 
