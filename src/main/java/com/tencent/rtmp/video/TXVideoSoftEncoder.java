@@ -120,9 +120,7 @@ public class TXVideoSoftEncoder{
 	}
 	
 	public void setEncInfo(int fps, final int bitRate) {
-		mVideoHeight = bitRate;
-		mVideoWidth = fps;
-		nativeSetEncInfo(mNativeContext, fps, bitRate);
+		nativeSetEncInfo(mNativeContext, bitRate, fps);
 	}
 	
 	public void encode(byte[] frame, int width, int height){
