@@ -23,6 +23,7 @@ public class TXVideoPreviewPlayer implements MediaPlayer.OnPreparedListener, Sur
     private boolean                         mPreviewing;
     private volatile boolean                mStartFlag = false;
     private volatile boolean                mPrepareOk = false;
+    private boolean                         mPrepareCalled = false;
     /**
      * -1 means no pending seek. A value here is applied right after the next start once prepared.
      */
@@ -41,6 +42,7 @@ public class TXVideoPreviewPlayer implements MediaPlayer.OnPreparedListener, Sur
         if (mMediaPlayer != null) {
             mStartFlag = false;
             mPrepareOk = false;
+            mPrepareCalled = false;
             mSeekTime = -1;
             mMediaPlayer.stop();
             mMediaPlayer.reset();
@@ -129,7 +131,10 @@ public class TXVideoPreviewPlayer implements MediaPlayer.OnPreparedListener, Sur
         	mMediaPlayer.setDisplay(holder);
         	// startVideoPreview defers preparation to this point, so the player has a display
         	// before it prepares.
-        	mMediaPlayer.prepareAsync();
+        	if (!mPrepareCalled) {
+        		mPrepareCalled = true;
+        		mMediaPlayer.prepareAsync();
+        	}
         }
 	}
 
@@ -175,8 +180,12 @@ public class TXVideoPreviewPlayer implements MediaPlayer.OnPreparedListener, Sur
 			mMediaPlayer.setDataSource(path);
 		} catch (IOException e) {
 			e.printStackTrace();
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+			return;
 		}
 		mMediaPlayer.setDisplay(mSurfaceView.getHolder());
+		mPrepareCalled = true;
 		mMediaPlayer.prepareAsync();
 	}
 	
