@@ -31,6 +31,7 @@ public class SystemOrIjkPlayer
 {
     private MediaPlayer systemPlayer;
     private IjkMediaPlayer ijkPlayer;//Ijk
+    private Surface surface;
 
     // 1 = Ijk player, 0 = system MediaPlayer
     private int playerType;
@@ -157,6 +158,10 @@ public class SystemOrIjkPlayer
         }else if(playerType==0){
             systemPlayer.release();
         }
+        if(surface!=null){
+            surface.release();
+            surface=null;
+        }
     }
 
     @Override
@@ -173,10 +178,11 @@ public class SystemOrIjkPlayer
             ijkPlayer.setOnErrorListener(this);
             ijkPlayer.setOnInfoListener(this);
             ijkPlayer.setOnVideoSizeChangedListener(this);
+            ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "reconnect", 1L);
             // Preparation runs asynchronously, and readiness arrives later through onPrepared.
             ijkPlayer.prepareAsync();
-            ijkPlayer.setSurface(new Surface(PlayerConfig.surfaceTexture));
-            ijkPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "reconnect", 1L);
+            surface=new Surface(PlayerConfig.surfaceTexture);
+            ijkPlayer.setSurface(surface);
         }else if(playerType==0){
             systemPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // This is called by reflection, so an exception thrown inside setDataSource reaches
@@ -192,7 +198,8 @@ public class SystemOrIjkPlayer
             systemPlayer.setOnInfoListener(this);
             systemPlayer.setOnVideoSizeChangedListener(this);
             systemPlayer.prepareAsync();
-            systemPlayer.setSurface(new Surface(PlayerConfig.surfaceTexture));
+            surface=new Surface(PlayerConfig.surfaceTexture);
+            systemPlayer.setSurface(surface);
         }
     }
 
