@@ -148,12 +148,13 @@ public abstract class ThreadPagePopup<T> {
             transView.setVisibility(View.GONE);
         // The height is set before the list is given and the window shown.
         updateHeight(display.size());
+        slideAnimation = null;
         adapter.setList(display);
         if (popupWindow != null) {
             popupWindow.showAsDropDown(parent);
         }
-        // Posted so the list has been laid out and has a height; the animation is built from the
-        // first height and then reused on later shows.
+        // Posted so the list has been laid out and has a height; the animation is built from that
+        // height.
         contentLayout.post(new Runnable() {
             @Override
             public void run() {
