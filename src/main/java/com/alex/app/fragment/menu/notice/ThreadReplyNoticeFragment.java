@@ -107,7 +107,7 @@ public class ThreadReplyNoticeFragment extends BaseListFragment<MyNoticeThreadRe
 
     /**
      * value is one rid or a comma-joined list of them. A bulk success shows the empty view; a
-     * single success removes the row at position.
+     * single success removes the row with that rid.
      */
     private void deleteReply(final int position, final String value, final boolean deleteAll) {
         ApiClient.postAsync(this, new ResultConsumer() {
@@ -117,7 +117,12 @@ public class ThreadReplyNoticeFragment extends BaseListFragment<MyNoticeThreadRe
                     if (deleteAll) {
                         adapter.showEmptyView();
                     } else {
-                        adapter.removeItem(position);
+                        for (int i = 0; i < adapter.getData().size(); i++) {
+                            if (TextUtils.equals(value, adapter.getItem(i).getRid())) {
+                                adapter.removeItem(i);
+                                break;
+                            }
+                        }
                     }
                     updateTitleVisibility();
                 }
@@ -151,7 +156,7 @@ public class ThreadReplyNoticeFragment extends BaseListFragment<MyNoticeThreadRe
     }
 
     /**
-     * A comma goes before every item except index 0, e.g. rids 3 and 7 give "3,7". Null items are
+     * A comma goes before every appended rid except the first, e.g. rids 3 and 7 give "3,7". Null items are
      * skipped.
      */
     public String joinRids() {
@@ -159,7 +164,7 @@ public class ThreadReplyNoticeFragment extends BaseListFragment<MyNoticeThreadRe
         for (int i = 0; i < adapter.getData().size(); i++) {
             MyNoticeThreadReply bean = adapter.getItem(i);
             if (bean != null) {
-                if (i != 0) {
+                if (sb.length() > 0) {
                     sb.append(",");
                 }
                 sb.append(bean.getRid());
