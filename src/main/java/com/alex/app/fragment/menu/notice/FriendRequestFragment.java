@@ -60,7 +60,12 @@ public class FriendRequestFragment extends BaseListFragment<FriendRequest> {
                     if (isEarlier) {
                         adapter.showEmptyView();
                     } else {
-                        adapter.removeItemAt(position);
+                        for (int i = 0; i < adapter.getData().size(); i++) {
+                            if (TextUtils.equals(relId, adapter.getItem(i).getRid())) {
+                                adapter.removeItemAt(i);
+                                break;
+                            }
+                        }
                     }
                     updateTitleVisibility();
                 }
@@ -115,7 +120,7 @@ public class FriendRequestFragment extends BaseListFragment<FriendRequest> {
         for (int i = 0; i < adapter.getData().size(); i++) {
             request = adapter.getItem(i);
             if (request != null) {
-                if (i != 0) {
+                if (stringBuilder.length() > 0) {
                     stringBuilder.append(",");
                 }
                 stringBuilder.append(request.getRid());
