@@ -2,6 +2,11 @@ package com.alex.e.jobs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -26,6 +31,7 @@ import backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -136,6 +142,24 @@ public class AccountJobsTest extends AppTest {
         answer("找回密码");
         assertEquals(52, shadowOf(login).getNextStartedActivity().getIntExtra("0", -1));
         assertFalse(AppState.isLoggedIn());
+    }
+
+    /** A1: the password field shows its eye icon; a tap on the icon switches how the password shows. */
+    @Test
+    public void tappingThePasswordEyeSwitchesMasking() {
+        LoginActivity login = loginScreen();
+        type(login, R.id.et_password, "secret1");
+        EditText password = (EditText) login.findViewById(R.id.et_password);
+        Drawable eye = password.getCompoundDrawables()[2];
+        assertNotNull(eye);
+        assertTrue(password.getTransformationMethod() instanceof HideReturnsTransformationMethod);
+        float x = password.getWidth() - password.getPaddingRight() - eye.getBounds().width() / 2f;
+        float y = password.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        password.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        password.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Ui.settle();
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     /** A2: QQ, WeChat and Weibo sign-in go through ShareSDK, which is not authorised here: nobody logs in. */

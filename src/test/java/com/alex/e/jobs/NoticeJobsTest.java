@@ -538,6 +538,19 @@ public class NoticeJobsTest extends AppTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
+    /** N9: a second push while the first one's dialog shows replaces it: the dialog then shows the second text. */
+    @Test
+    public void secondPushReplacesTheShownPushDialog() {
+        Store.User alice = logIn("alice");
+        open(MainActivity.class, null);
+        closeStartDialogs();
+        assertTrue(push(alice, "text", null, "社区今晚维护一小时"));
+        Ui.waitFor(() -> pushDialog() != null);
+        assertTrue(push(alice, "text", null, "维护推迟到明晚"));
+        Ui.waitFor(() -> pushDialog() != null);
+        assertEquals("维护推迟到明晚", ((TextView) pushDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
     /** N9: in the background a push becomes a notification; tapping it opens the main screen, then the thread. */
     @Test
     public void pushInBackgroundIsANotificationThatOpensTheThread() {
