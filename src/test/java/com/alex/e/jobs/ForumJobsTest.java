@@ -167,6 +167,17 @@ public class ForumJobsTest extends AppTest {
         assertEquals(36, thread("周末去哪里玩？").hits);
     }
 
+    /** B4: a thread whose reads reach 11000 with this opening shows "阅读 1.1万", not rounded up. */
+    @Test
+    public void tenThousandsOfReadsShowOneDecimal() {
+        thread("周末去哪里玩？").hits = 10999;
+        Activity thread = openThread("周末去哪里玩？");
+        Ui.waitFor(() -> Ui.texts(thread).stream().anyMatch(t -> t.contains("阅读 ")));
+        assertEquals(11000, thread("周末去哪里玩？").hits);
+        String read = Ui.texts(thread).stream().filter(t -> t.contains("阅读 ")).findFirst().get();
+        assertTrue(read, read.endsWith("阅读 1.1万"));
+    }
+
     /** B4: a thread that is gone is refused with the server's message. */
     @Test
     public void missingThreadIsRefused() {

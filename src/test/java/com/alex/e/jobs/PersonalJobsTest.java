@@ -258,6 +258,20 @@ public class PersonalJobsTest extends AppTest {
         assertFalse(qq.isChecked());
     }
 
+    /** P2: cancelling the unbind dialog keeps the QQ switch on and the account bound. */
+    @Test
+    public void cancelledUnbindKeepsQQ() {
+        Store.User alice = logIn("alice");
+        backend.store.openIds.put("qq:q1", alice.uid);
+        SimpleActivity page = page(29);
+        CompoundButton qq = (CompoundButton) page.findViewById(R.id.cb_qq);
+        Ui.waitFor(qq::isChecked);
+        tap(qq);
+        assertEquals("确定解除QQ绑定吗？", Ui.answer(Dialog.BUTTON_NEGATIVE));
+        assertTrue(qq.isChecked());
+        assertEquals(alice.uid, backend.store.openIds.get("qq:q1"));
+    }
+
     /** P3: from profile editing, "更多资料" opens the social details; a new introduction and birthday are stored and shown. */
     @Test
     public void editSocialDetails() {
@@ -569,5 +583,15 @@ public class PersonalJobsTest extends AppTest {
         tap(page.findViewById(R.id.bt_thread_go));
         assertEquals("请输入tid", toast());
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    /** P12: a size that is not a whole number says "格式错误" and is not kept. */
+    @Test
+    public void labRefusesNonIntegerSize() {
+        SimpleActivity page = page(45);
+        ((EditText) page.findViewById(R.id.weiboSingleImageSize)).setText("1.5");
+        tap(page.findViewById(R.id.weiboSingleImageSizeOk));
+        assertEquals("格式错误", toast());
+        assertEquals(-1, com.alex.app.util.PrefUtil.getInt(page, "LAB_WEIBO_SINGLE_IMAGE", -1));
     }
 }
