@@ -17,15 +17,16 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.TreeSet;
 
-import org.apache.a.a.a.a.a.e_2;
-import org.apache.a.a.a.a.d_2;
-import org.apache.a.a.a.a.g;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.ByteArrayBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
@@ -243,10 +244,10 @@ public class ChunkedUploader {
     private JSONObject uploadChunk(HashMap<String, Object> params, byte[] fileContent, long offset, long length) throws Exception {
         String secret2 = UploadUtils.encodeParams(params);
         String secret = UploadUtils.sign(params, this.domain);
-        g entity = new g(d_2.b);
-        entity.a(strings[9], new org.apache.a.a.a.a.a.b_2(fileContent, FILE_FIELD, strings[6]));
-        entity.a(strings[8], new e_2(secret2));
-        entity.a(strings[7], new e_2(secret));
+        MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
+        entity.addPart(strings[9], new ByteArrayBody(fileContent, FILE_FIELD, strings[6]));
+        entity.addPart(strings[8], new StringBody(secret2));
+        entity.addPart(strings[7], new StringBody(secret));
         if (this.progressListener != null) {
             return executePost(new ProgressRequestEntity(entity, this.progressListener, offset, length), buildUrl(this.endpoint));
         }

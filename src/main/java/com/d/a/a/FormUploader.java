@@ -9,11 +9,12 @@ import com.d.a.a.b.ProgressRequestEntity;
 
 import java.io.File;
 
-import org.apache.a.a.a.a.a.e_2;
-import org.apache.a.a.a.a.d_2;
-import org.apache.a.a.a.a.g;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.ByteArrayBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
@@ -172,10 +173,10 @@ public class FormUploader {
             throw new Exception(strings[8]);
         } else {
             HttpPost post = new HttpPost(new StringBuilder(strings[6]).append(bucket).append("").toString());
-            g entity = new g(d_2.b);
-            entity.a(strings[2], new org.apache.a.a.a.a.a.b_2(f.a(srcFile), strings[11], strings[2]));
-            entity.a(strings[0], new e_2(ak));
-            entity.a(strings[10], new e_2(sk));
+            MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
+            entity.addPart(strings[2], new ByteArrayBody(f.a(srcFile), strings[11], strings[2]));
+            entity.addPart(strings[0], new StringBody(ak));
+            entity.addPart(strings[10], new StringBody(sk));
             if (listener != null) {
                 post.setEntity(new ProgressRequestEntity(entity, listener, 0L, new File(srcFile).length()));
             } else {

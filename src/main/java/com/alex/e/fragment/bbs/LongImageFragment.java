@@ -11,8 +11,8 @@ import com.alex.app.misc.ValueSubscriber;
 import com.alex.app.util.EventTracker;
 import com.alex.app.util.ImageUtils;
 import com.alex.app.util.RxSchedulers;
+import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
-import com.davemorrissey.labs.subscaleview.a_2;
 
 import io.reactivex.c.e_2;
 import io.reactivex.i_2;
@@ -78,7 +78,7 @@ public class LongImageFragment extends BaseFragment {
     private void showImage(File imageFile) {
         // A failure to set the image is printed and swallowed, leaving the view blank.
         try {
-            mLarge.setImage(a_2.b(imageFile.getAbsolutePath()));
+            mLarge.setImage(ImageSource.uri(imageFile.getAbsolutePath()));
         } catch (Exception e) {
             e.printStackTrace();
         }
