@@ -373,7 +373,7 @@ public abstract class BaseRecyclerAdapter<T> extends com.chad.library.a.a.b_2<T,
     return holder == null ? null : holder.itemView.findViewById(viewId);
   }
 
-  public void removeItem(T item) {
+  public void refreshItem(T item) {
     int index = x().indexOf(item);
     if (index > -1) {
       notifyItemChangedAt(index);

@@ -311,7 +311,7 @@ public class WeiboListFragment extends PagedListFragment<Weibo, WeiboAdapter> im
 
     @Override
     public void onWeiboAdded(Weibo weibo) {
-        adapter.removeItem(weibo);
+        adapter.refreshItem(weibo);
     }
 
     @Override
