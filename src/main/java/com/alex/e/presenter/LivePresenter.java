@@ -347,7 +347,7 @@ public class LivePresenter extends BaseInputPresenter<LiveCommentView> implement
         }
     }
 
-    public void disconnectSocket() {
+    public void openSocket() {
         socketClient.connect();
     }
 

@@ -402,7 +402,7 @@ public class LiveCommentMainFragment extends BaseMvpFragment
 
     @Override
     protected void loadData() {
-        ((LivePresenter) presenter).disconnectSocket();
+        ((LivePresenter) presenter).openSocket();
     }
 
     @Override
