@@ -38,7 +38,7 @@ public class TXVideoPreviewPlayer implements MediaPlayer.OnPreparedListener, Sur
      * Also clears the start, prepare and seek state, so a replacement player never inherits a
      * request made for the old one.
      */
-    private void releastMediaPlayer(){
+    private void releaseMediaPlayer(){
         if (mMediaPlayer != null) {
             mStartFlag = false;
             mPrepareOk = false;
@@ -173,7 +173,7 @@ public class TXVideoPreviewPlayer implements MediaPlayer.OnPreparedListener, Sur
 	 */
 	public void setDataSource( String path)
 	{
-		releastMediaPlayer();
+		releaseMediaPlayer();
 		mMediaPlayer = new MediaPlayer();
         mMediaPlayer.setOnPreparedListener(this);
         try {
@@ -249,7 +249,7 @@ public class TXVideoPreviewPlayer implements MediaPlayer.OnPreparedListener, Sur
             params.setMargins(0, 0, 0, 0);
             mSurfaceView.setLayoutParams(params);
             
-            releastMediaPlayer();
+            releaseMediaPlayer();
             mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setOnPreparedListener(this);
             mMediaPlayer.setDataSource(videoPath);
@@ -275,7 +275,7 @@ public class TXVideoPreviewPlayer implements MediaPlayer.OnPreparedListener, Sur
             Log.e(TAG, "stopVideoPreview: no previewing task");
             return -1;
         }
-        releastMediaPlayer();
+        releaseMediaPlayer();
         if(mPreviewParam != null && mPreviewParam.videoView != null && mSurfaceView != null)
             mPreviewParam.videoView.removeView(mSurfaceView);
         mSurfaceView = null;
