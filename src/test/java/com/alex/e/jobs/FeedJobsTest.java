@@ -193,6 +193,24 @@ public class FeedJobsTest extends AppTest {
         assertTrue(w.comments.isEmpty());
     }
 
+    /** W4: a reply the server refuses (its comment is gone) frees the send button; a later send is stored. */
+    @Test
+    public void refusedCommentLetsTheNextSendGo() {
+        logIn("alice");
+        Store.Weibo w = weibo("#早餐#");
+        Store.Comment gone = w.comments.remove(0);
+        WeiboReplyActivity reply = open(WeiboReplyActivity.class, WeiboReplyActivity.newIntent(app(), "bob", w.mid, gone.cid));
+        TextView send = (TextView) reply.findViewById(R.id.tv_send);
+        ((EditText) reply.findViewById(R.id.commentTextBox)).setText("谢谢");
+        send.performClick();
+        Ui.settle();
+        assertEquals("重新发送", send.getText().toString());
+        w.comments.add(gone);
+        send.performClick();
+        Ui.waitFor(reply::isFinishing);
+        assertEquals("谢谢", w.comments.get(1).content);
+    }
+
     /** W5: the post's author long-presses a comment and confirms; it is deleted. */
     @Test
     public void authorDeletesAComment() {

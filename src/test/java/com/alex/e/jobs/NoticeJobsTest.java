@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -623,5 +624,25 @@ public class NoticeJobsTest extends AppTest {
         assertEquals("是否要删除所有回复通知?", Ui.answer(AlertDialog.BUTTON_POSITIVE));
         assertTrue(notices(alice, "thread_reply").isEmpty());
         assertEquals(1, notices(alice, "weibo").size());
+    }
+
+    /** N10: in the old notice centre's 随拍 tab, deleting the new notices one by one, then its delete button, keeps the earlier ones. */
+    @Test
+    public void oldNoticeCentreClearKeepsEarlierWeiboNotices() {
+        Store.User alice = logIn("alice");
+        String post = notices(alice, "weibo").get(0).ref;
+        notice(alice, "weibo", "拍得真好", "comment_info_exist", post).read = true;
+        notice(alice, "weibo", "在哪里拍的？", "comment_info_exist", post).read = true;
+        Ui.waitFor(() -> AppState.getNotice().newWeiboNoticeNum == 1);
+        SimpleActivity page = page(35, null);
+        ((ViewPager) page.findViewById(R.id.viewPager)).setCurrentItem(1);
+        shown();
+        longPress(page, "看起来不错");
+        assertEquals("确认删除这条通知吗？", Ui.answer(AlertDialog.BUTTON_POSITIVE));
+        page.getRightImage().performClick();
+        if (ShadowDialog.getLatestDialog().isShowing()) {
+            Ui.answer(AlertDialog.BUTTON_POSITIVE);
+        }
+        assertEquals(2, notices(alice, "weibo").size());
     }
 }
