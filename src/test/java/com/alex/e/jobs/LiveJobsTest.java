@@ -250,6 +250,24 @@ public class LiveJobsTest extends AppTest {
         assertTrue(messages("1").isEmpty());
     }
 
+    /** L3: Back closes the smiley panel but not the room; the smiley button then opens the panel again. */
+    @Test
+    public void smileyPanelReopensAfterBack() {
+        logIn("alice");
+        LiveActivity live = room("1");
+        View panel = live.findViewById(R.id.container);
+        live.findViewById(R.id.chooseEmoji).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(panel.isShown());
+        live.onBackPressed();
+        Ui.settle();
+        assertFalse(panel.isShown());
+        assertFalse(live.isFinishing());
+        live.findViewById(R.id.chooseEmoji).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(panel.isShown());
+    }
+
     /** L4: tipping makes an order; WeChat Pay answers nothing without its app, Alipay finds no account. */
     @Test
     public void tipMakesAnOrderThatStaysUnpaid() {
