@@ -238,6 +238,19 @@ public class HomeJobsTest extends AppTest {
                 && f.getChildFragmentManager().findFragmentByTag("ShareDialogFragment2") != null));
     }
 
+    /** H5: a guest's follow is answered with a login request; the button still offers 关注. */
+    @Test
+    public void guestFollowLeavesTheButton() {
+        RecommendOfficialAccounts food = new RecommendOfficialAccounts();
+        food.mark = "food";
+        food.name = "美食地图";
+        SimpleActivity page = open(SimpleActivity.class, SimpleActivity.newIntentWithParcel(RuntimeEnvironment.getApplication(), 43, food));
+        Ui.click(page, "关注");
+        Ui.settle();
+        assertTrue(Ui.texts(page).contains("关注"));
+        assertFalse(Ui.texts(page).contains("已关注"));
+    }
+
     /** H6: the subscription manager lists accounts by category; following one is saved. */
     @Test
     public void subscriptionManagerFollowsAnAccount() {
