@@ -220,7 +220,7 @@ public class AppLike extends DefaultApplicationLike {
                             AppState.setInitialized(true);
                         }
                     })
-                    .b(io.reactivex.h.a_2.b())
+                    .b(io.reactivex.schedulers.Schedulers.io())
                     .a(new DefaultRxSubscriber());
             // Runs in the main process on every start, outside the one-time init block.
             initOppo();

@@ -113,7 +113,7 @@ public class FileUtils {
                 }
                 return dir;
             }
-        }).b(io.reactivex.h.a_2.b()).b(new io.reactivex.c.e_2<File, Boolean>() {
+        }).b(io.reactivex.schedulers.Schedulers.io()).b(new io.reactivex.c.e_2<File, Boolean>() {
             @Override
             public Boolean apply(File startDir) throws Exception {
                 AppGlobalSetting setting = GlobalConfig.getGlobalSetting();
@@ -134,7 +134,7 @@ public class FileUtils {
                 return true;
             }
 
-        }).b(io.reactivex.h.a_2.b()).a(new DefaultRxSubscriber<Boolean>());
+        }).b(io.reactivex.schedulers.Schedulers.io()).a(new DefaultRxSubscriber<Boolean>());
     }
 
     /**

@@ -37,7 +37,7 @@ import io.reactivex.i_2;
 import io.reactivex.j_2;
 import io.reactivex.a.b_2;
 import io.reactivex.functions.Function;
-import io.reactivex.h.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -786,7 +786,7 @@ public class MediaUploader {
                         return "";
                     }
                 })
-                .b(a_2.b())
+                .b(Schedulers.io())
                 .b(new ResultConsumer<String>() {
                     @Override
                     public void next(String value) throws Exception {

@@ -32,7 +32,7 @@ public class InitIntentService extends IntentService {
 
                 return startTime;
             }
-        }).b(io.reactivex.h.a_2.b()).a(new ValueSubscriber<Long>() {
+        }).b(io.reactivex.schedulers.Schedulers.io()).a(new ValueSubscriber<Long>() {
             @Override
             public void next(Long startTime) {
                 LogUtil.logMessage("初始化 main activity " + (System.currentTimeMillis() - startTime));

@@ -114,7 +114,7 @@ public class BindPhonePresenter extends DialogPresenter<LoginView> {
     private void removeLoginAndExit() {
         ApiClient.getApi().get("user", "loginDelete")
                 .a(bindLifecycle())
-                .a(io.reactivex.android.b.a_2.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .c(new io.reactivex.c.e_2<Result, Boolean>() {
                     @Override
                     public Boolean apply(Result result) throws Exception {
@@ -124,7 +124,7 @@ public class BindPhonePresenter extends DialogPresenter<LoginView> {
                         return TextUtils.equals("operate_prompt_success", result.action);
                     }
                 })
-                .b(io.reactivex.h.a_2.b())
+                .b(io.reactivex.schedulers.Schedulers.io())
                 .b(new ResultConsumer<Boolean>() {
                     @Override
                     public void next(Boolean success) throws Exception {

@@ -152,7 +152,7 @@ public class LivePresenter extends BaseInputPresenter<LiveCommentView> implement
                         return ApiClient.getApi().upload(url, params);
                     }
                 })
-                .b(io.reactivex.h.a_2.b())
+                .b(io.reactivex.schedulers.Schedulers.io())
                 .b(new EmptyConsumer<LivePostImage>() {
                     @Override
                     public void accept(@NonNull LivePostImage livePostImage) throws Exception {

@@ -187,7 +187,7 @@ public class ThreadReportFragment extends BaseFragment {
         // reason list is missing or empty, the setting is requested again.
         if (setting == null || setting.thread == null || setting.thread.report_reason == null
                 || setting.thread.report_reason.size() <= 0) {
-            GlobalConfig.requestGlobalSetting().b(io.reactivex.h.a_2.b())
+            GlobalConfig.requestGlobalSetting().b(io.reactivex.schedulers.Schedulers.io())
                     .a(new ResultSubscriber() {
                         @Override
                         public void next(Object o) {

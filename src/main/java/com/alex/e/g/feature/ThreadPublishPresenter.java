@@ -212,7 +212,7 @@ public class ThreadPublishPresenter extends ContextPresenter<PostListView> {
             return TextUtils.equals("display_success", result.action) ? JsonUtil.parseObject(result.value).getString("api_sign") : "";
           }
         })
-        .b(io.reactivex.h.a_2.b())
+        .b(io.reactivex.schedulers.Schedulers.io())
         .b(new VideoPublishSubscriber(this, publishBean, callback))
         .a(new ResultConsumer<Throwable>() {
           @Override
@@ -283,7 +283,7 @@ public class ThreadPublishPresenter extends ContextPresenter<PostListView> {
     // Counts entries of every type, videos included. Lists of 3 and 2 give 5.
     final int total = countAttachments(postBeans);
     i_2.a(postBeans)
-        .a(io.reactivex.h.a_2.b())
+        .a(io.reactivex.schedulers.Schedulers.io())
         .c(new e_2<List<PostBean>, List<PostBean>>() {
           @Override
           public List<PostBean> apply(List<PostBean> postBeanList) throws Exception {
@@ -369,7 +369,7 @@ public class ThreadPublishPresenter extends ContextPresenter<PostListView> {
             return postBeanList;
           }
         })
-        .a(io.reactivex.android.b.a_2.a())
+        .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .b(new ResultConsumer<List<PostBean>>() {
           @Override
           public void next(List<PostBean> postBeanList) throws Exception {

@@ -171,7 +171,7 @@ public class PersonalCenterPresenter extends HostViewPresenter<PersonalCenterVie
                         return TextUtils.equals(result.action, "display_success");
                     }
                 })
-                .a(io.reactivex.h.a_2.b())
+                .a(io.reactivex.schedulers.Schedulers.io())
                 .c(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean success) throws Exception {
@@ -188,7 +188,7 @@ public class PersonalCenterPresenter extends HostViewPresenter<PersonalCenterVie
                     }
                 })
                 .a(host.bindUntilDestroyView())
-                .b(io.reactivex.h.a_2.b())
+                .b(io.reactivex.schedulers.Schedulers.io())
                 .a(new NoOpSubscriber());
     }
 
