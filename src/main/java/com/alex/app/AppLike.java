@@ -30,7 +30,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.tinker.loader.app.DefaultApplicationLike;
 
-import io.reactivex.c.e_2;
+import io.reactivex.functions.Function;
 import io.reactivex.c_2;
 
 import java.lang.reflect.Field;
@@ -172,7 +172,7 @@ public class AppLike extends DefaultApplicationLike {
                             return !aBoolean;
                         }
                     })
-                    .b(new e_2<Boolean, Boolean>() {
+                    .b(new Function<Boolean, Boolean>() {
                         @Override
                         public Boolean apply(Boolean aBoolean) throws Exception {
                             // Runs before the SDK setup below, which reads AppConfig2 values such

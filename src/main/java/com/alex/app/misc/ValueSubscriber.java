@@ -5,7 +5,7 @@ import com.alex.app.util.LogUtil;
 /**
  * 对RxJava的Subscriber进行封装，去除事件源的概念，只关注需要的onNext()
  */
-public abstract class ValueSubscriber<T> extends io.reactivex.f.a_2<T> {
+public abstract class ValueSubscriber<T> extends io.reactivex.observers.DisposableObserver<T> {
 
     public abstract void next(T t);
 

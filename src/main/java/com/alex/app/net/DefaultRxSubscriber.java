@@ -5,7 +5,7 @@ import com.alex.app.util.LogUtil;
 /**
  * Both completion and error end in onTerminate. Subclasses override next and onTerminate.
  */
-public class DefaultRxSubscriber<T> extends io.reactivex.j.a_2<T> {
+public class DefaultRxSubscriber<T> extends io.reactivex.subscribers.DisposableSubscriber<T> {
 
     @Override
     public void onComplete() {

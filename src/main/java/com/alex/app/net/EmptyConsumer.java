@@ -3,7 +3,7 @@ package com.alex.app.net;
 /**
  * Base consumer whose accept does nothing, so subclasses can always call super.accept.
  */
-public abstract class EmptyConsumer<T> implements io.reactivex.c.d_2<T> {
+public abstract class EmptyConsumer<T> implements io.reactivex.functions.Consumer<T> {
     @Override
     public void accept(T value) throws Exception {
 

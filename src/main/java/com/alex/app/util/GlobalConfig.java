@@ -9,7 +9,7 @@ import com.alex.e.bean.global.UpdateInfo;
 import com.alex.e.bean.misc.Result;
 import com.alex.e.bean.topic.TopLine;
 
-import io.reactivex.c.e_2;
+import io.reactivex.functions.Function;
 import io.reactivex.i_2;
 
 import java.io.File;
@@ -46,7 +46,7 @@ public class GlobalConfig {
      * schedulers.
      */
     public static i_2<Boolean> requestGlobalSetting() {
-        return ApiClient.getApi().requestAppAction(CONTROLLER, ACTION).c(new e_2<Result, Boolean>() {
+        return ApiClient.getApi().requestAppAction(CONTROLLER, ACTION).c(new Function<Result, Boolean>() {
             @Override
             public Boolean apply(Result result) throws Exception {
                 if (!TextUtils.equals("display_success", result.action)) {

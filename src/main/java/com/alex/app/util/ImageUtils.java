@@ -34,7 +34,7 @@ import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.bumptech.glide.request.target.Target;
 import com.google.common.collect.Lists;
 
-import io.reactivex.c.e_2;
+import io.reactivex.functions.Function;
 import io.reactivex.i_2;
 
 import java.io.File;
@@ -419,7 +419,7 @@ public class ImageUtils {
                     // copyImageToGallery blocks on Glide's get(), so this mapping step must not
                     // run on the main thread.
                     i_2.a(path)
-                            .c(new e_2<String, Uri>() {
+                            .c(new Function<String, Uri>() {
                                 @Override
                                 public Uri apply(String imageUrl) throws Exception {
                                     return copyImageToGallery(context, imageUrl);

@@ -17,7 +17,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import io.reactivex.c.e_2;
+import io.reactivex.functions.Function;
 import io.reactivex.i_2;
 
 import org.json.JSONException;
@@ -138,7 +138,7 @@ public class PayManager {
 		// paramstr is always base64-decoded, giving <params>&sign_type="RSA"&sign="<sig>".
 		String payInfo = CodecUtil.base64Decode(paramstr) + "&sign_type=\"RSA\"&sign=\"" + appsign + "\"";
 
-		i_2.a(payInfo).c(new e_2() {
+		i_2.a(payInfo).c(new Function() {
 			public String pay(String payInfo) throws Exception {
 				String result = "";
 				// If no Alipay account is found, or the payment call fails, the result stays empty,

@@ -6,7 +6,7 @@ import android.os.Build;
 
 import com.tbruyelle.a.b_2;
 
-import io.reactivex.c.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Wrappers that request runtime permissions and report a single granted flag to the callback.
@@ -17,7 +17,7 @@ public class PermissionUtil {
     }
 
     public static void requestPermissions(Activity activity, final PermissionCallback callback, String... permissions) {
-        new b_2(activity).b(permissions).d(new d_2() {
+        new b_2(activity).b(permissions).d(new Consumer() {
             // A null callback is allowed, and the result is then dropped.
             public void acceptResult(Boolean granted) {
                 if (callback != null) {

@@ -18,7 +18,7 @@ import com.alex.app.util.FileUtils;
 import com.alex.app.util.RxSchedulers;
 import com.alex.app.util.ToastUtil;
 
-import io.reactivex.c.e_2;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -90,7 +90,7 @@ public class DownloadIntentService extends IntentService {
      * The mapped value is the absolute saved path on success and null on failure.
      */
     private void downloadApk(final String downloadFilePath, String downloadUrl, final String fileName, final boolean isSendNotification) {
-        ApiClient.getApi().downloadFile(downloadUrl).c(new e_2<ad, String>() {
+        ApiClient.getApi().downloadFile(downloadUrl).c(new Function<ad, String>() {
             @Override
             public String apply(ad response) throws Exception {
                 return saveResponse(response, downloadFilePath, fileName, isSendNotification);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.alex.app.misc.ValueSubscriber;
 import com.alex.app.util.LogUtil;
 
-import io.reactivex.c.e_2;
+import io.reactivex.functions.Function;
 import io.reactivex.i_2;
 
 /**
@@ -26,7 +26,7 @@ public class InitIntentService extends IntentService {
      * before it reached next.
      */
     private void logInitTime() {
-        i_2.a(Long.valueOf(System.currentTimeMillis())).c(new e_2<Long, Long>() {
+        i_2.a(Long.valueOf(System.currentTimeMillis())).c(new Function<Long, Long>() {
             @Override
             public Long apply(Long startTime) throws Exception {
 

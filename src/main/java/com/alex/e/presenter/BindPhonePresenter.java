@@ -115,7 +115,7 @@ public class BindPhonePresenter extends DialogPresenter<LoginView> {
         ApiClient.getApi().get("user", "loginDelete")
                 .a(bindLifecycle())
                 .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c(new io.reactivex.c.e_2<Result, Boolean>() {
+                .c(new io.reactivex.functions.Function<Result, Boolean>() {
                     @Override
                     public Boolean apply(Result result) throws Exception {
                         LogUtil.logMessage(result.toString());

@@ -21,7 +21,7 @@ import com.alex.app.util.RxSchedulers;
 import com.alex.app.util.StringUtil;
 import com.alex.app.util.ToastUtil;
 
-import io.reactivex.c.e_2;
+import io.reactivex.functions.Function;
 import io.reactivex.i_2;
 import io.reactivex.j_2;
 
@@ -201,12 +201,12 @@ public class FeedbackPresenter extends BaseListPresenter<BannerView> {
     public void uploadImages(final List<File> files) {
         final UploadProgressDialog dialog = new UploadProgressDialog(getContext());
 
-        i_2.a(files).c(new e_2<List<File>, List<File>>() {
+        i_2.a(files).c(new Function<List<File>, List<File>>() {
             @Override
             public List<File> apply(List<File> files) throws Exception {
                 return ImageCompressor.getInstance().compress(files);
             }
-        }).c(new e_2<List<File>, HashMap<String, c.ab>>() {
+        }).c(new Function<List<File>, HashMap<String, c.ab>>() {
             @Override
             public HashMap<String, c.ab> apply(List<File> files) throws Exception {
                 // LinkedHashMap keeps insertion order, so parts go out as image[0], image[1] and
@@ -229,7 +229,7 @@ public class FeedbackPresenter extends BaseListPresenter<BannerView> {
                 return params;
             }
 
-        }).a(new e_2<HashMap<String, c.ab>, j_2<Result>>() {
+        }).a(new Function<HashMap<String, c.ab>, j_2<Result>>() {
             @Override
             public j_2<Result> apply(HashMap<String, c.ab> map) throws Exception {
                 return ApiClient.getApi().upload("feedback", "infoImageUpload", map);

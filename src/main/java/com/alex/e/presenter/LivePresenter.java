@@ -122,7 +122,7 @@ public class LivePresenter extends BaseInputPresenter<LiveCommentView> implement
      */
     private void uploadImagesAndSend(final String content, final ArrayList<String> selectedImages) {
         i_2.a(selectedImages)
-                .c(new io.reactivex.c.e_2<List<String>, List<File>>() {
+                .c(new io.reactivex.functions.Function<List<String>, List<File>>() {
 
                     @Override
                     public List<File> apply(@NonNull List<String> strings) throws Exception {
@@ -134,7 +134,7 @@ public class LivePresenter extends BaseInputPresenter<LiveCommentView> implement
                         return ImageCompressor.getInstance().compress(images);
                     }
                 })
-                .b(new io.reactivex.c.e_2<List<File>, j_2<LivePostImage>>() {
+                .b(new io.reactivex.functions.Function<List<File>, j_2<LivePostImage>>() {
 
                     @Override
                     public j_2<LivePostImage> apply(@NonNull List<File> files) throws Exception {

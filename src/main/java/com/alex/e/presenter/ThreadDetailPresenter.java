@@ -71,7 +71,7 @@ import com.alex.app.util.ToastUtil;
 import com.alex.app.util.ToastUtils;
 import com.alex.app.util.TopLineNavigator;
 
-import io.reactivex.c.e_2;
+import io.reactivex.functions.Function;
 import io.reactivex.i_2;
 import io.reactivex.j_2;
 
@@ -1011,13 +1011,13 @@ public class ThreadDetailPresenter
       // Saves the floor's pid and page in CacheStore under threadId. onInit reads this back when
       // the thread is opened without a pid. The save result is ignored.
       i_2.a(wrapper)
-          .c(new e_2<ThreadTypeWrapper, ThreadLocation>() {
+          .c(new Function<ThreadTypeWrapper, ThreadLocation>() {
             @Override public ThreadLocation apply(ThreadTypeWrapper wrapper)
                 throws Exception {
               return new ThreadLocation(wrapper.pid, threadId, wrapper.curPage);
             }
           })
-          .b(new e_2<ThreadLocation, j_2<Boolean>>() {
+          .b(new Function<ThreadLocation, j_2<Boolean>>() {
             @Override public j_2<Boolean> apply(ThreadLocation threadLocation)
                 throws Exception {
               return CacheStore.save(threadId, threadLocation);
@@ -1520,12 +1520,12 @@ public class ThreadDetailPresenter
     if (currentPage >= 0 && TextUtils.isEmpty(locatedPid)
         && onlyLouzhu == 0 && sortType == 1) {
       i_2.a(currentPage)
-          .c(new e_2<Integer, ThreadLocation>() {
+          .c(new Function<Integer, ThreadLocation>() {
             @Override public ThreadLocation apply(Integer page) throws Exception {
               return new ThreadLocation(null, threadId, page);
             }
           })
-          .b(new e_2<ThreadLocation, j_2<Boolean>>() {
+          .b(new Function<ThreadLocation, j_2<Boolean>>() {
             @Override public j_2<Boolean> apply(ThreadLocation threadLocation)
                 throws Exception {
               return CacheStore.save(threadId, threadLocation);

@@ -34,7 +34,7 @@ import com.alex.app.util.RxSchedulers;
 import com.alex.app.util.ShareUtil;
 import com.alex.app.util.ToastUtil;
 
-import io.reactivex.c.e_2;
+import io.reactivex.functions.Function;
 import io.reactivex.i_2;
 import io.reactivex.j_2;
 
@@ -198,7 +198,7 @@ public class LiveActivity extends BaseActivityV3<ActivityLiveBinding> implements
         canPollJoinNum = false;
         final int round = joinNumPollRound;
         i_2.a(mode, TimeUnit.SECONDS)
-                .b(new e_2<Long, j_2<Result>>() {
+                .b(new Function<Long, j_2<Result>>() {
                     @Override
                     public j_2<Result> apply(Long aLong) throws Exception {
                         return ApiClient.getApi().request("zhibo", "num", RequestParams.buildParams("id", binding.getTitle()));

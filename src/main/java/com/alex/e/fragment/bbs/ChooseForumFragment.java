@@ -82,7 +82,7 @@ public class ChooseForumFragment extends BaseDialogFragment {
                 String myFid = CacheStore.get("forumList", String.class);
                 return myFid == null ? "" : myFid;
             }
-        }).b(new io.reactivex.c.e_2<String, j_2<Result>>() {
+        }).b(new io.reactivex.functions.Function<String, j_2<Result>>() {
             @Override
             public j_2<Result> apply(String myFid) throws Exception {
                 // use the cached forum list when present, otherwise fetch it

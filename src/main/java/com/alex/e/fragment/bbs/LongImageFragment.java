@@ -14,7 +14,7 @@ import com.alex.app.util.RxSchedulers;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
-import io.reactivex.c.e_2;
+import io.reactivex.functions.Function;
 import io.reactivex.i_2;
 
 import java.io.File;
@@ -52,7 +52,7 @@ public class LongImageFragment extends BaseFragment {
         // With a null URL nothing is requested and the view stays empty.
         if (url != null) {
             i_2.a(url)
-                    .c(new e_2<String, File>() {
+                    .c(new Function<String, File>() {
                         @Override
                         public File apply(String value) throws Exception {
                             // The download runs inside the mapping step; which thread runs it is

@@ -58,7 +58,7 @@ import com.alex.app.util.ToastUtil;
 import com.alex.e.view.CustomSeekbar;
 import com.alex.e.view.CustomSeekbarText;
 
-import io.reactivex.c.e_2;
+import io.reactivex.functions.Function;
 import io.reactivex.i_2;
 
 import java.util.ArrayList;
@@ -352,7 +352,7 @@ public class ShareDialogFragment2 extends BottomSheetDialogFragment {
             public void onPermissionResult(boolean granted) {
                 if (granted) {
                     i_2.a("")
-                            .c(new e_2<String, Uri>() {
+                            .c(new Function<String, Uri>() {
                                 @Override
                                 public Uri apply(String param) throws Exception {
                                     // This uses the activity field from onAttach rather than

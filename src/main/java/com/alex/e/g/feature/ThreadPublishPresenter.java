@@ -35,7 +35,7 @@ import com.alex.e.j.contract.PostListView;
 import com.alex.location.ProgressTracker;
 import com.alex.location.UploadProgressDialog;
 
-import io.reactivex.c.e_2;
+import io.reactivex.functions.Function;
 import io.reactivex.i_2;
 import io.reactivex.j_2;
 
@@ -124,7 +124,7 @@ public class ThreadPublishPresenter extends ContextPresenter<PostListView> {
       return;
     }
     i_2.a(publishBeans)
-        .c(new e_2<List<PublishBean>, HashMap<String, ab>>() {
+        .c(new Function<List<PublishBean>, HashMap<String, ab>>() {
           @Override
           public HashMap<String, ab> apply(List<PublishBean> beans) throws Exception {
             // LinkedHashMap keeps the parts in batch order.
@@ -155,7 +155,7 @@ public class ThreadPublishPresenter extends ContextPresenter<PostListView> {
             }
             return files;
           }
-        }).a(new e_2<HashMap<String, ab>, j_2<Result>>() {
+        }).a(new Function<HashMap<String, ab>, j_2<Result>>() {
       @Override
       public j_2<Result> apply(HashMap<String, ab> map) throws Exception {
         return ApiClient.getApi().upload("thread", "upload", map);
@@ -206,7 +206,7 @@ public class ThreadPublishPresenter extends ContextPresenter<PostListView> {
     ApiClient.getApi().request("qcloud", "apiSign")
         .a(this.<Result>bindLifecycle())
         .a(RxSchedulers.<Result>ioToMain())
-        .c(new e_2<Result, String>() {
+        .c(new Function<Result, String>() {
           @Override
           public String apply(Result result) throws Exception {
             return TextUtils.equals("display_success", result.action) ? JsonUtil.parseObject(result.value).getString("api_sign") : "";
@@ -284,7 +284,7 @@ public class ThreadPublishPresenter extends ContextPresenter<PostListView> {
     final int total = countAttachments(postBeans);
     i_2.a(postBeans)
         .a(io.reactivex.schedulers.Schedulers.io())
-        .c(new e_2<List<PostBean>, List<PostBean>>() {
+        .c(new Function<List<PostBean>, List<PostBean>>() {
           @Override
           public List<PostBean> apply(List<PostBean> postBeanList) throws Exception {
             for (int i = 0; i < postBeanList.size(); i++) {
@@ -309,7 +309,7 @@ public class ThreadPublishPresenter extends ContextPresenter<PostListView> {
             return postBeanList;
           }
         })
-        .c(new e_2<List<PostBean>, List<PostBean>>() {
+        .c(new Function<List<PostBean>, List<PostBean>>() {
           @Override
           public List<PostBean> apply(List<PostBean> postBeanList) throws Exception {
             AppGlobalSetting globalSetting = GlobalConfig.getGlobalSetting();
@@ -348,7 +348,7 @@ public class ThreadPublishPresenter extends ContextPresenter<PostListView> {
             return postBeanList;
           }
         })
-        .c(new e_2<List<PostBean>, List<PostBean>>() {
+        .c(new Function<List<PostBean>, List<PostBean>>() {
           @Override
           public List<PostBean> apply(List<PostBean> postBeanList) throws Exception {
             for (int i = 0; i < postBeanList.size(); i++) {
@@ -397,13 +397,13 @@ public class ThreadPublishPresenter extends ContextPresenter<PostListView> {
   public void uploadImages(final List<File> files, final List<File> gifFiles, final int mode) {
     final UploadProgressDialog progressDialog = new UploadProgressDialog(getContext());
     i_2.a(files)
-        .c(new e_2<List<File>, List<File>>() {
+        .c(new Function<List<File>, List<File>>() {
           @Override
           public List<File> apply(List<File> files) throws Exception {
             return ImageCompressor.withQuality(100).compressAll(files);
           }
         })
-        .c(new e_2<List<File>, List<File>>() {
+        .c(new Function<List<File>, List<File>>() {
           @Override
           public List<File> apply(List<File> files) throws Exception {
             AppGlobalSetting globalSetting = GlobalConfig.getGlobalSetting();
@@ -419,13 +419,13 @@ public class ThreadPublishPresenter extends ContextPresenter<PostListView> {
             return files;
           }
         })
-        .c(new e_2<List<File>, List<File>>() {
+        .c(new Function<List<File>, List<File>>() {
           @Override
           public List<File> apply(List<File> files) throws Exception {
             return ImageCompressor.withQuality(ImageUtils.DEFAULT_QUALITY).compressAll(files);
           }
         })
-        .c(new e_2<List<File>, HashMap<String, ab>>() {
+        .c(new Function<List<File>, HashMap<String, ab>>() {
           @Override
           public HashMap<String, ab> apply(List<File> files) throws Exception {
             HashMap<String, ab> fileParts = new LinkedHashMap<>();
@@ -451,7 +451,7 @@ public class ThreadPublishPresenter extends ContextPresenter<PostListView> {
             return fileParts;
           }
         })
-        .a(new e_2<HashMap<String, ab>, j_2<Result>>() {
+        .a(new Function<HashMap<String, ab>, j_2<Result>>() {
           @Override
           public j_2<Result> apply(
               HashMap<String, ab> map) throws Exception {

@@ -31,7 +31,7 @@ import com.alex.app.util.PreferenceHelper;
 import com.alex.app.util.RxSchedulers;
 import com.alex.app.util.SpanTextUtils;
 
-import io.reactivex.c.e_2;
+import io.reactivex.functions.Function;
 import io.reactivex.i_2;
 import io.reactivex.j_2;
 
@@ -110,13 +110,13 @@ public class WeiboPublishPresenter extends ContextPresenter<WeiboConfigView> {
         }
 
         i_2.a((Object) images)
-                .c(new e_2<Object, List<File>>() {
+                .c(new Function<Object, List<File>>() {
                     @Override
                     public List<File> apply(Object obj) throws Exception {
                         List<File> input = (List<File>) obj;
                         return ImageCompressor.withQuality(100).compress(input, uploadProgress);
                     }
-                }).c(new e_2<List<File>, List<File>>() {
+                }).c(new Function<List<File>, List<File>>() {
                     @Override
                     public List<File> apply(List<File> input) throws Exception {
                         // Writes the user's name into the caller's WaterMark object, so the change
@@ -135,12 +135,12 @@ public class WeiboPublishPresenter extends ContextPresenter<WeiboConfigView> {
                         }
                         return input;
                     }
-                }).c(new e_2<List<File>, List<File>>() {
+                }).c(new Function<List<File>, List<File>>() {
                     @Override
                     public List<File> apply(List<File> input) throws Exception {
                         return ImageCompressor.withQuality(ImageUtils.DEFAULT_QUALITY).compress(input, uploadProgress);
                     }
-                }).c(new e_2<List<File>, HashMap<String, ab>>() {
+                }).c(new Function<List<File>, HashMap<String, ab>>() {
                     @Override
                     public HashMap<String, ab> apply(List<File> input) throws Exception {
                         // LinkedHashMap keeps the parts in file order, image[0] first.
@@ -158,7 +158,7 @@ public class WeiboPublishPresenter extends ContextPresenter<WeiboConfigView> {
                         }
                         return uploadParams;
                     }
-                }).b(new e_2<HashMap<String, ab>, j_2<Result>>() {
+                }).b(new Function<HashMap<String, ab>, j_2<Result>>() {
             @Override
             public j_2<Result> apply(HashMap<String, ab> objectABHashMap) throws Exception {
                 return ApiClient.getApi().uploadAppMultipart("weibo", "messageUpload", objectABHashMap);

@@ -70,7 +70,7 @@ public class WeiboPresenter extends HostViewPresenter<WeiboDetailView> implement
         // Loads the cached list in the background unless load type is 2. For type 2 the mapper
         // returns an empty list instead of reading the cache.
         io.reactivex.c_2.a(host.getListType())
-                .b(new io.reactivex.c.e_2<Integer, List<Weibo>>() {
+                .b(new io.reactivex.functions.Function<Integer, List<Weibo>>() {
                     @Override
                     public List<Weibo> apply(Integer integer) throws Exception {
                         return integer != 2 ? CacheStore.load(host.getRequestTag(), WeiboList.class).list : new ArrayList<Weibo>();
