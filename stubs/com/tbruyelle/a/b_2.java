@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 
-import io.reactivex.i_2;
+import io.reactivex.Observable;
 
 public class b_2 {
     private final Activity activity;
@@ -16,13 +16,13 @@ public class b_2 {
     }
 
     /** request(permissions): true when every one is granted. */
-    public i_2<Boolean> b(String... permissions) {
+    public Observable<Boolean> b(String... permissions) {
         boolean granted = true;
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 granted = false;
             }
         }
-        return i_2.a(granted);
+        return Observable.just(granted);
     }
 }

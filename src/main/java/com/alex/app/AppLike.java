@@ -31,7 +31,7 @@ import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.tinker.loader.app.DefaultApplicationLike;
 
 import io.reactivex.functions.Function;
-import io.reactivex.c_2;
+import io.reactivex.Flowable;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -165,14 +165,14 @@ public class AppLike extends DefaultApplicationLike {
             }
 
             SDKInitializer.initialize(getApplication());
-            c_2.a(AppState.isInitialized())
-                    .a(new io.reactivex.c.g<Boolean>() {
+            Flowable.just(AppState.isInitialized())
+                    .filter(new io.reactivex.functions.Predicate<Boolean>() {
                         @Override
-                        public boolean a(Boolean aBoolean) throws Exception {
+                        public boolean test(Boolean aBoolean) throws Exception {
                             return !aBoolean;
                         }
                     })
-                    .b(new Function<Boolean, Boolean>() {
+                    .map(new Function<Boolean, Boolean>() {
                         @Override
                         public Boolean apply(Boolean aBoolean) throws Exception {
                             // Runs before the SDK setup below, which reads AppConfig2 values such
@@ -212,7 +212,7 @@ public class AppLike extends DefaultApplicationLike {
                             return true;
                         }
                     })
-                    .b(new EmptyConsumer<Boolean>() {
+                    .doOnNext(new EmptyConsumer<Boolean>() {
                         @Override
                         public void accept(Boolean aBoolean) throws Exception {
                             super.accept(aBoolean);
@@ -220,8 +220,8 @@ public class AppLike extends DefaultApplicationLike {
                             AppState.setInitialized(true);
                         }
                     })
-                    .b(io.reactivex.schedulers.Schedulers.io())
-                    .a(new DefaultRxSubscriber());
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(new DefaultRxSubscriber());
             // Runs in the main process on every start, outside the one-time init block.
             initOppo();
         }

@@ -10,7 +10,7 @@ import com.alex.app.util.RxSchedulers;
 import com.alex.app.util.ToastUtil;
 
 import io.reactivex.functions.Function;
-import io.reactivex.i_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -148,7 +148,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
      * existing file is reused without downloading.
      */
     public void downloadAndPlay(final String voiceUrl) {
-        i_2.a(voiceUrl).c(new Function() {
+        Observable.just(voiceUrl).map(new Function() {
             @Override
             public Object apply(Object o) throws Exception {
                 String url = (String) o;
@@ -197,7 +197,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
 
                 return localFile.toString();
             }
-        }).a(RxSchedulers.<Object>applySchedulers()).a(new ValueSubscriber<String>() {
+        }).compose(RxSchedulers.<Object>applySchedulers()).subscribe(new ValueSubscriber<String>() {
             @Override
             public void next(String localFile) {
                 try {

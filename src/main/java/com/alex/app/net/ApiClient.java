@@ -59,18 +59,18 @@ public class ApiClient {
     public static void getResultAsync(ViewLifecycleProvider provider, ResultConsumer<Result> consumer,
                                       NoOpSubscriber<Result> subscriber, String... args) {
         getApi().requestApp(RequestParams.buildParams(args))
-                .a(RxSchedulers.ioToMain())
-                .a(provider.bindUntilDestroyView())
-                .b(consumer)
-                .a(subscriber);
+                .compose(RxSchedulers.ioToMain())
+                .compose(provider.bindUntilDestroyView())
+                .doOnNext(consumer)
+                .subscribe(subscriber);
     }
 
     public static void postWithParamsAsync(ViewLifecycleProvider provider, ResultConsumer<Result> consumer, HashMap<String, String> params) {
         getApi().postApp(params)
-                .a(RxSchedulers.ioToMain())
-                .a(provider.bindUntilDestroyView())
-                .b(consumer)
-                .a(new NoOpSubscriber<Result>());
+                .compose(RxSchedulers.ioToMain())
+                .compose(provider.bindUntilDestroyView())
+                .doOnNext(consumer)
+                .subscribe(new NoOpSubscriber<Result>());
     }
 
     /**
@@ -78,26 +78,26 @@ public class ApiClient {
      */
     public static void postAsync(ViewLifecycleProvider provider, ResultConsumer<Result> consumer, String... params) {
         getApi().postApp(RequestParams.buildParams(params))
-                .a(RxSchedulers.ioToMain())
-                .a(provider.bindUntilDestroyView())
-                .b(consumer)
-                .a(new NoOpSubscriber<Result>());
+                .compose(RxSchedulers.ioToMain())
+                .compose(provider.bindUntilDestroyView())
+                .doOnNext(consumer)
+                .subscribe(new NoOpSubscriber<Result>());
     }
 
     public static void getAsync(ViewLifecycleProvider provider, ResultConsumer<Result> consumer, String... params) {
         getApi().requestApp(RequestParams.buildParams(params))
-                .a(RxSchedulers.ioToMain())
-                .a(provider.bindUntilDestroyView())
-                .b(consumer)
-                .a(new NoOpSubscriber<Result>());
+                .compose(RxSchedulers.ioToMain())
+                .compose(provider.bindUntilDestroyView())
+                .doOnNext(consumer)
+                .subscribe(new NoOpSubscriber<Result>());
     }
 
     public static void getWithParamsAsync(ViewLifecycleProvider provider, ResultConsumer<Result> consumer, HashMap<String, String> params) {
         getApi().requestApp(params)
-                .a(RxSchedulers.ioToMain())
-                .a(provider.bindUntilDestroyView())
-                .b(consumer)
-                .a(new NoOpSubscriber<Result>());
+                .compose(RxSchedulers.ioToMain())
+                .compose(provider.bindUntilDestroyView())
+                .doOnNext(consumer)
+                .subscribe(new NoOpSubscriber<Result>());
     }
 
     /**

@@ -19,7 +19,7 @@ import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
 import io.reactivex.Single;
-import io.reactivex.i_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,128 +36,128 @@ public interface LiveApi {
      * Methods taking a String url get their target from that argument instead of app.php.
      */
     @GET
-    i_2<LiveComment> fetchLiveComments(@Url String url);
+    Observable<LiveComment> fetchLiveComments(@Url String url);
 
     @Multipart
     @POST
-    i_2<LivePostImage> uploadLivePostImage(@Url String url, @PartMap HashMap<String, ab> params);
+    Observable<LivePostImage> uploadLivePostImage(@Url String url, @PartMap HashMap<String, ab> params);
 
     @Multipart
     @POST
-    i_2<String> uploadLiveFile(@Url String url, @PartMap HashMap<String, ab> params);
+    Observable<String> uploadLiveFile(@Url String url, @PartMap HashMap<String, ab> params);
 
     @GET
     @Streaming
-    i_2<ad> downloadStream(@Url String url);
+    Observable<ad> downloadStream(@Url String url);
 
     @GET
-    i_2<String> fetchRawText(@Url String url);
+    Observable<String> fetchRawText(@Url String url);
 
     @GET("app.php")
-    i_2<Result> requestAppAction(@Query("c") String controller, @Query("a") String action);
+    Observable<Result> requestAppAction(@Query("c") String controller, @Query("a") String action);
 
     /**
      * Example: ("weibo", "commentDelete", {cid}) sends c=weibo, a=commentDelete and cid together.
      */
     @GET("app.php")
-    i_2<Result> requestAppActionWithParams(@Query("c") String controller, @Query("a") String action, @QueryMap HashMap<String, String> params);
+    Observable<Result> requestAppActionWithParams(@Query("c") String controller, @Query("a") String action, @QueryMap HashMap<String, String> params);
 
     @FormUrlEncoded
     @POST("app.php")
-    i_2<Result> postAppEncoded(@Query("c") String controller, @Query("a") String action, @FieldMap HashMap<String, String> params);
+    Observable<Result> postAppEncoded(@Query("c") String controller, @Query("a") String action, @FieldMap HashMap<String, String> params);
 
     @GET("app.php")
-    i_2<Result> requestApp(@QueryMap HashMap<String, String> params);
+    Observable<Result> requestApp(@QueryMap HashMap<String, String> params);
 
     @Multipart
     @POST("app.php")
-    i_2<Result> uploadAppMultipart(@Query("c") String controller, @Query("a") String action, @PartMap HashMap<String, ab> params);
+    Observable<Result> uploadAppMultipart(@Query("c") String controller, @Query("a") String action, @PartMap HashMap<String, ab> params);
 
     @POST("app.php")
-    i_2<Result> postAppAction(@Query("c") String controller, @Query("a") String action);
+    Observable<Result> postAppAction(@Query("c") String controller, @Query("a") String action);
 
     @POST("app.php")
-    i_2<Result> postAppActionWithParams(@Query("c") String controller, @Query("a") String action, @QueryMap HashMap<String, String> params);
+    Observable<Result> postAppActionWithParams(@Query("c") String controller, @Query("a") String action, @QueryMap HashMap<String, String> params);
 
     @POST("app.php")
-    i_2<Result> postApp(@QueryMap HashMap<String, String> params);
+    Observable<Result> postApp(@QueryMap HashMap<String, String> params);
 
     /**
      * Multipart app.php upload of ready-made OkHttp parts, e.g. ("user", "faceAdd", {image part}).
      */
     @Multipart
     @POST("app.php")
-    i_2<Result> uploadWithParams(@Query("c") String controller, @Query("a") String action, @PartMap Map<String, RequestBody> params);
+    Observable<Result> uploadWithParams(@Query("c") String controller, @Query("a") String action, @PartMap Map<String, RequestBody> params);
 
     /*
      * The names below are the ones the callers use; each hands on to the request above that sends
      * the same thing: GET for reads, POST (params in the query, or a form body) for writes.
      */
-    default i_2<Result> request(String controller, String action) {
+    default Observable<Result> request(String controller, String action) {
         return requestAppAction(controller, action);
     }
 
-    default i_2<Result> request(String controller, String action, HashMap<String, String> params) {
+    default Observable<Result> request(String controller, String action, HashMap<String, String> params) {
         return requestAppActionWithParams(controller, action, params);
     }
 
-    default i_2<Result> request(HashMap<String, String> params) {
+    default Observable<Result> request(HashMap<String, String> params) {
         return requestApp(params);
     }
 
-    default i_2<Result> requestWithParams(String controller, String action, HashMap<String, String> params) {
+    default Observable<Result> requestWithParams(String controller, String action, HashMap<String, String> params) {
         return requestAppActionWithParams(controller, action, params);
     }
 
-    default i_2<Result> requestQuietly(String controller, String action, HashMap<String, String> params) {
+    default Observable<Result> requestQuietly(String controller, String action, HashMap<String, String> params) {
         return requestAppActionWithParams(controller, action, params);
     }
 
-    default i_2<Result> get(String controller, String action) {
+    default Observable<Result> get(String controller, String action) {
         return requestAppAction(controller, action);
     }
 
-    default i_2<Result> get(String controller, String action, HashMap<String, String> params) {
+    default Observable<Result> get(String controller, String action, HashMap<String, String> params) {
         return requestAppActionWithParams(controller, action, params);
     }
 
-    default i_2<Result> fetch(String controller, String action) {
+    default Observable<Result> fetch(String controller, String action) {
         return requestAppAction(controller, action);
     }
 
-    default i_2<Result> fetch(String controller, String action, HashMap<String, String> params) {
+    default Observable<Result> fetch(String controller, String action, HashMap<String, String> params) {
         return requestAppActionWithParams(controller, action, params);
     }
 
-    default i_2<Result> query(String controller, String action) {
+    default Observable<Result> query(String controller, String action) {
         return requestAppAction(controller, action);
     }
 
-    default i_2<Result> a(String controller, String action) {
+    default Observable<Result> a(String controller, String action) {
         return requestAppAction(controller, action);
     }
 
-    default i_2<Result> post(String controller, String action) {
+    default Observable<Result> post(String controller, String action) {
         return postAppAction(controller, action);
     }
 
-    default i_2<Result> post(String controller, String action, HashMap<String, String> params) {
+    default Observable<Result> post(String controller, String action, HashMap<String, String> params) {
         return postAppActionWithParams(controller, action, params);
     }
 
-    default i_2<Result> post(HashMap<String, String> params) {
+    default Observable<Result> post(HashMap<String, String> params) {
         return postApp(params);
     }
 
-    default i_2<Result> postWithParamsAsync(String controller, String action, HashMap<String, String> params) {
+    default Observable<Result> postWithParamsAsync(String controller, String action, HashMap<String, String> params) {
         return postAppActionWithParams(controller, action, params);
     }
 
-    default i_2<Result> callAction(String controller, String action) {
+    default Observable<Result> callAction(String controller, String action) {
         return postAppAction(controller, action);
     }
 
-    default i_2<Result> postForm(String controller, String action, HashMap<String, String> params) {
+    default Observable<Result> postForm(String controller, String action, HashMap<String, String> params) {
         return postAppEncoded(controller, action, params);
     }
 
@@ -168,35 +168,35 @@ public interface LiveApi {
         return postAppEncoded(controller, action, params).singleOrError();
     }
 
-    default i_2<Result> submit(String controller, String action, HashMap<String, String> params) {
+    default Observable<Result> submit(String controller, String action, HashMap<String, String> params) {
         return postAppEncoded(controller, action, params);
     }
 
-    default i_2<Result> upload(String controller, String action, HashMap<String, ab> params) {
+    default Observable<Result> upload(String controller, String action, HashMap<String, ab> params) {
         return uploadAppMultipart(controller, action, params);
     }
 
-    default i_2<Result> uploadFile(String controller, String action, HashMap<String, ab> params) {
+    default Observable<Result> uploadFile(String controller, String action, HashMap<String, ab> params) {
         return uploadAppMultipart(controller, action, params);
     }
 
-    default i_2<LivePostImage> upload(String url, HashMap<String, ab> params) {
+    default Observable<LivePostImage> upload(String url, HashMap<String, ab> params) {
         return uploadLivePostImage(url, params);
     }
 
-    default i_2<String> uploadFiles(String url, HashMap<String, ab> params) {
+    default Observable<String> uploadFiles(String url, HashMap<String, ab> params) {
         return uploadLiveFile(url, params);
     }
 
-    default i_2<LiveComment> requestUrl(String url) {
+    default Observable<LiveComment> requestUrl(String url) {
         return fetchLiveComments(url);
     }
 
-    default i_2<String> requestString(String url) {
+    default Observable<String> requestString(String url) {
         return fetchRawText(url);
     }
 
-    default i_2<ad> downloadFile(String url) {
+    default Observable<ad> downloadFile(String url) {
         return downloadStream(url);
     }
 }

@@ -104,7 +104,7 @@ public class FileUtils {
      * global setting and caches that list.
      */
     public static void downloadThreadExpressions() {
-        io.reactivex.c_2.a("/ThreadExpression").b(new io.reactivex.functions.Function<String, File>() {
+        io.reactivex.Flowable.just("/ThreadExpression").map(new io.reactivex.functions.Function<String, File>() {
             @Override
             public File apply(String content) throws Exception {
                 File dir = new File(AppState.getApplication().getFilesDir() + content);
@@ -113,7 +113,7 @@ public class FileUtils {
                 }
                 return dir;
             }
-        }).b(io.reactivex.schedulers.Schedulers.io()).b(new io.reactivex.functions.Function<File, Boolean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new io.reactivex.functions.Function<File, Boolean>() {
             @Override
             public Boolean apply(File startDir) throws Exception {
                 AppGlobalSetting setting = GlobalConfig.getGlobalSetting();
@@ -134,7 +134,7 @@ public class FileUtils {
                 return true;
             }
 
-        }).b(io.reactivex.schedulers.Schedulers.io()).a(new DefaultRxSubscriber<Boolean>());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new DefaultRxSubscriber<Boolean>());
     }
 
     /**

@@ -10,7 +10,7 @@ import com.alex.e.bean.misc.Result;
 import com.alex.e.bean.topic.TopLine;
 
 import io.reactivex.functions.Function;
-import io.reactivex.i_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,8 +45,8 @@ public class GlobalConfig {
      * Fetches and stores the settings; emits true when they were stored. Runs on the caller's
      * schedulers.
      */
-    public static i_2<Boolean> requestGlobalSetting() {
-        return ApiClient.getApi().requestAppAction(CONTROLLER, ACTION).c(new Function<Result, Boolean>() {
+    public static Observable<Boolean> requestGlobalSetting() {
+        return ApiClient.getApi().requestAppAction(CONTROLLER, ACTION).map(new Function<Result, Boolean>() {
             @Override
             public Boolean apply(Result result) throws Exception {
                 if (!TextUtils.equals("display_success", result.action)) {
@@ -68,7 +68,7 @@ public class GlobalConfig {
      * Fetches the settings in the background; on success the pages hear "globalSetting".
      */
     public static void loadGlobalSetting() {
-        requestGlobalSetting().a(RxSchedulers.<Boolean>ioToMain()).a(new NoOpSubscriber<Boolean>() {
+        requestGlobalSetting().compose(RxSchedulers.<Boolean>ioToMain()).subscribe(new NoOpSubscriber<Boolean>() {
             @Override
             public void next(Boolean success) {
                 if (success) {

@@ -35,7 +35,7 @@ import com.bumptech.glide.request.target.Target;
 import com.google.common.collect.Lists;
 
 import io.reactivex.functions.Function;
-import io.reactivex.i_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -418,15 +418,15 @@ public class ImageUtils {
                 if (success) {
                     // copyImageToGallery blocks on Glide's get(), so this mapping step must not
                     // run on the main thread.
-                    i_2.a(path)
-                            .c(new Function<String, Uri>() {
+                    Observable.just(path)
+                            .map(new Function<String, Uri>() {
                                 @Override
                                 public Uri apply(String imageUrl) throws Exception {
                                     return copyImageToGallery(context, imageUrl);
                                 }
                             })
-                            .a(RxSchedulers.applySchedulers())
-                            .a(new ValueSubscriber<Uri>() {
+                            .compose(RxSchedulers.applySchedulers())
+                            .subscribe(new ValueSubscriber<Uri>() {
                                 @Override
                                 public void next(Uri value) {
                                     showSaveSuccess(value);

@@ -44,12 +44,12 @@ public class LogReporter {
                             "device_id", DeviceUtils.getDeviceId(application),
                             "system_push_status", isSystemPushEnabled ? "1" : "0",
                             "app_push_status", isAppPushEnabled ? "1" : "0"))
-                    .a(RxSchedulers.ioToMain())
-                    .b(new ResultConsumer<Result>() {
+                    .compose(RxSchedulers.ioToMain())
+                    .doOnNext(new ResultConsumer<Result>() {
                         @Override
                         public void next(Result result) throws Exception {
                         }
-                    }).a(new NoOpSubscriber<Result>() {
+                    }).subscribe(new NoOpSubscriber<Result>() {
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
@@ -70,12 +70,12 @@ public class LogReporter {
                 .postWithParamsAsync("other", "appErrorLogInsert", RequestParams.buildParams(
                         "type", type,
                         "content", content
-                )).a(RxSchedulers.ioToMain())
-                .b(new ResultConsumer<Result>() {
+                )).compose(RxSchedulers.ioToMain())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                     }
-                }).a(new NoOpSubscriber());
+                }).subscribe(new NoOpSubscriber());
     }
 
 
@@ -100,12 +100,12 @@ public class LogReporter {
                         "result", result,
                         "connect_num", connect_num,
                         "im_sdk_version", im_sdk_version
-                )).a(RxSchedulers.ioToMain())
-                .b(new ResultConsumer<Result>() {
+                )).compose(RxSchedulers.ioToMain())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                     }
-                }).a(new NoOpSubscriber());
+                }).subscribe(new NoOpSubscriber());
     }
 
 
@@ -118,11 +118,11 @@ public class LogReporter {
                         "push_id", push_id,
                         "device_id", DeviceUtils.getDeviceId(AppState.getApplication()),
                         "from_type", from_type
-                )).a(RxSchedulers.ioToMain())
-                .b(new ResultConsumer<Result>() {
+                )).compose(RxSchedulers.ioToMain())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                     }
-                }).a(new NoOpSubscriber());
+                }).subscribe(new NoOpSubscriber());
     }
 }

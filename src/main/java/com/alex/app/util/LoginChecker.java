@@ -349,8 +349,8 @@ public class LoginChecker {
         if (!signing) {
             ApiClient.getApi().requestWithParams("sign", "register",
                     RequestParams.buildParams("isAuto", "1"))
-                    .a(RxSchedulers.applySchedulers())
-                    .a(new ResultSubscriber() {
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new ResultSubscriber() {
                         public void onResult(Result resultEntity) {
                             if ("operate_prompt_success"
                                     .equals(resultEntity.action)
@@ -715,8 +715,8 @@ public class LoginChecker {
      * and tags in place.
      */
     public static void loadWeiboConfig() {
-        ApiClient.getApi().request("weibo", "configInfos").a(RxSchedulers.applySchedulers())
-                .b(new ResultConsumer() {
+        ApiClient.getApi().request("weibo", "configInfos").compose(RxSchedulers.applySchedulers())
+                .doOnNext(new ResultConsumer() {
                     public void onResult(Result resultEntity) throws Exception {
                         if (TextUtils.equals("display_success", resultEntity.action)) {
                             WeiboConfig weiboConfig = JsonUtil.parseObject(resultEntity.value, WeiboConfig.class);
@@ -732,7 +732,7 @@ public class LoginChecker {
                     public void next(Object o) throws Exception {
                         onResult((Result) o);
                     }
-                }).a(new NoOpSubscriber());
+                }).subscribe(new NoOpSubscriber());
     }
 
     /**
@@ -741,7 +741,7 @@ public class LoginChecker {
      */
     public static void loadUnreadPrompt() {
         ApiClient.getApi().query("msg", "unReadMsgPrompt")
-                .a(RxSchedulers.applySchedulers()).b(new ResultConsumer() {
+                .compose(RxSchedulers.applySchedulers()).doOnNext(new ResultConsumer() {
                     public void onResult(Result result) throws Exception {
                         if (TextUtils.equals("display_success", result.action)) {
                             AppState.setNotice(JsonUtil.parseObject(result.value, CheckNoticeResult.class));
@@ -753,7 +753,7 @@ public class LoginChecker {
                     public void next(Object o) throws Exception {
                         onResult((Result) o);
                     }
-                }).a(new NoOpSubscriber<Result>() {
+                }).subscribe(new NoOpSubscriber<Result>() {
             @Override
             public void onStart() {
                 AppState.setNotice(null);

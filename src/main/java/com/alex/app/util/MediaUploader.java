@@ -33,9 +33,9 @@ import com.bumptech.glide.request.target.Target;
 import com.tencent.rtmp.ugc.TXRecordCommon;
 import com.tencent.rtmp.ugc.TXUGCPublish;
 
-import io.reactivex.i_2;
-import io.reactivex.j_2;
-import io.reactivex.a.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -451,8 +451,8 @@ public class MediaUploader {
     public void uploadVideo(File file, final String duration) {
         // Uses the activity and videoRequest stored by recordVideo.
         progressDialog = new UploadProgressDialog(activity);
-        i_2.a(file)
-                .c(new Function<File, HashMap<String, c.ab>>() {
+        Observable.just(file)
+                .map(new Function<File, HashMap<String, c.ab>>() {
                     @Override
                     public HashMap<String, c.ab> apply(File file) throws Exception {
                         // LinkedHashMap keeps insertion order, so the parts go out as the file,
@@ -471,9 +471,9 @@ public class MediaUploader {
                         return map;
                     }
                 })
-                .b(new Function<HashMap<String, c.ab>, j_2<String>>() {
+                .flatMap(new Function<HashMap<String, c.ab>, ObservableSource<String>>() {
                     @Override
-                    public j_2<String> apply(HashMap<String, c.ab> map) throws Exception {
+                    public ObservableSource<String> apply(HashMap<String, c.ab> map) throws Exception {
 
                         if (map == null) {
                             map = new LinkedHashMap<>();
@@ -491,8 +491,8 @@ public class MediaUploader {
                         map.put("video_time_length", c.ab.create(c.v.a("text/*"), duration));
                         return ApiClient.getApi().uploadFiles(videoRequest.upload_url, map);
                     }
-                }).a(RxSchedulers.<String>io())
-                .b(new ResultConsumer<String>() {
+                }).compose(RxSchedulers.<String>io())
+                .doOnNext(new ResultConsumer<String>() {
                     @Override
                     public void next(String value) throws Exception {
                         progressDialog.dismiss();
@@ -501,16 +501,16 @@ public class MediaUploader {
                         }
                     }
                 })
-                .a(new ResultConsumer<Throwable>() {
+                .doOnError(new ResultConsumer<Throwable>() {
                     @Override
                     public void next(Throwable value) throws Exception {
                         progressDialog.dismiss();
                         DialogUtils.showMessage(activity, "视频上传失败");
                     }
                 })
-                .c(new ResultConsumer<b_2>() {
+                .doOnSubscribe(new ResultConsumer<Disposable>() {
                     @Override
-                    public void next(b_2 disposable) throws Exception {
+                    public void next(Disposable disposable) throws Exception {
                         // Runs on subscribe, so the dialog is shown and made non-cancelable before
                         // any work starts.
                         progressDialog.setMessage("正在处理...");
@@ -518,7 +518,7 @@ public class MediaUploader {
                         progressDialog.show();
                     }
                 })
-                .a(new NoOpSubscriber());
+                .subscribe(new NoOpSubscriber());
     }
 
     // 根据配置进行上传
@@ -575,8 +575,8 @@ public class MediaUploader {
         // Steps run in this order: compress, watermark, build file parts, add extra fields,
         // upload.
         progressDialog = new UploadProgressDialog(activity);
-        i_2.<List<File>>a(srcList)
-                .c(new Function<List<File>, List<File>>() {
+        Observable.<List<File>>just(srcList)
+                .map(new Function<List<File>, List<File>>() {
                     @Override
                     public List<File> apply(List<File> files) throws Exception {
                         // 压缩
@@ -584,7 +584,7 @@ public class MediaUploader {
                                 .compress(files);
                     }
                 })
-                .c(new Function<List<File>, List<File>>() {
+                .map(new Function<List<File>, List<File>>() {
                     // Watermarking runs after compression, so it is drawn at the final image size.
                     // A watermark_type other than "image" or "text" leaves the files
                     // unwatermarked.
@@ -598,7 +598,7 @@ public class MediaUploader {
                         return files;
                     }
                 })
-                .c(new Function<List<File>, HashMap<String, c.ab>>() {
+                .map(new Function<List<File>, HashMap<String, c.ab>>() {
                     @Override
                     public HashMap<String, c.ab> apply(List<File> files) throws Exception {
                         HashMap<String, c.ab> map = new LinkedHashMap<>();
@@ -615,10 +615,10 @@ public class MediaUploader {
                         return map;
                     }
                 })
-                .b(new Function<HashMap<String, c.ab>, j_2<String>>() {
+                .flatMap(new Function<HashMap<String, c.ab>, ObservableSource<String>>() {
 
                     @Override
-                    public j_2<String> apply(HashMap<String, c.ab> map) throws Exception {
+                    public ObservableSource<String> apply(HashMap<String, c.ab> map) throws Exception {
                         if (map == null) {
                             map = new LinkedHashMap<>();
                         }
@@ -633,8 +633,8 @@ public class MediaUploader {
                         return ApiClient.getApi().uploadFiles(imageRequest.upload_url, map);
                     }
                 })
-                .a(RxSchedulers.<String>io())
-                .b(new ResultConsumer<String>() {
+                .compose(RxSchedulers.<String>io())
+                .doOnNext(new ResultConsumer<String>() {
                     @Override
                     public void next(String value) throws Exception {
                         progressDialog.dismiss();
@@ -643,7 +643,7 @@ public class MediaUploader {
                         }
                     }
                 })
-                .a(new ResultConsumer<Throwable>() {
+                .doOnError(new ResultConsumer<Throwable>() {
                     @Override
                     public void next(Throwable value) throws Exception {
                         progressDialog.dismiss();
@@ -657,15 +657,15 @@ public class MediaUploader {
                         }
                     }
                 })
-                .c(new ResultConsumer<b_2>() {
+                .doOnSubscribe(new ResultConsumer<Disposable>() {
                     @Override
-                    public void next(b_2 disposable) throws Exception {
+                    public void next(Disposable disposable) throws Exception {
                         progressDialog.setMessage("正在处理...");
                         progressDialog.setCancelable(false);
                         progressDialog.show();
                     }
                 })
-                .a(new NoOpSubscriber());
+                .subscribe(new NoOpSubscriber());
     }
 
 
@@ -774,8 +774,8 @@ public class MediaUploader {
         progressDialog.show();
         // 获取签名
         ApiClient.getApi().request("qcloud", "apiSign")
-                .a(RxSchedulers.<Result>io())
-                .c(new Function<Result, String>() {
+                .compose(RxSchedulers.<Result>io())
+                .map(new Function<Result, String>() {
                     @Override
                     public String apply(Result value) throws Exception {
                         // Any action other than "display_success" yields an empty signature, which
@@ -786,8 +786,8 @@ public class MediaUploader {
                         return "";
                     }
                 })
-                .b(Schedulers.io())
-                .b(new ResultConsumer<String>() {
+                .subscribeOn(Schedulers.io())
+                .doOnNext(new ResultConsumer<String>() {
                     @Override
                     public void next(String value) throws Exception {
                         TXUGCPublish txugcPublish = new TXUGCPublish(activity);
@@ -821,14 +821,14 @@ public class MediaUploader {
                         });
                     }
                 })
-                .a(new ResultConsumer<Throwable>() {
+                .doOnError(new ResultConsumer<Throwable>() {
                     @Override
                     public void next(Throwable value) throws Exception {
                         progressDialog.dismiss();
                         buildVideoInfo(null, null, videoPath, coverPath, duration, null, "0", "视频上传失败");
                     }
                 })
-                .a(new NoOpSubscriber());
+                .subscribe(new NoOpSubscriber());
     }
 
     public void recordVideo(Activity activity, Object response) {

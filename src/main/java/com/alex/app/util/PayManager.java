@@ -18,7 +18,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import io.reactivex.functions.Function;
-import io.reactivex.i_2;
+import io.reactivex.Observable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -138,7 +138,7 @@ public class PayManager {
 		// paramstr is always base64-decoded, giving <params>&sign_type="RSA"&sign="<sig>".
 		String payInfo = CodecUtil.base64Decode(paramstr) + "&sign_type=\"RSA\"&sign=\"" + appsign + "\"";
 
-		i_2.a(payInfo).c(new Function() {
+		Observable.just(payInfo).map(new Function() {
 			public String pay(String payInfo) throws Exception {
 				String result = "";
 				// If no Alipay account is found, or the payment call fails, the result stays empty,
@@ -158,7 +158,7 @@ public class PayManager {
 			public Object apply(Object entry) throws Exception {
 				return pay((String) entry);
 			}
-		}).a(RxSchedulers.applySchedulers()).a(new ValueSubscriber() {
+		}).compose(RxSchedulers.applySchedulers()).subscribe(new ValueSubscriber() {
 			@Override
 			public void next(Object entry) {
 				handlePayResult((String) entry);
@@ -204,11 +204,11 @@ public class PayManager {
 		callback = null;
 	}
 
-	public i_2<Result> createDashangOrder(final Context context, String zhiboId, String payType, String money) {
+	public Observable<Result> createDashangOrder(final Context context, String zhiboId, String payType, String money) {
 
 		return ApiClient.getApi().request("zhibo", "dashangOrderAdd",
-				RequestParams.buildParams("zhibo_id", zhiboId, "pay_type", payType, "money", String.valueOf(money))).a(RxSchedulers.applySchedulers())
-				.b(new EmptyConsumer() {
+				RequestParams.buildParams("zhibo_id", zhiboId, "pay_type", payType, "money", String.valueOf(money))).compose(RxSchedulers.applySchedulers())
+				.doOnNext(new EmptyConsumer() {
 					public void acceptResult(Result result) throws Exception {
 						super.accept(result);
 						ResultHandler.handleResult(context, result);

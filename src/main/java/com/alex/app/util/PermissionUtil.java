@@ -17,7 +17,7 @@ public class PermissionUtil {
     }
 
     public static void requestPermissions(Activity activity, final PermissionCallback callback, String... permissions) {
-        new b_2(activity).b(permissions).d(new Consumer() {
+        new b_2(activity).b(permissions).subscribe(new Consumer() {
             // A null callback is allowed, and the result is then dropped.
             public void acceptResult(Boolean granted) {
                 if (callback != null) {

@@ -31,7 +31,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import io.reactivex.functions.Function;
-import io.reactivex.i_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -133,7 +133,7 @@ public class QrCodeHelper {
 	 */
 	public static void decodeQrAsync(Context context, String url) {
 		// Maps the URL to the decoded text, or "" when nothing is found.
-		i_2.a(url).c(new Function<String, String>() {
+		Observable.just(url).map(new Function<String, String>() {
 			@Override
 			public String apply(String s) throws Exception {
 				Result result = decodeQrCode(context, url);
@@ -143,8 +143,8 @@ public class QrCodeHelper {
 				}
 				return TextUtils.isEmpty(string) ? "" : string;
 			}
-		}).a(RxSchedulers.applySchedulers())
-				.a(new ValueSubscriber<String>() {
+		}).compose(RxSchedulers.applySchedulers())
+				.subscribe(new ValueSubscriber<String>() {
 					@Override
 					public void next(String s) {
 						LogUtil.logMessage("string " + s);

@@ -18,7 +18,7 @@ import com.alex.e.base.BaseActivity;
 import com.alex.e.view.ToastManager;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.i_2;
+import io.reactivex.Observable;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
@@ -132,7 +132,7 @@ public class ToastUtil {
             // Integer division happens before adding 0.5, and the cast truncates. So 2000 fires
             // after 2 s and 3500 after 3 s. The listener gets a null dialog and which = 0, even if
             // the toast was cancelled meanwhile.
-            i_2.a((long) (duration / 1000 + 0.5), TimeUnit.SECONDS).a(RxSchedulers.applySchedulers()).d(new Consumer<Long>() {
+            Observable.timer((long) (duration / 1000 + 0.5), TimeUnit.SECONDS).compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Exception {
                     if (onClickListener != null) {

@@ -131,9 +131,9 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
 			map.put("systemAutoRequestStatus", "1");
 		}
 		ApiClient.getApi().request(map)
-				 .a(bindUntilDestroyView())
-				 .a(RxSchedulers.mainThread())
-				 .b(new ResultConsumer() {
+				 .compose(bindUntilDestroyView())
+				 .compose(RxSchedulers.mainThread())
+				 .doOnNext(new ResultConsumer() {
 					 public void onResult(Result result) throws Exception {
 						 ResultHandler.handleResult(getContext(), result);
 						 onResponse();
@@ -163,7 +163,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
 					 public void next(Object o) throws Exception {
 						 onResult((Result) o);
 					 }
-				 }).a(new NoOpSubscriber<Result>() {
+				 }).subscribe(new NoOpSubscriber<Result>() {
 			@Override
 			public void onError(Throwable e) {
 				super.onError(e);

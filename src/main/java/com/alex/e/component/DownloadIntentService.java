@@ -90,12 +90,12 @@ public class DownloadIntentService extends IntentService {
      * The mapped value is the absolute saved path on success and null on failure.
      */
     private void downloadApk(final String downloadFilePath, String downloadUrl, final String fileName, final boolean isSendNotification) {
-        ApiClient.getApi().downloadFile(downloadUrl).c(new Function<ad, String>() {
+        ApiClient.getApi().downloadFile(downloadUrl).map(new Function<ad, String>() {
             @Override
             public String apply(ad response) throws Exception {
                 return saveResponse(response, downloadFilePath, fileName, isSendNotification);
             }
-        }).a(RxSchedulers.ioToMain()).a(new ValueSubscriber<String>() {
+        }).compose(RxSchedulers.ioToMain()).subscribe(new ValueSubscriber<String>() {
             @Override
             public void next(String saveFilePath) {
                 // A null or empty path means saveResponse failed.

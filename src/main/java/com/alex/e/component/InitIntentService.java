@@ -7,7 +7,7 @@ import com.alex.app.misc.ValueSubscriber;
 import com.alex.app.util.LogUtil;
 
 import io.reactivex.functions.Function;
-import io.reactivex.i_2;
+import io.reactivex.Observable;
 
 /**
  * Handles only ACTION_FOO; any other action is ignored.
@@ -26,13 +26,13 @@ public class InitIntentService extends IntentService {
      * before it reached next.
      */
     private void logInitTime() {
-        i_2.a(Long.valueOf(System.currentTimeMillis())).c(new Function<Long, Long>() {
+        Observable.just(Long.valueOf(System.currentTimeMillis())).map(new Function<Long, Long>() {
             @Override
             public Long apply(Long startTime) throws Exception {
 
                 return startTime;
             }
-        }).b(io.reactivex.schedulers.Schedulers.io()).a(new ValueSubscriber<Long>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ValueSubscriber<Long>() {
             @Override
             public void next(Long startTime) {
                 LogUtil.logMessage("初始化 main activity " + (System.currentTimeMillis() - startTime));

@@ -56,8 +56,8 @@ public class BbsIndexPresenter extends BasePresenter<BbsView> {
       }
     }
     ApiClient.getApi().get("other", "bbsIndex")
-				.a(RxSchedulers.applySchedulers())
-				.b(new ResultConsumer<Result>() {
+				.compose(RxSchedulers.applySchedulers())
+				.doOnNext(new ResultConsumer<Result>() {
 			@Override
 			public void next(Result result) throws Exception {
 			  LogUtil.logMessage(result.toString());
@@ -71,7 +71,7 @@ public class BbsIndexPresenter extends BasePresenter<BbsView> {
 				}
 				ResultHandler.handleResult(getActivity(), result);
 			}
-		}).a(new NoOpSubscriber());
+		}).subscribe(new NoOpSubscriber());
 	}
 
   /**

@@ -42,9 +42,9 @@ public class BindPhonePresenter extends DialogPresenter<LoginView> {
         final HashMap<String, String> params = RequestParams.buildParams("newPhoneNum", newPhoneNum,
                 "phoneYzm", phoneYzm, "isOperateVoice", isOperateVoice);
         ApiClient.getApi().post("user", "updateAuthPhone", params)
-                .a(bindLifecycle())
-                .a(RxSchedulers.<Result>applySchedulers())
-                .b(new ResultConsumer<Result>() {
+                .compose(bindLifecycle())
+                .compose(RxSchedulers.<Result>applySchedulers())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         if (TextUtils.equals("operate_prompt_success", result.action)) {
@@ -55,7 +55,7 @@ public class BindPhonePresenter extends DialogPresenter<LoginView> {
                         ResultHandler.handleResult(getContext(), result);
                     }
                 })
-                .a(new NoOpSubscriber());
+                .subscribe(new NoOpSubscriber());
     }
 
     /**
@@ -65,9 +65,9 @@ public class BindPhonePresenter extends DialogPresenter<LoginView> {
     public void sendBindSms(String phoneNum) {
         final HashMap<String, String> params = RequestParams.buildParams("phoneNum", phoneNum, "type", "bind_client");
         ApiClient.getApi().post("auth", "sendSmsYzm", params)
-                .a(RxSchedulers.<Result>applySchedulers())
-                .a(bindLifecycle())
-                .b(new EmptyConsumer<Result>() {
+                .compose(RxSchedulers.<Result>applySchedulers())
+                .compose(bindLifecycle())
+                .doOnNext(new EmptyConsumer<Result>() {
                     @Override
                     public void accept(Result result) throws Exception {
                         // The base consumer's handling runs before the action checks below.
@@ -104,7 +104,7 @@ public class BindPhonePresenter extends DialogPresenter<LoginView> {
                         }
                     }
                 })
-                .a(new NoOpSubscriber());
+                .subscribe(new NoOpSubscriber());
     }
 
     /**
@@ -113,9 +113,9 @@ public class BindPhonePresenter extends DialogPresenter<LoginView> {
      */
     private void removeLoginAndExit() {
         ApiClient.getApi().get("user", "loginDelete")
-                .a(bindLifecycle())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c(new io.reactivex.functions.Function<Result, Boolean>() {
+                .compose(bindLifecycle())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new io.reactivex.functions.Function<Result, Boolean>() {
                     @Override
                     public Boolean apply(Result result) throws Exception {
                         LogUtil.logMessage(result.toString());
@@ -124,8 +124,8 @@ public class BindPhonePresenter extends DialogPresenter<LoginView> {
                         return TextUtils.equals("operate_prompt_success", result.action);
                     }
                 })
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .b(new ResultConsumer<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnNext(new ResultConsumer<Boolean>() {
                     @Override
                     public void next(Boolean success) throws Exception {
                         LogUtil.logBoolean(success);
@@ -159,7 +159,7 @@ public class BindPhonePresenter extends DialogPresenter<LoginView> {
                         }
                     }
                 })
-                .a(new NoOpSubscriber());
+                .subscribe(new NoOpSubscriber());
     }
 
     /**
@@ -168,9 +168,9 @@ public class BindPhonePresenter extends DialogPresenter<LoginView> {
      */
     public void fetchLoginInfo(final String message) {
         ApiClient.getApi().post("user", "loginInfo")
-                .a(bindLifecycle())
-                .a(RxSchedulers.<Result>applySchedulers())
-                .b(new ResultConsumer<Result>() {
+                .compose(bindLifecycle())
+                .compose(RxSchedulers.<Result>applySchedulers())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         // 保存个人信息
@@ -180,6 +180,6 @@ public class BindPhonePresenter extends DialogPresenter<LoginView> {
                         host.onResult(1, true, message);
                     }
                 })
-                .a(new NoOpSubscriber());
+                .subscribe(new NoOpSubscriber());
     }
 }

@@ -23,9 +23,9 @@ public class BlacklistPresenter extends HostViewPresenter<PagedView> {
      */
     public void removeFromBlacklist(String uid, final int position) {
         ApiClient.getApi().post("user", "blacklistDelete", RequestParams.buildParams("uid", uid))
-                .a(bindLifecycle())
-                .a(RxSchedulers.applySchedulers())
-                .b(new ResultConsumer<Result>() {
+                .compose(bindLifecycle())
+                .compose(RxSchedulers.applySchedulers())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result t) throws Exception {
                         if (TextUtils.equals(t.action, "operate_prompt_success")) {
@@ -33,6 +33,6 @@ public class BlacklistPresenter extends HostViewPresenter<PagedView> {
                         }
                         ResultHandler.handleResult(getContext(), t);
                     }
-                }).a(new NoOpSubscriber());
+                }).subscribe(new NoOpSubscriber());
     }
 }

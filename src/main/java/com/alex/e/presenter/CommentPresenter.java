@@ -119,9 +119,9 @@ public class CommentPresenter extends BaseInputPresenter<ReplyView> {
             getSendButton().setText("正在发送");
             ApiClient.getApi()
                     .submit("weibo", "commentAdd", params)
-                    .a(bindLifecycle())
-                    .a(RxSchedulers.applySchedulers())
-                    .b(new ResultConsumer() {
+                    .compose(bindLifecycle())
+                    .compose(RxSchedulers.applySchedulers())
+                    .doOnNext(new ResultConsumer() {
                         public void handle(Result bean) throws Exception {
                             ResultHandler.handleResult(getContext(), bean);
                             // On success the field is cleared and the returned value goes back as
@@ -154,7 +154,7 @@ public class CommentPresenter extends BaseInputPresenter<ReplyView> {
                             handle((Result) o);
                         }
                     })
-                    .a(new ResultConsumer() {
+                    .doOnError(new ResultConsumer() {
                         public void handle(Throwable e) throws Exception {
                             ToastUtil.show("发送失败");
                             sending = false;
@@ -166,7 +166,7 @@ public class CommentPresenter extends BaseInputPresenter<ReplyView> {
                             handle((Throwable) o);
                         }
                     })
-                    .a(new NoOpSubscriber());
+                    .subscribe(new NoOpSubscriber());
         }
     }
 

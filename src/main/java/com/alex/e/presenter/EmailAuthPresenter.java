@@ -23,9 +23,9 @@ public class EmailAuthPresenter extends DialogPresenter<LoginView> {
    */
   public void updateEmail(String email, String emailCode) {
 	ApiClient.getApi().post("user", "updateAuthEmail", RequestParams.buildParams("email", email, "yzm", emailCode))
-		.a(bindLifecycle())
-		.a(RxSchedulers.applySchedulers())
-		.b(new ContextResultConsumer<Result>(getContext()) {
+		.compose(bindLifecycle())
+		.compose(RxSchedulers.applySchedulers())
+		.doOnNext(new ContextResultConsumer<Result>(getContext()) {
 		  @Override
 		  public void next(Result t) throws Exception {
 			if (TextUtils.equals(t.action, "operate_prompt_success")) {
@@ -34,7 +34,7 @@ public class EmailAuthPresenter extends DialogPresenter<LoginView> {
 			  host.onResult(1, false, t.value);
 			}
 		  }
-		}).a(new NoOpSubscriber());
+		}).subscribe(new NoOpSubscriber());
   }
 
 	/**
@@ -43,9 +43,9 @@ public class EmailAuthPresenter extends DialogPresenter<LoginView> {
 	public void sendEmailCode(String email) {
 		ApiClient.getApi()
 				.post("auth", "sendEmailYzm", RequestParams.buildParams("email", email))
-				.a(bindLifecycle())
-				.a(RxSchedulers.applySchedulers())
-				.b(new ContextResultConsumer<Result>(getContext()) {
+				.compose(bindLifecycle())
+				.compose(RxSchedulers.applySchedulers())
+				.doOnNext(new ContextResultConsumer<Result>(getContext()) {
 					@Override
 					public void next(Result t) throws Exception {
 					  if (TextUtils.equals(t.action, "operate_parse_success")) {
@@ -54,6 +54,6 @@ public class EmailAuthPresenter extends DialogPresenter<LoginView> {
 							host.onResult(0, false, t.value);
 						}
 					}
-				}).a(new NoOpSubscriber());
+				}).subscribe(new NoOpSubscriber());
 	}
 }

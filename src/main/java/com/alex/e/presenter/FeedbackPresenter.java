@@ -22,8 +22,8 @@ import com.alex.app.util.StringUtil;
 import com.alex.app.util.ToastUtil;
 
 import io.reactivex.functions.Function;
-import io.reactivex.i_2;
-import io.reactivex.j_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ public class FeedbackPresenter extends BaseListPresenter<BannerView> {
     public void uploadFeedback(HashMap<String, String> param) {
         // Here sending is cleared only in onTerminate. The result and error callbacks leave it
         // alone.
-        ApiClient.getApi().postForm("feedback", "infoAdd", param).a(bindLifecycle()).a(RxSchedulers.applySchedulers()).b(new ResultConsumer() {
+        ApiClient.getApi().postForm("feedback", "infoAdd", param).compose(bindLifecycle()).compose(RxSchedulers.applySchedulers()).doOnNext(new ResultConsumer() {
             public void onResult(Result result) throws Exception {
                 // Only "operate_prompt_success" shows the message and finishes the screen. Any
                 // other action just shows the server message.
@@ -150,7 +150,7 @@ public class FeedbackPresenter extends BaseListPresenter<BannerView> {
             public void next(Object o) throws Exception {
                 onResult((Result) o);
             }
-        }).a(new ResultConsumer() {
+        }).doOnError(new ResultConsumer() {
             public void handleError(Throwable e) throws Exception {
                 ToastUtil.show("发送失败", false);
             }
@@ -159,7 +159,7 @@ public class FeedbackPresenter extends BaseListPresenter<BannerView> {
             public void next(Object o) throws Exception {
                 handleError((Throwable) o);
             }
-        }).a(new NoOpSubscriber<Result>() {
+        }).subscribe(new NoOpSubscriber<Result>() {
             @Override
             public void onTerminate() {
                 super.onTerminate();
@@ -201,12 +201,12 @@ public class FeedbackPresenter extends BaseListPresenter<BannerView> {
     public void uploadImages(final List<File> files) {
         final UploadProgressDialog dialog = new UploadProgressDialog(getContext());
 
-        i_2.a(files).c(new Function<List<File>, List<File>>() {
+        Observable.just(files).map(new Function<List<File>, List<File>>() {
             @Override
             public List<File> apply(List<File> files) throws Exception {
                 return ImageCompressor.getInstance().compress(files);
             }
-        }).c(new Function<List<File>, HashMap<String, c.ab>>() {
+        }).map(new Function<List<File>, HashMap<String, c.ab>>() {
             @Override
             public HashMap<String, c.ab> apply(List<File> files) throws Exception {
                 // LinkedHashMap keeps insertion order, so parts go out as image[0], image[1] and
@@ -229,12 +229,12 @@ public class FeedbackPresenter extends BaseListPresenter<BannerView> {
                 return params;
             }
 
-        }).a(new Function<HashMap<String, c.ab>, j_2<Result>>() {
+        }).concatMap(new Function<HashMap<String, c.ab>, ObservableSource<Result>>() {
             @Override
-            public j_2<Result> apply(HashMap<String, c.ab> map) throws Exception {
+            public ObservableSource<Result> apply(HashMap<String, c.ab> map) throws Exception {
                 return ApiClient.getApi().upload("feedback", "infoImageUpload", map);
             }
-        }).a(bindLifecycle()).a(RxSchedulers.applySchedulers()).b(new ResultConsumer() {
+        }).compose(bindLifecycle()).compose(RxSchedulers.applySchedulers()).doOnNext(new ResultConsumer() {
             public void onResult(Result result) throws Exception {
                 dialog.dismiss();
                 // Image upload success is "operate_parse_success", which differs from the feedback
@@ -254,7 +254,7 @@ public class FeedbackPresenter extends BaseListPresenter<BannerView> {
             public void next(Object o) throws Exception {
                 onResult((Result) o);
             }
-        }).a(new ResultConsumer() {
+        }).doOnError(new ResultConsumer() {
             public void handleError(Throwable throwable) throws Exception {
                 dialog.dismiss();
                 setSending(false);
@@ -265,7 +265,7 @@ public class FeedbackPresenter extends BaseListPresenter<BannerView> {
             public void next(Object o) throws Exception {
                 handleError((Throwable) o);
             }
-        }).a(new NoOpSubscriber<Result>() {
+        }).subscribe(new NoOpSubscriber<Result>() {
             @Override
             public void onStart() {
                 super.onStart();

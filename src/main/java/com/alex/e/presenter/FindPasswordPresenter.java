@@ -28,7 +28,7 @@ public class FindPasswordPresenter extends DialogPresenter<LoginView> {
         // This request is addressed by c and a entries inside the form, not by separate arguments.
         param.put("c", "user");
         param.put("a", "findUserPwdCheckYzm");
-        ApiClient.getApi().post(param).a(bindLifecycle()).a(RxSchedulers.applySchedulers()).b(new ResultConsumer() {
+        ApiClient.getApi().post(param).compose(bindLifecycle()).compose(RxSchedulers.applySchedulers()).doOnNext(new ResultConsumer() {
             public void onResult(Result result) throws Exception {
                 host.onResult(1, TextUtils.equals(result.action, "operate_prompt_success"), result.value);
             }
@@ -37,7 +37,7 @@ public class FindPasswordPresenter extends DialogPresenter<LoginView> {
             public void next(Object o) throws Exception {
                 onResult((Result) o);
             }
-        }).a(new NoOpSubscriber());
+        }).subscribe(new NoOpSubscriber());
     }
 
     public void resetPassword(String verifyCode, String phoneNumber, String password, String isOperateVoice) {
@@ -45,7 +45,7 @@ public class FindPasswordPresenter extends DialogPresenter<LoginView> {
         params.put("password", password);
         params.put("c", "user");
         params.put("a", "findUserPwd");
-        ApiClient.getApi().post(params).a(bindLifecycle()).a(RxSchedulers.applySchedulers()).b(new ResultConsumer() {
+        ApiClient.getApi().post(params).compose(bindLifecycle()).compose(RxSchedulers.applySchedulers()).doOnNext(new ResultConsumer() {
 
             public void onResult(Result result) throws Exception {
                 // Any action containing "success" counts here. That is looser than the exact match
@@ -57,11 +57,11 @@ public class FindPasswordPresenter extends DialogPresenter<LoginView> {
             public void next(Object o) throws Exception {
                 onResult((Result) o);
             }
-        }).a(new NoOpSubscriber());
+        }).subscribe(new NoOpSubscriber());
     }
 
     public void sendVerifyCode(String number) {
-        ApiClient.getApi().post(RequestParams.buildParams("c", "auth", "a", "sendSmsYzm", "phoneNum", number, "type", "find_userpwd_client")).a(bindLifecycle()).a(RxSchedulers.applySchedulers()).b(new EmptyConsumer() {
+        ApiClient.getApi().post(RequestParams.buildParams("c", "auth", "a", "sendSmsYzm", "phoneNum", number, "type", "find_userpwd_client")).compose(bindLifecycle()).compose(RxSchedulers.applySchedulers()).doOnNext(new EmptyConsumer() {
             public void onResult(Result result) throws Exception {
                 // The base consumer handles the result before the step is reported.
                 super.accept(result);
@@ -78,6 +78,6 @@ public class FindPasswordPresenter extends DialogPresenter<LoginView> {
             public void accept(Object o) throws Exception {
                 onResult((Result) o);
             }
-        }).a(new NoOpSubscriber());
+        }).subscribe(new NoOpSubscriber());
     }
 }

@@ -198,7 +198,7 @@ public class HomeSubscribePresenter extends BasePresenter<HomeView> {
 
     @Override
     public void init() {
-        ApiClient.getApi().get("shortcut", "subscriptionInfos").a(RxSchedulers.applySchedulers()).b(new ResultConsumer() {
+        ApiClient.getApi().get("shortcut", "subscriptionInfos").compose(RxSchedulers.applySchedulers()).doOnNext(new ResultConsumer() {
             public void onResult(Result result) throws Exception {
                 ResultHandler.handleResult(getActivity(), result);
                 if (TextUtils.equals("display_success", result.action)) {
@@ -214,7 +214,7 @@ public class HomeSubscribePresenter extends BasePresenter<HomeView> {
             public void next(Object o) throws Exception {
                 onResult((Result) o);
             }
-        }).a(new NoOpSubscriber());
+        }).subscribe(new NoOpSubscriber());
     }
 
     public void getRouter() {

@@ -33,7 +33,7 @@ import com.alex.e.view.CustomViewPager;
 import com.alex.e.view.popup.PopupCallback;
 
 import io.reactivex.functions.Function;
-import io.reactivex.i_2;
+import io.reactivex.Observable;
 
 /**
  * Runs the startup popups in a fixed order: index ad, then update prompt, then push prompt, then
@@ -54,13 +54,13 @@ public class IndexPresenter extends HostViewPresenter<NoticeView> {
      */
     private void showTopLine(TopLine topLine) {
 
-        i_2.a(topLine).c(new Function<TopLine, TopLine>() {
+        Observable.just(topLine).map(new Function<TopLine, TopLine>() {
             @Override
             public TopLine apply(TopLine line) throws Exception {
                 Thread.sleep(1000);
                 return line;
             }
-        }).a(bindLifecycle()).a(RxSchedulers.ioToMain()).a(new ValueSubscriber<TopLine>() {
+        }).compose(bindLifecycle()).compose(RxSchedulers.ioToMain()).subscribe(new ValueSubscriber<TopLine>() {
 
 
             @Override
@@ -105,7 +105,7 @@ public class IndexPresenter extends HostViewPresenter<NoticeView> {
                     boolean apkDownloaded = FileUtils.isApkDownloaded(update.internalVersionNumber);
                     if (apkDownloaded) {
 
-                        i_2.a(update.internalVersionNumber).c(new Function<String, String>() {
+                        Observable.just(update.internalVersionNumber).map(new Function<String, String>() {
                             @Override
                             public String apply(String s) throws Exception {
                                 return md5For(s);
@@ -114,7 +114,7 @@ public class IndexPresenter extends HostViewPresenter<NoticeView> {
                             private String md5For(String version) {
                                 return FileUtils.md5ForName(version);
                             }
-                        }).a(RxSchedulers.ioToMain()).a(new ValueSubscriber<String>() {
+                        }).compose(RxSchedulers.ioToMain()).subscribe(new ValueSubscriber<String>() {
 
                             @Override
                             public void next(String s) {
@@ -214,8 +214,8 @@ public class IndexPresenter extends HostViewPresenter<NoticeView> {
      */
     public void loadIndexAd() {
         String deviceId = DeviceUtils.getDeviceId(AppState.getApplication());
-        ApiClient.getApi().get("adv", "indexOpen", RequestParams.buildParams("deviceId", deviceId)).a(bindLifecycle())
-                .a(RxSchedulers.ioToMain()).b(new ResultConsumer<Result>() {
+        ApiClient.getApi().get("adv", "indexOpen", RequestParams.buildParams("deviceId", deviceId)).compose(bindLifecycle())
+                .compose(RxSchedulers.ioToMain()).doOnNext(new ResultConsumer<Result>() {
 
             @Override
             public void next(Result result) throws Exception {
@@ -234,7 +234,7 @@ public class IndexPresenter extends HostViewPresenter<NoticeView> {
                     showUpdateDialog();
                 }
             }
-        }).a(new NoOpSubscriber<Result>() {
+        }).subscribe(new NoOpSubscriber<Result>() {
             @Override
             public void onError(Throwable t) {
                 super.onError(t);

@@ -74,8 +74,8 @@ public class LifePresenter extends BasePresenter<LifeView> {
         // running are dropped instead of starting a second request.
         if (refreshable) {
             ApiClient.getApi().request("left", "menuList")
-                    .a(RxSchedulers.applySchedulers())
-                    .b(new ResultConsumer() {
+                    .compose(RxSchedulers.applySchedulers())
+                    .doOnNext(new ResultConsumer() {
                         @Override
                         public void next(Object data) throws Exception {
                             handleResponse((Result) data);
@@ -98,7 +98,7 @@ public class LifePresenter extends BasePresenter<LifeView> {
                             }
                         }
                     })
-                    .a(new NoOpSubscriber<Result>() {
+                    .subscribe(new NoOpSubscriber<Result>() {
 
                         @Override
                         protected void onStart() {

@@ -77,9 +77,9 @@ public class LiveCommentPresenter extends HostViewPresenter<LiveCommentCallback>
         }
 
         ApiClient.getApi().requestUrl(url.toString())
-                .a(bindLifecycle())
-                .a(RxSchedulers.applySchedulers())
-                .b(new ResultConsumer<LiveComment>() {
+                .compose(bindLifecycle())
+                .compose(RxSchedulers.applySchedulers())
+                .doOnNext(new ResultConsumer<LiveComment>() {
                     @Override
                     public void next(LiveComment o) throws Exception {
                         handleComment(o);
@@ -97,7 +97,7 @@ public class LiveCommentPresenter extends HostViewPresenter<LiveCommentCallback>
                         }
 
                     }
-                }).a(new NoOpSubscriber<LiveComment>() {
+                }).subscribe(new NoOpSubscriber<LiveComment>() {
 
             @Override
             public void onTerminate() {

@@ -30,8 +30,8 @@ import com.alex.e.view.InputPlugin;
 import com.alex.e.view.InputPluginContainer;
 import com.alex.e.view.WeiboSmileyPicker;
 
-import io.reactivex.i_2;
-import io.reactivex.j_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -121,8 +121,8 @@ public class LivePresenter extends BaseInputPresenter<LiveCommentView> implement
      * image_url is then sent over the socket together with the text.
      */
     private void uploadImagesAndSend(final String content, final ArrayList<String> selectedImages) {
-        i_2.a(selectedImages)
-                .c(new io.reactivex.functions.Function<List<String>, List<File>>() {
+        Observable.just(selectedImages)
+                .map(new io.reactivex.functions.Function<List<String>, List<File>>() {
 
                     @Override
                     public List<File> apply(@NonNull List<String> strings) throws Exception {
@@ -134,10 +134,10 @@ public class LivePresenter extends BaseInputPresenter<LiveCommentView> implement
                         return ImageCompressor.getInstance().compress(images);
                     }
                 })
-                .b(new io.reactivex.functions.Function<List<File>, j_2<LivePostImage>>() {
+                .flatMap(new io.reactivex.functions.Function<List<File>, ObservableSource<LivePostImage>>() {
 
                     @Override
-                    public j_2<LivePostImage> apply(@NonNull List<File> files) throws Exception {
+                    public ObservableSource<LivePostImage> apply(@NonNull List<File> files) throws Exception {
                         HashMap<String, c.ab> params = new HashMap<String, c.ab>();
                         //把文件转换成请求体放到HashMap中
                         for (int i = 0; i < files.size(); i++) {
@@ -152,8 +152,8 @@ public class LivePresenter extends BaseInputPresenter<LiveCommentView> implement
                         return ApiClient.getApi().upload(url, params);
                     }
                 })
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .b(new EmptyConsumer<LivePostImage>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnNext(new EmptyConsumer<LivePostImage>() {
                     @Override
                     public void accept(@NonNull LivePostImage livePostImage) throws Exception {
                         super.accept(livePostImage);
@@ -169,7 +169,7 @@ public class LivePresenter extends BaseInputPresenter<LiveCommentView> implement
                         }
                     }
                 })
-                .a(new NoOpSubscriber<LivePostImage>() {
+                .subscribe(new NoOpSubscriber<LivePostImage>() {
                 });
     }
 

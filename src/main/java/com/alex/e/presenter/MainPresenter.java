@@ -83,9 +83,9 @@ public class MainPresenter extends HostViewPresenter<MainView> implements PushVi
         if (!TextUtils.isEmpty(LoginChecker.getToken())) {
             ApiClient.getApi()
                     .post("user", "loginInfo")
-                    .a(bindLifecycle())
-                    .a(RxSchedulers.applySchedulers())
-                    .b(new ResultConsumer() {
+                    .compose(bindLifecycle())
+                    .compose(RxSchedulers.applySchedulers())
+                    .doOnNext(new ResultConsumer() {
                         @Override
                         public void next(Object data) throws Exception {
                             handleResponse((Result) data);
@@ -106,7 +106,7 @@ public class MainPresenter extends HostViewPresenter<MainView> implements PushVi
                             }
                         }
                     })
-                    .a(new NoOpSubscriber<Result>() {
+                    .subscribe(new NoOpSubscriber<Result>() {
                         @Override
                         public void onError(Throwable t) {
                             super.onError(t);

@@ -101,7 +101,7 @@ public class OfficialAccountPresenter extends HostViewPresenter<ItemRemovalListe
      * in every case.
      */
     public void deleteAccount(final WeChatItem item) {
-        ApiClient.getApi().post("wechat", "officialAccountSingleDelete", RequestParams.buildParams("mark", item.official_account_mark)).a(bindLifecycle()).a(RxSchedulers.applySchedulers()).b(new EmptyConsumer() {
+        ApiClient.getApi().post("wechat", "officialAccountSingleDelete", RequestParams.buildParams("mark", item.official_account_mark)).compose(bindLifecycle()).compose(RxSchedulers.applySchedulers()).doOnNext(new EmptyConsumer() {
             public void onResult(Result result) throws Exception {
                 if (TextUtils.equals("operate_prompt_success", result.action)) {
                     host.onItemRemoved(item);
@@ -113,7 +113,7 @@ public class OfficialAccountPresenter extends HostViewPresenter<ItemRemovalListe
             public void accept(Object o) throws Exception {
                 onResult((Result) o);
             }
-        }).a(new NoOpSubscriber());
+        }).subscribe(new NoOpSubscriber());
 
     }
 

@@ -84,9 +84,9 @@ public class PersonalCenterPresenter extends HostViewPresenter<BaseView> {
         extras.put("reason", reason);
       }
       ApiClient.getApi().post("user", "friendAdd", extras)
-          .a(bindLifecycle())
-          .a(RxSchedulers.applySchedulers())
-          .b(new ResultConsumer<Result>() {
+          .compose(bindLifecycle())
+          .compose(RxSchedulers.applySchedulers())
+          .doOnNext(new ResultConsumer<Result>() {
             @Override
             public void next(Result t) throws Exception {
               if (TextUtils.equals(t.action, "operate_prompt_success")) {
@@ -95,7 +95,7 @@ public class PersonalCenterPresenter extends HostViewPresenter<BaseView> {
               }
               ResultHandler.handleResult(getContext(), t);
             }
-          }).a(new NoOpSubscriber());
+          }).subscribe(new NoOpSubscriber());
     }
   }
 
@@ -107,9 +107,9 @@ public class PersonalCenterPresenter extends HostViewPresenter<BaseView> {
 		ApiClient.getApi()
 				.get("user", "userSpace",
 						RequestParams.buildParams("spaceUid", uid, "spaceUserName", username))
-				.a(bindLifecycle())
-				.a(RxSchedulers.applySchedulers())
-				.b(new ResultConsumer<Result>() {
+				.compose(bindLifecycle())
+				.compose(RxSchedulers.applySchedulers())
+				.doOnNext(new ResultConsumer<Result>() {
 					@Override
 					public void next(Result t) throws Exception {
 						ResultHandler.handleResult(getContext(), t);
@@ -118,7 +118,7 @@ public class PersonalCenterPresenter extends HostViewPresenter<BaseView> {
 							showOptionMenu(optionVisible, personalCenter.isfriend == 1, personalCenter.isblacklist == 1);
 						}
 					}
-				}).a(new NoOpSubscriber());
+				}).subscribe(new NoOpSubscriber());
 	}
 
 	/**
@@ -171,9 +171,9 @@ public class PersonalCenterPresenter extends HostViewPresenter<BaseView> {
   public void updateBlacklist(String uid, boolean deleteBlacklist) {
     ApiClient.getApi()
         .post("user", deleteBlacklist?"blacklistDelete":"blacklistAdd", RequestParams.buildParams("uid", uid))
-        .a(bindLifecycle())
-        .a(RxSchedulers.applySchedulers())
-        .b(new ResultConsumer<Result>() {
+        .compose(bindLifecycle())
+        .compose(RxSchedulers.applySchedulers())
+        .doOnNext(new ResultConsumer<Result>() {
           @Override
           public void next(Result t) throws Exception {
             if (TextUtils.equals(t.action, "operate_prompt_success")) {
@@ -181,15 +181,15 @@ public class PersonalCenterPresenter extends HostViewPresenter<BaseView> {
             }
             ResultHandler.handleResult(getContext(), t);
           }
-        }).a(new NoOpSubscriber());
+        }).subscribe(new NoOpSubscriber());
   }
 
   public void cancelFriend(final String uid) {
     ApiClient.getApi()
         .post("user", "friendCancel", RequestParams.buildParams("fuid", uid))
-        .a(bindLifecycle())
-        .a(RxSchedulers.applySchedulers())
-        .b(new ResultConsumer<Result>() {
+        .compose(bindLifecycle())
+        .compose(RxSchedulers.applySchedulers())
+        .doOnNext(new ResultConsumer<Result>() {
           @Override
           public void next(Result t) throws Exception {
             if (TextUtils.equals(t.action, "operate_prompt_success")) {
@@ -198,7 +198,7 @@ public class PersonalCenterPresenter extends HostViewPresenter<BaseView> {
             }
             ResultHandler.handleResult(getContext(), t);
           }
-        }).a(new NoOpSubscriber());
+        }).subscribe(new NoOpSubscriber());
   }
 
 

@@ -35,9 +35,9 @@ public class RegisterPresenter extends DialogPresenter<LoginView> {
                 "phoneYzm", yzm,
                 "isOperateVoice", isOperateVoice);
         ApiClient.getApi().get("user", "regAddCheckYzm", params)
-                .a(bindLifecycle())
-                .a(RxSchedulers.<Result>applySchedulers())
-                .b(new ResultConsumer<Result>() {
+                .compose(bindLifecycle())
+                .compose(RxSchedulers.<Result>applySchedulers())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         if (TextUtils.equals(result.action, "operate_prompt_success")) {
@@ -47,7 +47,7 @@ public class RegisterPresenter extends DialogPresenter<LoginView> {
                         }
                     }
                 })
-                .a(new NoOpSubscriber());
+                .subscribe(new NoOpSubscriber());
     }
 
     public void register(String yzm, String phoneNum, String password, String isOperateVoice) {
@@ -62,9 +62,9 @@ public class RegisterPresenter extends DialogPresenter<LoginView> {
                 "phoneYzm", yzm,     // 手机验证码
                 "isOperateVoice", isOperateVoice); // 是否语音提示
         ApiClient.getApi().post("user", "regAdd", params)
-                .a(bindLifecycle())
-                .a(RxSchedulers.<Result>applySchedulers())
-                .b(new ResultConsumer<Result>() {
+                .compose(bindLifecycle())
+                .compose(RxSchedulers.<Result>applySchedulers())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         progressDialog.dismiss();
@@ -82,7 +82,7 @@ public class RegisterPresenter extends DialogPresenter<LoginView> {
                         }
                     }
                 })
-                .a(new NoOpSubscriber<Result>() {
+                .subscribe(new NoOpSubscriber<Result>() {
                     @Override
                     public void onError(Throwable t) {
                         // Without this, a failed request would leave the progress dialog open.
@@ -99,9 +99,9 @@ public class RegisterPresenter extends DialogPresenter<LoginView> {
     public void sendRegisterSms(String phoneNum) {
         final HashMap<String, String> params = RequestParams.buildParams("phoneNum", phoneNum, "type", "register_client");
         ApiClient.getApi().post("auth", "sendSmsYzm", params)
-                .a(bindLifecycle())
-                .a(RxSchedulers.<Result>applySchedulers())
-                .b(new ResultConsumer<Result>() {
+                .compose(bindLifecycle())
+                .compose(RxSchedulers.<Result>applySchedulers())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         if (TextUtils.equals(result.action, "operate_parse_success")) {
@@ -118,6 +118,6 @@ public class RegisterPresenter extends DialogPresenter<LoginView> {
                         }
                     }
                 })
-                .a(new NoOpSubscriber());
+                .subscribe(new NoOpSubscriber());
     }
 }

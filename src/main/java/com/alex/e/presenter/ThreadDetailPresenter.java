@@ -72,8 +72,8 @@ import com.alex.app.util.ToastUtils;
 import com.alex.app.util.TopLineNavigator;
 
 import io.reactivex.functions.Function;
-import io.reactivex.i_2;
-import io.reactivex.j_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -372,9 +372,9 @@ public class ThreadDetailPresenter
         (this.permissions.lockstatus == 0) ? "1" : "0");
     ApiClient.getApi()
         .request("thread", "topicLock", params)
-        .a(bindLifecycle())
-        .a(RxSchedulers.applySchedulers())
-        .b(new ContextResultConsumer(getContext()) {
+        .compose(bindLifecycle())
+        .compose(RxSchedulers.applySchedulers())
+        .doOnNext(new ContextResultConsumer(getContext()) {
           @Override public void next(Object o) throws Exception {
             handleResult((Result) o);
           }
@@ -385,7 +385,7 @@ public class ThreadDetailPresenter
             }
           }
         })
-        .a(new NoOpSubscriber());
+        .subscribe(new NoOpSubscriber());
   }
 
   public String getLastResponse() {
@@ -427,9 +427,9 @@ public class ThreadDetailPresenter
               "onlyReadThreadStarter", String.valueOf(onlyLouzhu));
       ApiClient.getApi()
           .request("thread", "threadShow", params)
-          .a(bindLifecycle())
-          .a(RxSchedulers.applySchedulers())
-          .b(new ResultConsumer() {
+          .compose(bindLifecycle())
+          .compose(RxSchedulers.applySchedulers())
+          .doOnNext(new ResultConsumer() {
             @Override public void next(Object o) throws Exception {
               handleResult((Result) o);
             }
@@ -541,7 +541,7 @@ public class ThreadDetailPresenter
               }
             }
           })
-          .a(new NoOpSubscriber<Result>() {
+          .subscribe(new NoOpSubscriber<Result>() {
             // On error only the load-more footer is stopped; the list keeps its current items.
             @Override public void onError(Throwable e) {
               super.onError(e);
@@ -1010,21 +1010,21 @@ public class ThreadDetailPresenter
     if (wrapper != null) {
       // Saves the floor's pid and page in CacheStore under threadId. onInit reads this back when
       // the thread is opened without a pid. The save result is ignored.
-      i_2.a(wrapper)
-          .c(new Function<ThreadTypeWrapper, ThreadLocation>() {
+      Observable.just(wrapper)
+          .map(new Function<ThreadTypeWrapper, ThreadLocation>() {
             @Override public ThreadLocation apply(ThreadTypeWrapper wrapper)
                 throws Exception {
               return new ThreadLocation(wrapper.pid, threadId, wrapper.curPage);
             }
           })
-          .b(new Function<ThreadLocation, j_2<Boolean>>() {
-            @Override public j_2<Boolean> apply(ThreadLocation threadLocation)
+          .flatMap(new Function<ThreadLocation, ObservableSource<Boolean>>() {
+            @Override public ObservableSource<Boolean> apply(ThreadLocation threadLocation)
                 throws Exception {
               return CacheStore.save(threadId, threadLocation);
             }
           })
-          .a(RxSchedulers.applySchedulers())
-          .a(new ValueSubscriber() {
+          .compose(RxSchedulers.applySchedulers())
+          .subscribe(new ValueSubscriber() {
             @Override public void next(Object value) {
               handleValue((Boolean) value);
             }
@@ -1044,8 +1044,8 @@ public class ThreadDetailPresenter
         .request("thread", "pollAdd", RequestParams.buildParams(
             "tid", threadId,
             "selectOptionIds", optionIds))
-        .a(bindLifecycle())
-        .a(RxSchedulers.applySchedulers()).b(new ContextResultConsumer(getContext()) {
+        .compose(bindLifecycle())
+        .compose(RxSchedulers.applySchedulers()).doOnNext(new ContextResultConsumer(getContext()) {
       public void handleResult(Result result) throws Exception {
         if (TextUtils.equals("operate_parse_success", result.action)) {
           ToastUtil.show("投票成功", 2000, true, null);
@@ -1065,7 +1065,7 @@ public class ThreadDetailPresenter
         handleResult((Result) o);
       }
     })
-        .a(new NoOpSubscriber());
+        .subscribe(new NoOpSubscriber());
   }
 
   public void voteDebate(String tid, String stand) {
@@ -1073,8 +1073,8 @@ public class ThreadDetailPresenter
         .request("thread", "debateVoteAdd", RequestParams.buildParams(
             "tid", tid,
             "standpoint", stand))
-        .a(bindLifecycle())
-        .a(RxSchedulers.applySchedulers()).b(new ContextResultConsumer(getContext()) {
+        .compose(bindLifecycle())
+        .compose(RxSchedulers.applySchedulers()).doOnNext(new ContextResultConsumer(getContext()) {
       public void handleResult(Result result) throws Exception {
         if (TextUtils.equals("operate_parse_success", result.action)) {
           ToastUtil.show("投票成功", 2000, true, null);
@@ -1092,7 +1092,7 @@ public class ThreadDetailPresenter
         handleResult((Result) o);
       }
     })
-        .a(new NoOpSubscriber());
+        .subscribe(new NoOpSubscriber());
   }
 
   public void deleteImage(String tid, String pid, final String url, final int position) {
@@ -1104,9 +1104,9 @@ public class ThreadDetailPresenter
     }
     ApiClient.getApi()
         .request("thread", "imageDelete", params)
-        .a(bindLifecycle())
-        .a(RxSchedulers.applySchedulers())
-        .b(new ContextResultConsumer(getContext()) {
+        .compose(bindLifecycle())
+        .compose(RxSchedulers.applySchedulers())
+        .doOnNext(new ContextResultConsumer(getContext()) {
           @Override public void next(Object o) throws Exception {
             handleResult((Result) o);
           }
@@ -1121,7 +1121,7 @@ public class ThreadDetailPresenter
             }
           }
         })
-        .a(new NoOpSubscriber());
+        .subscribe(new NoOpSubscriber());
   }
 
   /**
@@ -1187,8 +1187,8 @@ public class ThreadDetailPresenter
         RequestParams.buildParams("tid", threadId, "to_fid", fid);
     ApiClient.getApi()
         .request("thread", "topicCopy", params)
-        .a(bindLifecycle())
-        .a(RxSchedulers.applySchedulers()).b(new ContextResultConsumer(getContext()) {
+        .compose(bindLifecycle())
+        .compose(RxSchedulers.applySchedulers()).doOnNext(new ContextResultConsumer(getContext()) {
       public void handleResult(Result result) throws Exception {
         if (TextUtils.equals("operate_prompt_success", result.action)) {
 
@@ -1199,7 +1199,7 @@ public class ThreadDetailPresenter
         handleResult((Result) o);
       }
     })
-        .a(new NoOpSubscriber());
+        .subscribe(new NoOpSubscriber());
   }
 
   @Override public void onItemSelected(int position) {
@@ -1214,8 +1214,8 @@ public class ThreadDetailPresenter
     HashMap<String, String> params = RequestParams.buildParams("tid", threadId, "to_fid", fid);
     ApiClient.getApi()
         .request("thread", "topicMove", params)
-        .a(bindLifecycle())
-        .a(RxSchedulers.applySchedulers()).b(new ContextResultConsumer(getContext()) {
+        .compose(bindLifecycle())
+        .compose(RxSchedulers.applySchedulers()).doOnNext(new ContextResultConsumer(getContext()) {
       public void handleResult(Result result) throws Exception {
         if (TextUtils.equals("operate_prompt_success", result.action)) {
           refreshAfterChange();
@@ -1225,7 +1225,7 @@ public class ThreadDetailPresenter
       @Override public void next(Object o) throws Exception {
         handleResult((Result) o);
       }
-    }).a(new NoOpSubscriber());
+    }).subscribe(new NoOpSubscriber());
   }
 
   public void updatePageFromPosition(int adapterPosition) {
@@ -1519,20 +1519,20 @@ public class ThreadDetailPresenter
     // 1. The pid is saved as null.
     if (currentPage >= 0 && TextUtils.isEmpty(locatedPid)
         && onlyLouzhu == 0 && sortType == 1) {
-      i_2.a(currentPage)
-          .c(new Function<Integer, ThreadLocation>() {
+      Observable.just(currentPage)
+          .map(new Function<Integer, ThreadLocation>() {
             @Override public ThreadLocation apply(Integer page) throws Exception {
               return new ThreadLocation(null, threadId, page);
             }
           })
-          .b(new Function<ThreadLocation, j_2<Boolean>>() {
-            @Override public j_2<Boolean> apply(ThreadLocation threadLocation)
+          .flatMap(new Function<ThreadLocation, ObservableSource<Boolean>>() {
+            @Override public ObservableSource<Boolean> apply(ThreadLocation threadLocation)
                 throws Exception {
               return CacheStore.save(threadId, threadLocation);
             }
           })
-          .a(RxSchedulers.applySchedulers())
-          .a(new ValueSubscriber() {
+          .compose(RxSchedulers.applySchedulers())
+          .subscribe(new ValueSubscriber() {
             @Override public void next(Object value) {
               handleValue((Boolean) value);
             }

@@ -31,7 +31,7 @@ public class ThreadPresenter extends HostViewPresenter<TagView> {
     public void deleteTopic(final String tid) {
         // ifdel and ifmsg are always sent as "0". deleteReply sends the same values.
         HashMap<String, String> map = RequestParams.buildParams("tid", tid, "ifdel", "0", "ifmsg", "0");
-        ApiClient.getApi().post("thread", "topicDelete", map).a(RxSchedulers.ioToMain()).a(bindLifecycle()).b(new ResultConsumer<Result>() {
+        ApiClient.getApi().post("thread", "topicDelete", map).compose(RxSchedulers.ioToMain()).compose(bindLifecycle()).doOnNext(new ResultConsumer<Result>() {
             public void onDeleteResult(Result result) throws Exception {
                 boolean success = TextUtils.equals("operate_prompt_success", result.action);
                 if (success) {
@@ -46,7 +46,7 @@ public class ThreadPresenter extends HostViewPresenter<TagView> {
             public void next(Result value) throws Exception {
                 onDeleteResult(value);
             }
-        }).a(new NoOpSubscriber());
+        }).subscribe(new NoOpSubscriber());
 
     }
 
@@ -54,7 +54,7 @@ public class ThreadPresenter extends HostViewPresenter<TagView> {
         HashMap<String, String> map = RequestParams.buildParams("tid", tid, "ifdel", "0", "ifmsg", "0");
         map.put("fid", fid);
         map.put("pid", pid);
-        ApiClient.getApi().post("posts", "replyDelete", map).a(bindLifecycle()).a(RxSchedulers.ioToMain()).b(new ResultConsumer<Result>() {
+        ApiClient.getApi().post("posts", "replyDelete", map).compose(bindLifecycle()).compose(RxSchedulers.ioToMain()).doOnNext(new ResultConsumer<Result>() {
             public void onReplyDeleteResult(Result result) throws Exception {
                 LogUtil.logMessage(result.toString());
                 boolean success = TextUtils.equals("operate_parse_success", result.action);
@@ -70,7 +70,7 @@ public class ThreadPresenter extends HostViewPresenter<TagView> {
             public void next(Result value) throws Exception {
                 onReplyDeleteResult(value);
             }
-        }).a(new NoOpSubscriber());
+        }).subscribe(new NoOpSubscriber());
     }
 
     /**
@@ -82,7 +82,7 @@ public class ThreadPresenter extends HostViewPresenter<TagView> {
             return;
         HashMap<String, String> params = RequestParams.buildParams("tid", tid);
         params.put("from_view_page","my_thread_collect_list");
-        ApiClient.getApi().post("thread", "userCollectionThreadDel", params).a(bindLifecycle()).a(RxSchedulers.ioToMain()).b(new ResultConsumer<Result>() {
+        ApiClient.getApi().post("thread", "userCollectionThreadDel", params).compose(bindLifecycle()).compose(RxSchedulers.ioToMain()).doOnNext(new ResultConsumer<Result>() {
 
             @Override
             public void next(Result result) throws Exception {
@@ -97,7 +97,7 @@ public class ThreadPresenter extends HostViewPresenter<TagView> {
                     host.showTagA(tid);
                 }
             }
-        }).a(new NoOpSubscriber<Result>(){
+        }).subscribe(new NoOpSubscriber<Result>(){
             @Override
             public void onStart() {
                 super.onStart();

@@ -65,9 +65,9 @@ public class TopicHeaderPresenter extends HostViewPresenter<ItemActionListener> 
         requesting = true;
         ApiClient.getApi()
                 .request("user", attention == 0 ? "attentionAdd" : "attentionDelete", RequestParams.buildParams("uid", uid))
-                .a(bindLifecycle())
-                .a(RxSchedulers.applySchedulers())
-                .b(new ResultConsumer() {
+                .compose(bindLifecycle())
+                .compose(RxSchedulers.applySchedulers())
+                .doOnNext(new ResultConsumer() {
                     public void handle(Result bean) throws Exception {
                         LogUtil.logMessage(bean.toString());
                         ResultHandler.handleResult(getContext(), bean);
@@ -83,7 +83,7 @@ public class TopicHeaderPresenter extends HostViewPresenter<ItemActionListener> 
                         handle((Result) o);
                     }
                 })
-                .a(new NoOpSubscriber<Result>() {
+                .subscribe(new NoOpSubscriber<Result>() {
                     @Override
                     public void onTerminate() {
                         super.onTerminate();

@@ -45,9 +45,9 @@ public class UserListPresenter extends HostViewPresenter<CountView> {
                 params.put("from_view_page", str);
             }
             ApiClient.getApi().post("user", type == 0 ? "attentionAdd" : "attentionDelete", params)
-                    .a(host.bindUntilDestroyView())
-                    .a(RxSchedulers.ioToMain())
-                    .b(new ContextResultConsumer<Result>(getContext()) {
+                    .compose(host.bindUntilDestroyView())
+                    .compose(RxSchedulers.ioToMain())
+                    .doOnNext(new ContextResultConsumer<Result>(getContext()) {
 
                         @Override
                         public void next(Result value) throws Exception {
@@ -64,7 +64,7 @@ public class UserListPresenter extends HostViewPresenter<CountView> {
                                 host.showCountRange(uid, count, listType);
                             }
                         }
-                    }).a(new NoOpSubscriber<Result>() {
+                    }).subscribe(new NoOpSubscriber<Result>() {
                 @Override
                 public void onTerminate() {
                     super.onTerminate();
@@ -121,8 +121,8 @@ public class UserListPresenter extends HostViewPresenter<CountView> {
 
         HashMap<String, String> param = RequestParams.buildParams("fuid", friend.uid);
         ApiClient.getApi().get("user", "friendCancel", param)
-                .a(host.bindUntilDestroyView())
-                .a(RxSchedulers.ioToMain()).b(new ContextResultConsumer<Result>(getContext()) {
+                .compose(host.bindUntilDestroyView())
+                .compose(RxSchedulers.ioToMain()).doOnNext(new ContextResultConsumer<Result>(getContext()) {
 
 
             @Override
@@ -140,7 +140,7 @@ public class UserListPresenter extends HostViewPresenter<CountView> {
                     JpushImUtil.saveAccount(friend.uid);
                 }
             }
-        }).a(new NoOpSubscriber());
+        }).subscribe(new NoOpSubscriber());
 
     }
 }

@@ -30,9 +30,9 @@ public class ZhiboNoticePresenter extends HostViewPresenter<ItemStateListener> {
      */
     public void setAdvanceNotice(String id, final int type, final int position) {
         ApiClient.getApi().request("zhibo", type == TYPE_ADD ? "advanceNoticeAdd" : "advanceNoticeDelete", RequestParams.buildParams("id", id))
-                .a(bindLifecycle())
-                .a(RxSchedulers.applySchedulers())
-                .b(new ResultConsumer() {
+                .compose(bindLifecycle())
+                .compose(RxSchedulers.applySchedulers())
+                .doOnNext(new ResultConsumer() {
 
                     @Override
                     public void next(Object data) throws Exception {
@@ -51,6 +51,6 @@ public class ZhiboNoticePresenter extends HostViewPresenter<ItemStateListener> {
                         }
                     }
                 })
-                .a(new NoOpSubscriber());
+                .subscribe(new NoOpSubscriber());
     }
 }

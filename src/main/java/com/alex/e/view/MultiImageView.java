@@ -254,8 +254,8 @@ public class MultiImageView extends FrameLayout {
     private void deletePhoto(final int index) {
         WeiboPhoto photo = photos.get(index);
         ApiClient.getApi().request("weibo", "messageImageDelete", RequestParams.buildParams("mid", messageId, "pid", photo.pid))
-                .a(RxSchedulers.applySchedulers())
-                .b(new ResultConsumer() {
+                .compose(RxSchedulers.applySchedulers())
+                .doOnNext(new ResultConsumer() {
                     public void handleDeleteResult(Result result) throws Exception {
                         photos.remove(index);
                         setData(photos);
@@ -267,7 +267,7 @@ public class MultiImageView extends FrameLayout {
                         handleDeleteResult((Result) o);
                     }
                 })
-                .a(new NoOpSubscriber());
+                .subscribe(new NoOpSubscriber());
     }
 
     private void setData(List<WeiboPhoto> photos) {

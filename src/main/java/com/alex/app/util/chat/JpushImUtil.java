@@ -127,9 +127,9 @@ public class JpushImUtil {
      */
     public static void getUserSpace(String uid, ResultConsumer<Result> consumer) {
         ApiClient.getApi().requestAppActionWithParams("user", "userSpace", RequestParams.buildParams("spaceUid", uid))
-                .a(RxSchedulers.<Result>applySchedulers())
-                .b(consumer)
-                .a(new NoOpSubscriber<Result>());
+                .compose(RxSchedulers.<Result>applySchedulers())
+                .doOnNext(consumer)
+                .subscribe(new NoOpSubscriber<Result>());
     }
 
     /**

@@ -35,8 +35,8 @@ import com.alex.app.util.ShareUtil;
 import com.alex.app.util.ToastUtil;
 
 import io.reactivex.functions.Function;
-import io.reactivex.i_2;
-import io.reactivex.j_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.concurrent.TimeUnit;
 
@@ -197,16 +197,16 @@ public class LiveActivity extends BaseActivityV3<ActivityLiveBinding> implements
         if (mode <= 0 || !canPollJoinNum) return;
         canPollJoinNum = false;
         final int round = joinNumPollRound;
-        i_2.a(mode, TimeUnit.SECONDS)
-                .b(new Function<Long, j_2<Result>>() {
+        Observable.timer(mode, TimeUnit.SECONDS)
+                .flatMap(new Function<Long, ObservableSource<Result>>() {
                     @Override
-                    public j_2<Result> apply(Long aLong) throws Exception {
+                    public ObservableSource<Result> apply(Long aLong) throws Exception {
                         return ApiClient.getApi().request("zhibo", "num", RequestParams.buildParams("id", binding.getTitle()));
                     }
                 })
-                .a(RxSchedulers.ioToMain())
-                .a(bindUntilDestroy())
-                .b(new ResultConsumer() {
+                .compose(RxSchedulers.ioToMain())
+                .compose(bindUntilDestroy())
+                .doOnNext(new ResultConsumer() {
                     public void onResult(Result result) throws Exception {
                         ResultHandler.handleResult(getContext(), result);
                         if (TextUtils.equals(result.action, "display_success")) {
@@ -226,7 +226,7 @@ public class LiveActivity extends BaseActivityV3<ActivityLiveBinding> implements
                     public void next(Object o) throws Exception {
                         onResult((Result) o);
                     }
-                }).a(new NoOpSubscriber());
+                }).subscribe(new NoOpSubscriber());
     }
 
     /**

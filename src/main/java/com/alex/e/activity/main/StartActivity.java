@@ -109,7 +109,7 @@ public class StartActivity extends BaseActivity {
         setContentView(R.layout.framelayout);
         // On success the parsed config is stored. A null parse leaves the current one in place. On
         // error the stored config is applied again.
-        ApiClient.getApi().requestString(AppConfig2.rootConfigUrl).a(RxSchedulers.<String>ioToMain()).b(new ResultConsumer<String>() {
+        ApiClient.getApi().requestString(AppConfig2.rootConfigUrl).compose(RxSchedulers.<String>ioToMain()).doOnNext(new ResultConsumer<String>() {
 
             public void handleRootConfig(String res) throws Exception {
                 RootConfig rootConfig = JsonUtil.parseObject(res, RootConfig.class);
@@ -122,7 +122,7 @@ public class StartActivity extends BaseActivity {
             public void next(String s) throws Exception {
                 handleRootConfig(s);
             }
-        }).a(new NoOpSubscriber<String>() {
+        }).subscribe(new NoOpSubscriber<String>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -132,7 +132,7 @@ public class StartActivity extends BaseActivity {
                 }
             }
         });
-        GlobalConfig.requestGlobalSetting().a(RxSchedulers.<Boolean>ioToMain()).a(new ResultSubscriber<Boolean>() {
+        GlobalConfig.requestGlobalSetting().compose(RxSchedulers.<Boolean>ioToMain()).subscribe(new ResultSubscriber<Boolean>() {
             @Override
             public void next(Boolean aBoolean) {
                 onSiteResult(aBoolean);

@@ -21,8 +21,8 @@ import com.alex.app.net.ResultConsumer;
 import com.alex.app.util.JsonUtil;
 import com.alex.app.util.RxSchedulers;
 
-import io.reactivex.i_2;
-import io.reactivex.j_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -74,7 +74,7 @@ public class ChooseForumFragment extends BaseDialogFragment {
     }
 
     private void loadForumList() {
-        i_2.b(new Callable<String>() {
+        Observable.fromCallable(new Callable<String>() {
             @Override
             public String call() throws Exception {
                 // A cached "forumList" string skips the network request. A null cache value
@@ -82,21 +82,21 @@ public class ChooseForumFragment extends BaseDialogFragment {
                 String myFid = CacheStore.get("forumList", String.class);
                 return myFid == null ? "" : myFid;
             }
-        }).b(new io.reactivex.functions.Function<String, j_2<Result>>() {
+        }).flatMap(new io.reactivex.functions.Function<String, ObservableSource<Result>>() {
             @Override
-            public j_2<Result> apply(String myFid) throws Exception {
+            public ObservableSource<Result> apply(String myFid) throws Exception {
                 // use the cached forum list when present, otherwise fetch it
                 if (TextUtils.isEmpty(myFid)) {
                     return ApiClient.getApi().a("forum", "forumAllInfos");
                 } else {
                     // The cached JSON is wrapped with the same "display_success" action as a
                     // server reply, so both paths share one branch below.
-                    return i_2.a(new Result("display_success", myFid));
+                    return Observable.just(new Result("display_success", myFid));
                 }
             }
-        }).a(bindUntilDestroyView())
-                .a(RxSchedulers.applySchedulers())
-                .b(new ResultConsumer() {
+        }).compose(bindUntilDestroyView())
+                .compose(RxSchedulers.applySchedulers())
+                .doOnNext(new ResultConsumer() {
                     @Override
                     public void next(Object value) throws Exception {
                         final Result result = (Result) value;
@@ -121,6 +121,6 @@ public class ChooseForumFragment extends BaseDialogFragment {
                         }
                     }
                 })
-                .a(new NoOpSubscriber());
+                .subscribe(new NoOpSubscriber());
     }
 }

@@ -101,7 +101,7 @@ public class DeleteThreadFragment extends BaseSetFragment {
                 module = "thread";
                 action = "topicDelete";
             }
-            ApiClient.getApi().request(module, action, params).a(RxSchedulers.applySchedulers()).a(this.bindUntilDestroyView()).b(new ResultConsumer() {
+            ApiClient.getApi().request(module, action, params).compose(RxSchedulers.applySchedulers()).compose(this.bindUntilDestroyView()).doOnNext(new ResultConsumer() {
                 public void onResult(Result result) throws Exception {
                     // Only two outcomes are acted on. A parse success counts only for replies and
                     // passes totalPage back with callbackCode. A prompt success counts only for
@@ -134,7 +134,7 @@ public class DeleteThreadFragment extends BaseSetFragment {
                 public void next(Object o) throws Exception {
                     onResult((Result) o);
                 }
-            }).a(new NoOpSubscriber<Result>() {
+            }).subscribe(new NoOpSubscriber<Result>() {
                 @Override
                 public void onTerminate() {
                     super.onTerminate();

@@ -15,7 +15,7 @@ import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import io.reactivex.functions.Function;
-import io.reactivex.i_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -51,8 +51,8 @@ public class LongImageFragment extends BaseFragment {
         String url = getArguments().getString("0");
         // With a null URL nothing is requested and the view stays empty.
         if (url != null) {
-            i_2.a(url)
-                    .c(new Function<String, File>() {
+            Observable.just(url)
+                    .map(new Function<String, File>() {
                         @Override
                         public File apply(String value) throws Exception {
                             // The download runs inside the mapping step; which thread runs it is
@@ -60,8 +60,8 @@ public class LongImageFragment extends BaseFragment {
                             return ImageUtils.downloadImageFile(getContext(), value);
                         }
                     })
-                    .a(RxSchedulers.applySchedulers())
-                    .a(new ValueSubscriber() {
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new ValueSubscriber() {
                         @Override
                         public void next(Object value) {
                             showImage((File) value);

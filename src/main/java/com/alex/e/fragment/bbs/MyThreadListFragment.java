@@ -82,8 +82,8 @@ public class MyThreadListFragment extends BaseListFragment<MySubject> implements
                     // taps are ignored until the lookup ends.
                     canStartThread = false;
                     ApiClient.getApi().request("thread", "jumpPageNum", RequestParams.buildParams("tid", tid, "pid", pid))
-                            .a(RxSchedulers.applySchedulers())
-                            .b(new ResultConsumer() {
+                            .compose(RxSchedulers.applySchedulers())
+                            .doOnNext(new ResultConsumer() {
                                 @Override
                                 public void next(Object o) throws Exception {
                                     onResult((Result) o);
@@ -100,7 +100,7 @@ public class MyThreadListFragment extends BaseListFragment<MySubject> implements
                                     }
                                 }
                             })
-                            .a(new NoOpSubscriber<Result>() {
+                            .subscribe(new NoOpSubscriber<Result>() {
                                 @Override
                                 protected void onStart() {
                                     super.onStart();

@@ -58,7 +58,7 @@ public class RewardAddFragment extends BaseSetFragment {
         // type is 1 for best post and 2 for ardent post. It starts at 1 to match the preselected
         // first row.
         HashMap<String, String> map = RequestParams.buildParams("pid", pid, "type", String.valueOf(type));
-        ApiClient.getApi().requestWithParams("thread", "rewardAdd", map).a(RxSchedulers.ioToMain()).b(new ContextResultConsumer(getContext()) {
+        ApiClient.getApi().requestWithParams("thread", "rewardAdd", map).compose(RxSchedulers.ioToMain()).doOnNext(new ContextResultConsumer(getContext()) {
             public void onResult(Result result) throws Exception {
                 // On success the host receives the result value together with pid. The host
                 // activity must implement FragmentListener.
@@ -72,7 +72,7 @@ public class RewardAddFragment extends BaseSetFragment {
             public void next(Object o) throws Exception {
                 onResult((Result) o);
             }
-        }).a(new NoOpSubscriber<Result>() {
+        }).subscribe(new NoOpSubscriber<Result>() {
             @Override
             public void onError(Throwable t) {
                 super.onError(t);

@@ -57,7 +57,7 @@ public class RewardEndFragment extends BaseSetFragment {
         // Runs on every teardown, so the request carries whatever is selected at that moment.
         // selectedNum starts at the first option's num and noticeStatus starts at 1.
         HashMap<String, String> map = RequestParams.buildParams("tid", tid, "type", String.valueOf(selectedNum), "notice_status", String.valueOf(noticeStatus));
-        ApiClient.getApi().requestWithParams("thread", "rewardEnd", map).a(RxSchedulers.ioToMain()).b(new ContextResultConsumer(getContext()) {
+        ApiClient.getApi().requestWithParams("thread", "rewardEnd", map).compose(RxSchedulers.ioToMain()).doOnNext(new ContextResultConsumer(getContext()) {
             public void onResult(Result result) throws Exception {
                 // Only a success action is reported to the host. The host activity must implement
                 // FragmentListener or the cast throws.
@@ -71,7 +71,7 @@ public class RewardEndFragment extends BaseSetFragment {
             public void next(Object o) throws Exception {
                 onResult((Result) o);
             }
-        }).a(new NoOpSubscriber<Result>() {
+        }).subscribe(new NoOpSubscriber<Result>() {
             @Override
             public void onError(Throwable t) {
                 super.onError(t);

@@ -77,7 +77,7 @@ public class ShareAccountDialogFragment extends BottomSheetDialogFragment implem
         HeaderInterceptor.setLoginKeyVerified(false);
         HeaderInterceptor.setLoginKey(loginKey);
 
-        ApiClient.getApi().request("user", "loginInfo").a(RxSchedulers.ioToMain()).b(new ResultConsumer() {
+        ApiClient.getApi().request("user", "loginInfo").compose(RxSchedulers.ioToMain()).doOnNext(new ResultConsumer() {
 
             @Override
             public void next(Object o) throws Exception {
@@ -101,7 +101,7 @@ public class ShareAccountDialogFragment extends BottomSheetDialogFragment implem
                 }
                 ResultHandler.handleResult(ShareAccountDialogFragment.this.getContext(), result);
             }
-        }).a(new NoOpSubscriber<Result>() {
+        }).subscribe(new NoOpSubscriber<Result>() {
             @Override
             public void onError(Throwable t) {
                 super.onError(t);
@@ -135,7 +135,7 @@ public class ShareAccountDialogFragment extends BottomSheetDialogFragment implem
 
         HashMap<String, String> params = RequestParams.buildParams("uids", LoginChecker.getUids());
         params.put("from_view_page", "thread_info");
-        ApiClient.getApi().requestWithParams("user", "loginAll", params).a(RxSchedulers.ioToMain()).b(new ResultConsumer() {
+        ApiClient.getApi().requestWithParams("user", "loginAll", params).compose(RxSchedulers.ioToMain()).doOnNext(new ResultConsumer() {
             public void onResult(Result result) throws Exception {
                 HeaderInterceptor.setLoginKeyEncrypted(true);
                 if (TextUtils.equals(result.action, "display_success")) {
@@ -169,7 +169,7 @@ public class ShareAccountDialogFragment extends BottomSheetDialogFragment implem
             public void next(Object o) throws Exception {
                 onResult((Result) o);
             }
-        }).a(new NoOpSubscriber<Result>() {
+        }).subscribe(new NoOpSubscriber<Result>() {
             @Override
             public void onError(Throwable t) {
                 super.onError(t);

@@ -142,8 +142,8 @@ public class ThreadPublishFourmFragment extends BaseFragment {
     protected void loadData() {
 
         ApiClient.getApi().request("other", "bbsIndex")
-                .a(RxSchedulers.applySchedulers())
-                .b(new ResultConsumer() {
+                .compose(RxSchedulers.applySchedulers())
+                .doOnNext(new ResultConsumer() {
                     public void onResult(final Result result) throws Exception {
                         LogUtil.logMessage(result.toString());
                         // Only "display_success" results are parsed. ResultHandler still receives
@@ -201,7 +201,7 @@ public class ThreadPublishFourmFragment extends BaseFragment {
                         onResult((Result) o);
                     }
                 })
-                .a(new NoOpSubscriber());
+                .subscribe(new NoOpSubscriber());
 
     }
 

@@ -187,8 +187,8 @@ public class ThreadReportFragment extends BaseFragment {
         // reason list is missing or empty, the setting is requested again.
         if (setting == null || setting.thread == null || setting.thread.report_reason == null
                 || setting.thread.report_reason.size() <= 0) {
-            GlobalConfig.requestGlobalSetting().b(io.reactivex.schedulers.Schedulers.io())
-                    .a(new ResultSubscriber() {
+            GlobalConfig.requestGlobalSetting().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(new ResultSubscriber() {
                         @Override
                         public void next(Object o) {
                             onValue((Boolean) o);

@@ -33,7 +33,7 @@ import com.alex.app.util.ListUtil;
 import com.alex.app.util.LogUtil;
 import com.alex.e.view.CustomItemAnimator;
 
-import io.reactivex.i_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -298,7 +298,7 @@ public class LiveCommentListFragment
         binding.topMsg.setVisibility(View.VISIBLE);
         binding.topMsg.setText(sp);
         // The subscriber from createHideTimer makes topMsg invisible when it receives a value.
-        i_2.a(3L, TimeUnit.SECONDS).a(createHideTimer());
+        Observable.timer(3L, TimeUnit.SECONDS).subscribe(createHideTimer());
     }
 
     @Override

@@ -129,9 +129,9 @@ public class ShangPayDialogFragment extends BindingDialogFragment<FragmentShangB
         // Alipay callback.
         PayManager.getInstance()
                 .createDashangOrder(getActivity(), orderId, channel, enteredMoney)
-                .a(bindUntilDestroyView())
-                .b(TextUtils.equals(channel, "wxpay") ? wechatPayCallback() : alipayCallback())
-                .a(new NoOpSubscriber());
+                .compose(bindUntilDestroyView())
+                .doOnNext(TextUtils.equals(channel, "wxpay") ? wechatPayCallback() : alipayCallback())
+                .subscribe(new NoOpSubscriber());
     }
 
     @NonNull

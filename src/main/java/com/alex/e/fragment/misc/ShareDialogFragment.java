@@ -126,8 +126,8 @@ public class ShareDialogFragment extends BottomSheetDialogFragment {
     private void reportShare(int position) {
 
         ApiClient.getApi().request("other", "shareLogAdd", buildShareParams(position))
-                .a(RxSchedulers.applySchedulers())
-                .b(new ResultConsumer() {
+                .compose(RxSchedulers.applySchedulers())
+                .doOnNext(new ResultConsumer() {
                     public void handleResult(Result result) throws Exception {
                         LogUtil.logMessage("result " + result.toString());
                     }
@@ -137,7 +137,7 @@ public class ShareDialogFragment extends BottomSheetDialogFragment {
                         handleResult((Result) result);
                     }
                 })
-                .a(new NoOpSubscriber());
+                .subscribe(new NoOpSubscriber());
     }
 
     private HashMap<String, String> buildShareParams(int position) {

@@ -59,7 +59,7 @@ import com.alex.e.view.CustomSeekbar;
 import com.alex.e.view.CustomSeekbarText;
 
 import io.reactivex.functions.Function;
-import io.reactivex.i_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -199,14 +199,14 @@ public class ShareDialogFragment2 extends BottomSheetDialogFragment {
      */
     private void logShare(int index) {
         ApiClient.getApi().request("other", "shareLogAdd", buildShareParams(index))
-                .a(RxSchedulers.applySchedulers())
-                .b(new ResultConsumer<Result>() {
+                .compose(RxSchedulers.applySchedulers())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         LogUtil.logMessage("result " + result.toString());
                     }
                 })
-                .a(new NoOpSubscriber());
+                .subscribe(new NoOpSubscriber());
     }
 
     /**
@@ -351,8 +351,8 @@ public class ShareDialogFragment2 extends BottomSheetDialogFragment {
             @Override
             public void onPermissionResult(boolean granted) {
                 if (granted) {
-                    i_2.a("")
-                            .c(new Function<String, Uri>() {
+                    Observable.just("")
+                            .map(new Function<String, Uri>() {
                                 @Override
                                 public Uri apply(String param) throws Exception {
                                     // This uses the activity field from onAttach rather than
@@ -361,8 +361,8 @@ public class ShareDialogFragment2 extends BottomSheetDialogFragment {
                                     return ImageUtils.saveBitmapToGallery(activity, ImageUtils.captureWindow(activity));
                                 }
                             })
-                            .a(RxSchedulers.applySchedulers())
-                            .a(new ValueSubscriber<Uri>() {
+                            .compose(RxSchedulers.applySchedulers())
+                            .subscribe(new ValueSubscriber<Uri>() {
                                 @Override
                                 public void next(Uri uri) {
                                     // A null uri means nothing was saved. No event is posted then,

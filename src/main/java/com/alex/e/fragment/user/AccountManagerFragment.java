@@ -297,9 +297,9 @@ public class AccountManagerFragment extends BaseFragment {
         HashMap<String, String> params = RequestParams.buildParams("uids", LoginChecker.getUids());
         ApiClient.getApi()
                 .fetch("user", "loginAll", params)
-                .a(bindUntilDestroyView())
-                .a(RxSchedulers.io())
-                .b(new ResultConsumer() {
+                .compose(bindUntilDestroyView())
+                .compose(RxSchedulers.io())
+                .doOnNext(new ResultConsumer() {
                     public void accept(Result result) throws Exception {
                         HeaderInterceptor.setLoginKeyEncrypted(true);
                         if (TextUtils.equals(result.action, "display_success")) {
@@ -338,7 +338,7 @@ public class AccountManagerFragment extends BaseFragment {
                         accept((Result) o);
                     }
                 })
-                .a(new NoOpSubscriber<Result>() {
+                .subscribe(new NoOpSubscriber<Result>() {
                     @Override
                     protected void onStart() {
                         super.onStart();
@@ -370,9 +370,9 @@ public class AccountManagerFragment extends BaseFragment {
         HeaderInterceptor.setLoginKey(loginKey);
         ApiClient.getApi()
                 .fetch("user", "loginInfo")
-                .a(bindUntilDestroyView())
-                .a(RxSchedulers.io())
-                .b(new ResultConsumer() {
+                .compose(bindUntilDestroyView())
+                .compose(RxSchedulers.io())
+                .doOnNext(new ResultConsumer() {
                     public void accept(Result result) throws Exception {
                         HeaderInterceptor.setLoginKeyVerified(true);
                         if (TextUtils.equals(result.action, "display_success")) {
@@ -392,7 +392,7 @@ public class AccountManagerFragment extends BaseFragment {
                         accept((Result) o);
                     }
                 })
-                .a(new NoOpSubscriber<Result>() {
+                .subscribe(new NoOpSubscriber<Result>() {
                     @Override
                     public void onComplete() {
                         super.onComplete();
@@ -422,9 +422,9 @@ public class AccountManagerFragment extends BaseFragment {
     private void deleteAccount(String crruentUid, final String currentUid, final UserData user, final int position) {
         ApiClient.getApi()
                 .submit("user", "bindUserLoginDelete", RequestParams.buildParams("delete_uid", crruentUid))
-                .a(bindUntilDestroyView())
-                .a(RxSchedulers.io())
-                .b(new ResultConsumer() {
+                .compose(bindUntilDestroyView())
+                .compose(RxSchedulers.io())
+                .doOnNext(new ResultConsumer() {
                     public void accept(Result result) throws Exception {
                         // The account is removed locally only after the server confirms the unbind
                         // with operate_prompt_success.
@@ -439,7 +439,7 @@ public class AccountManagerFragment extends BaseFragment {
                         accept((Result) o);
                     }
                 })
-                .a(new NoOpSubscriber());
+                .subscribe(new NoOpSubscriber());
     }
     public void initHeader() {
         View header = LayoutInflater.from(getActivity()).inflate(R.layout.account_list_head, null);

@@ -245,9 +245,9 @@ public class LoginFragment extends BaseBindingFragment<HostViewPresenter, Activi
      */
     public void requestUnlock(final AlertDialog dialog) {
         ApiClient.getApi().callAction("user", "systemAutoBanCancel")
-                .a(bindUntilDestroyView())
-                .a(RxSchedulers.mainThread())
-                .b(new ResultConsumer<Result>() {
+                .compose(bindUntilDestroyView())
+                .compose(RxSchedulers.mainThread())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         LogUtil.logMessage(result.toString());
@@ -260,7 +260,7 @@ public class LoginFragment extends BaseBindingFragment<HostViewPresenter, Activi
                     }
 
                 })
-                .a(new NoOpSubscriber());
+                .subscribe(new NoOpSubscriber());
     }
 
     protected void loginWithThirdParty(String paltform, String nickname,

@@ -168,9 +168,9 @@ public class UserInfoEditFragment extends BaseFragment implements View.OnClickLi
 
         ApiClient.getApi()
                 .uploadFile("user", "faceAdd", params)
-                .a(this.<Result>bindUntilDestroyView())
-                .a(RxSchedulers.<Result>io())
-                .b(new ResultConsumer<Result>() {
+                .compose(this.<Result>bindUntilDestroyView())
+                .compose(RxSchedulers.<Result>io())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         // On success the profile is reloaded first, then the same file is sent to
@@ -183,7 +183,7 @@ public class UserInfoEditFragment extends BaseFragment implements View.OnClickLi
                         }
                     }
                 })
-                .a(new NoOpSubscriber<Result>() {
+                .subscribe(new NoOpSubscriber<Result>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);

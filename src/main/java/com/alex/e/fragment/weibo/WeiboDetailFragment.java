@@ -194,9 +194,9 @@ public class WeiboDetailFragment extends BaseFragment
                 .request("weibo", "commentList", RequestParams.buildParams(
                         "mid", presenter.getWeibo().mid,
                         "page", String.valueOf(page)))
-                .a(bindUntilDestroyView())
-                .a(RxSchedulers.<Result>applySchedulers())
-                .b(new ResultConsumer() {
+                .compose(bindUntilDestroyView())
+                .compose(RxSchedulers.<Result>applySchedulers())
+                .doOnNext(new ResultConsumer() {
                     public void onResult(Result result) throws Exception {
                         loading = false;
                         if ("page_end".equals(result.action)) {
@@ -224,7 +224,7 @@ public class WeiboDetailFragment extends BaseFragment
                         onResult((Result) o);
                     }
                 })
-                .a(new NoOpSubscriber<Result>() {
+                .subscribe(new NoOpSubscriber<Result>() {
                     @Override
                     public void onStart() {
                         super.onStart();

@@ -23,7 +23,7 @@ import com.alex.app.util.RxSchedulers;
 import com.alex.app.util.ToastUtil;
 import com.alex.e.view.UpdateDialog;
 
-import io.reactivex.i_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,9 +147,9 @@ public class AboutSettingsPresenter
             }
         };
 
-        i_2.b(task).a(RxSchedulers.applySchedulers())
-                .a(bindLifecycle())
-                .b(new ResultConsumer<Boolean>() {
+        Observable.fromCallable(task).compose(RxSchedulers.applySchedulers())
+                .compose(bindLifecycle())
+                .doOnNext(new ResultConsumer<Boolean>() {
                     @Override
                     public void next(Boolean value) throws Exception {
                         ToastUtil.show("缓存清理成功");
@@ -157,7 +157,7 @@ public class AboutSettingsPresenter
                             tvCache.setText("0 MB");
                         }
                     }
-                }).a(new NoOpSubscriber<Boolean>());
+                }).subscribe(new NoOpSubscriber<Boolean>());
     }
 
     /**

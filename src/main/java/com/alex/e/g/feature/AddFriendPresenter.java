@@ -82,15 +82,15 @@ public class AddFriendPresenter extends ContextPresenter<AuthView> {
             params.put("reason", reason);
         }
         ApiClient.getApi().post("user", "friendAdd", params)
-                .a(bindLifecycle())
-                .a(RxSchedulers.applySchedulers())
-                .b(new ResultConsumer<Result>() {
+                .compose(bindLifecycle())
+                .compose(RxSchedulers.applySchedulers())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         ResultHandler.handleResult(getContext(), result);
                         view.showResult(0, TextUtils.equals(result.action, "operate_prompt_success"), result.value);
                     }
-                }).a(new NoOpSubscriber());
+                }).subscribe(new NoOpSubscriber());
     }
 
     private void createReasonPopup(final String uid, final String username, final String icon) {
@@ -117,15 +117,15 @@ public class AddFriendPresenter extends ContextPresenter<AuthView> {
 
     public void cancelFriend(String uid) {
         ApiClient.getApi().post("user", "friendCancel", RequestParams.buildParams("fuid", uid))
-                .a(bindLifecycle())
-                .a(RxSchedulers.applySchedulers())
-                .b(new ResultConsumer<Result>() {
+                .compose(bindLifecycle())
+                .compose(RxSchedulers.applySchedulers())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         ResultHandler.handleResult(getContext(), result);
                         view.showResult(1, TextUtils.equals(result.action, "operate_prompt_success"), result.value);
                     }
-                }).a(new NoOpSubscriber());
+                }).subscribe(new NoOpSubscriber());
     }
 
     /**
@@ -133,9 +133,9 @@ public class AddFriendPresenter extends ContextPresenter<AuthView> {
      */
     public void updateBlacklist(String uid, final boolean remove) {
         ApiClient.getApi().post("user", remove ? "blacklistDelete" : "blacklistAdd", RequestParams.buildParams("uid", uid))
-                .a(bindLifecycle())
-                .a(RxSchedulers.applySchedulers())
-                .b(new ResultConsumer<Result>() {
+                .compose(bindLifecycle())
+                .compose(RxSchedulers.applySchedulers())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         ResultHandler.handleResult(getContext(), result);
@@ -143,6 +143,6 @@ public class AddFriendPresenter extends ContextPresenter<AuthView> {
                             view.showBindResult(remove, remove, result.value);
                         }
                     }
-                }).a(new NoOpSubscriber());
+                }).subscribe(new NoOpSubscriber());
     }
 }

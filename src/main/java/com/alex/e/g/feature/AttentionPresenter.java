@@ -47,9 +47,9 @@ public class AttentionPresenter extends ContextPresenter<RefreshView> {
         }
         requesting = true;
         ApiClient.getApi().post("user", followed ? "attentionDelete" : "attentionAdd", RequestParams.buildParams("uid", uid))
-                .a(bindLifecycle())
-                .a(RxSchedulers.applySchedulers())
-                .b(new ResultConsumer<Result>() {
+                .compose(bindLifecycle())
+                .compose(RxSchedulers.applySchedulers())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         ResultHandler.handleResult(getContext(), result);
@@ -59,7 +59,7 @@ public class AttentionPresenter extends ContextPresenter<RefreshView> {
                         }
                     }
                 })
-                .a(new NoOpSubscriber<Result>() {
+                .subscribe(new NoOpSubscriber<Result>() {
                     @Override
                     public void onTerminate() {
                         super.onTerminate();

@@ -92,8 +92,8 @@ public class HomePresenter extends PresenterBase<PushView> {
             return;
         }
         ApiClient.getApi().request("other", "activityPrompt")
-                .a(RxSchedulers.applySchedulers())
-                .b(new ResultConsumer<Result>() {
+                .compose(RxSchedulers.applySchedulers())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         if (view != null && TextUtils.equals("display_success", result.action)) {
@@ -103,7 +103,7 @@ public class HomePresenter extends PresenterBase<PushView> {
                             }
                         }
                     }
-                }).a(new NoOpSubscriber());
+                }).subscribe(new NoOpSubscriber());
     }
 
     /**

@@ -15,8 +15,8 @@ import com.alex.app.util.RxSchedulers;
 import com.alex.app.util.ToastUtil;
 
 import io.reactivex.functions.Function;
-import io.reactivex.i_2;
-import io.reactivex.j_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.io.File;
 import java.util.HashMap;
@@ -62,10 +62,10 @@ public class ImageUploadPresenter extends ContextPresenter<ResultView> {
 
         // Compression and the request happen inside the mapping step, so the compressed file
         // exists only for the duration of this upload.
-        i_2.a(imageFile)
-                .b(new Function<File, j_2<Result>>() {
+        Observable.just(imageFile)
+                .flatMap(new Function<File, ObservableSource<Result>>() {
                     @Override
-                    public j_2<Result> apply(File existingFile) throws Exception {
+                    public ObservableSource<Result> apply(File existingFile) throws Exception {
                         // compress the image before uploading
                         File compressed = ImageCompressor.getInstance()
                                 .withOptions(false)
@@ -80,9 +80,9 @@ public class ImageUploadPresenter extends ContextPresenter<ResultView> {
                         return ApiClient.getApi().uploadWithParams("user", setWhat, params);
                     }
                 })
-                .a(bindLifecycle())
-                .a(RxSchedulers.mainThread())
-                .b(new ResultConsumer<Result>() {
+                .compose(bindLifecycle())
+                .compose(RxSchedulers.mainThread())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         // Only the "operate_parse_success" action counts as success. Any other
@@ -103,7 +103,7 @@ public class ImageUploadPresenter extends ContextPresenter<ResultView> {
                         }
                     }
                 })
-                .a(new NoOpSubscriber<Result>() {
+                .subscribe(new NoOpSubscriber<Result>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);

@@ -64,9 +64,9 @@ public class OfficialAccountHeader extends ContextPresenter<OfficialAccountsView
         String api = follow ? "officialAccountSingleAdd" : "officialAccountSingleDelete";
 
         ApiClient.getApi().post("wechat", api, RequestParams.buildParams("mark", accountId))
-                .a(RxSchedulers.mainThread())
-                .a(bindLifecycle())
-                .b(new ResultConsumer<Result>() {
+                .compose(RxSchedulers.mainThread())
+                .compose(bindLifecycle())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         ResultHandler.handleResult(getContext(), result);
@@ -78,7 +78,7 @@ public class OfficialAccountHeader extends ContextPresenter<OfficialAccountsView
 
                         view.hideAccounts();
                     }
-                }).a(new NoOpSubscriber());
+                }).subscribe(new NoOpSubscriber());
     }
 
     /**

@@ -48,9 +48,9 @@ public class PraisePresenter {
 
         ApiClient.getApi().requestAppActionWithParams("thread", "threadPraiseEdit",
                 RequestParams.buildParams("tid", tid, "type", String.valueOf(type)))
-        .a(view.bindLifecycle())
-        .a(RxSchedulers.io())
-        .b(new ResultConsumer() {
+        .compose(view.bindLifecycle())
+        .compose(RxSchedulers.io())
+        .doOnNext(new ResultConsumer() {
             @Override
             public void next(Object o) throws Exception {
                 Result result = (Result) o;
@@ -59,7 +59,7 @@ public class PraisePresenter {
                 // as success only for the "operate_prompt_success" action.
                 view.showPraiseState(type == 1 ? PraiseTarget.THREAD_LIKE : PraiseTarget.THREAD_DOWN, position, TextUtils.equals("operate_prompt_success", result.action));
             }
-        }).a(new NoOpSubscriber<Result>() {
+        }).subscribe(new NoOpSubscriber<Result>() {
             @Override
             public void onTerminate() {
                 super.onTerminate();
@@ -101,9 +101,9 @@ public class PraisePresenter {
         replyInProgress = true;
         ApiClient.getApi().requestAppActionWithParams("posts", "praiseEdit",
                 RequestParams.buildParams("pid", pid))
-        .a(view.bindLifecycle())
-        .a(RxSchedulers.io())
-        .b(new ResultConsumer() {
+        .compose(view.bindLifecycle())
+        .compose(RxSchedulers.io())
+        .doOnNext(new ResultConsumer() {
             @Override
             public void next(Object o) throws Exception {
                 Result result = (Result) o;
@@ -111,7 +111,7 @@ public class PraisePresenter {
                 ResultHandler.handleResult(context, result);
             }
         })
-        .a(new NoOpSubscriber<Result>() {
+        .subscribe(new NoOpSubscriber<Result>() {
             @Override
             public void onTerminate() {
                 super.onTerminate();
@@ -143,9 +143,9 @@ public class PraisePresenter {
         final boolean wasPraised = ownPraise != null;
 
         ApiClient.getApi().requestAppActionWithParams("weibo", wasPraised ? "praiseDelete" : "praiseAdd", RequestParams.buildParams("mid", mid, "appDeviceId", DeviceUtils.getDeviceId(context)))
-                .a(view.bindLifecycle())
-                .a(RxSchedulers.io())
-                .b(new ResultConsumer() {
+                .compose(view.bindLifecycle())
+                .compose(RxSchedulers.io())
+                .doOnNext(new ResultConsumer() {
                     @Override
                     public void next(Object o) throws Exception {
                         Result result = (Result) o;
@@ -176,7 +176,7 @@ public class PraisePresenter {
                         }
                         view.showPraiseState(PraiseTarget.WEIBO, position, success);
                     }
-                }).a(new NoOpSubscriber<Result>() {
+                }).subscribe(new NoOpSubscriber<Result>() {
             @Override
             public void onTerminate() {
                 super.onTerminate();

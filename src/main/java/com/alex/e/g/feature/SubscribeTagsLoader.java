@@ -45,8 +45,8 @@ public class SubscribeTagsLoader {
             }
         }
         ApiClient.getApi().request("weibo", "configInfos")
-                .a(RxSchedulers.applySchedulers())
-                .b(new ResultConsumer<Result>() {
+                .compose(RxSchedulers.applySchedulers())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         if (TextUtils.equals("display_success", result.action)) {
@@ -56,7 +56,7 @@ public class SubscribeTagsLoader {
                             showTags(config.subscribeSortTags);
                         }
                     }
-                }).a(new NoOpSubscriber());
+                }).subscribe(new NoOpSubscriber());
     }
 
     /**

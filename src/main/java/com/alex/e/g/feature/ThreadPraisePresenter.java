@@ -108,13 +108,13 @@ public class ThreadPraisePresenter
             ApiClient.getApi()
                     .request("thread", "threadPraiseEdit",
                             RequestParams.buildParams("tid", tid, "type", String.valueOf(type)))
-                    .a(bindLifecycle()).a(RxSchedulers.applySchedulers()).b(new ResultConsumer<Result>() {
+                    .compose(bindLifecycle()).compose(RxSchedulers.applySchedulers()).doOnNext(new ResultConsumer<Result>() {
                 @Override
                 public void next(Result result) throws Exception {
                     handleMainPraiseResult(praiseView, wrapper, result, type, position);
                     ResultHandler.handleResult(context, result);
                 }
-            }).a(new NoOpSubscriber<Result>() {
+            }).subscribe(new NoOpSubscriber<Result>() {
                 @Override
                 public void onTerminate() {
                     super.onTerminate();
@@ -133,13 +133,13 @@ public class ThreadPraisePresenter
             ApiClient.getApi()
                     .request("posts", "praiseEdit",
                             RequestParams.buildParams("pid", binTid.pid))
-                    .a(bindLifecycle()).a(RxSchedulers.applySchedulers()).b(new ResultConsumer<Result>() {
+                    .compose(bindLifecycle()).compose(RxSchedulers.applySchedulers()).doOnNext(new ResultConsumer<Result>() {
                 @Override
                 public void next(Result result) throws Exception {
                     handlePostPraiseResult(praiseView, result, binTid, position);
                     ResultHandler.handleResult(getContext(), result);
                 }
-            }).a(new NoOpSubscriber<Result>() {
+            }).subscribe(new NoOpSubscriber<Result>() {
                 @Override
                 public void onTerminate() {
                     super.onTerminate();
@@ -159,13 +159,13 @@ public class ThreadPraisePresenter
                     .request("user", action,
                             RequestParams.buildParams("uid", binTid.uid,
                                     "from_view_page", "thread_info"))
-                    .a(bindLifecycle()).a(RxSchedulers.applySchedulers()).b(new ResultConsumer<Result>() {
+                    .compose(bindLifecycle()).compose(RxSchedulers.applySchedulers()).doOnNext(new ResultConsumer<Result>() {
                 @Override
                 public void next(Result result) throws Exception {
                     ResultHandler.handleResult(getContext(), result);
                     handleAttentionResult(result, binTid, position);
                 }
-            }).a(new NoOpSubscriber<Result>() {
+            }).subscribe(new NoOpSubscriber<Result>() {
                 @Override
                 public void onTerminate() {
                     super.onTerminate();

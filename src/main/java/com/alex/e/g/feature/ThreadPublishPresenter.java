@@ -36,8 +36,8 @@ import com.alex.location.ProgressTracker;
 import com.alex.location.UploadProgressDialog;
 
 import io.reactivex.functions.Function;
-import io.reactivex.i_2;
-import io.reactivex.j_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -123,8 +123,8 @@ public class ThreadPublishPresenter extends ContextPresenter<PostListView> {
     if (publishFailed) {
       return;
     }
-    i_2.a(publishBeans)
-        .c(new Function<List<PublishBean>, HashMap<String, ab>>() {
+    Observable.just(publishBeans)
+        .map(new Function<List<PublishBean>, HashMap<String, ab>>() {
           @Override
           public HashMap<String, ab> apply(List<PublishBean> beans) throws Exception {
             // LinkedHashMap keeps the parts in batch order.
@@ -155,14 +155,14 @@ public class ThreadPublishPresenter extends ContextPresenter<PostListView> {
             }
             return files;
           }
-        }).a(new Function<HashMap<String, ab>, j_2<Result>>() {
+        }).concatMap(new Function<HashMap<String, ab>, ObservableSource<Result>>() {
       @Override
-      public j_2<Result> apply(HashMap<String, ab> map) throws Exception {
+      public ObservableSource<Result> apply(HashMap<String, ab> map) throws Exception {
         return ApiClient.getApi().upload("thread", "upload", map);
       }
-    }).a(this.<Result>bindLifecycle())
-        .a(RxSchedulers.<Result>ioToMain())
-        .b(new ResultConsumer<Result>() {
+    }).compose(this.<Result>bindLifecycle())
+        .compose(RxSchedulers.<Result>ioToMain())
+        .doOnNext(new ResultConsumer<Result>() {
           @Override
           public void next(Result result) throws Exception {
             if (!TextUtils.equals("operate_parse_success", result.action)) {
@@ -182,7 +182,7 @@ public class ThreadPublishPresenter extends ContextPresenter<PostListView> {
               }
             }
           }
-        }).a(new ResultConsumer<Throwable>() {
+        }).doOnError(new ResultConsumer<Throwable>() {
       @Override
       public void next(Throwable throwable) throws Exception {
         loadingDialog.dismiss();
@@ -190,7 +190,7 @@ public class ThreadPublishPresenter extends ContextPresenter<PostListView> {
         view.showPostError("重新上传");
         ToastUtil.show("发送失败");
       }
-    }).a(new NoOpSubscriber<Result>() {
+    }).subscribe(new NoOpSubscriber<Result>() {
       @Override
       public void onStart() {
         super.onStart();
@@ -204,17 +204,17 @@ public class ThreadPublishPresenter extends ContextPresenter<PostListView> {
       return;
     }
     ApiClient.getApi().request("qcloud", "apiSign")
-        .a(this.<Result>bindLifecycle())
-        .a(RxSchedulers.<Result>ioToMain())
-        .c(new Function<Result, String>() {
+        .compose(this.<Result>bindLifecycle())
+        .compose(RxSchedulers.<Result>ioToMain())
+        .map(new Function<Result, String>() {
           @Override
           public String apply(Result result) throws Exception {
             return TextUtils.equals("display_success", result.action) ? JsonUtil.parseObject(result.value).getString("api_sign") : "";
           }
         })
-        .b(io.reactivex.schedulers.Schedulers.io())
-        .b(new VideoPublishSubscriber(this, publishBean, callback))
-        .a(new ResultConsumer<Throwable>() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .doOnNext(new VideoPublishSubscriber(this, publishBean, callback))
+        .doOnError(new ResultConsumer<Throwable>() {
           @Override
           public void next(Throwable throwable) throws Exception {
             ToastUtil.show("视频上传出错");
@@ -223,7 +223,7 @@ public class ThreadPublishPresenter extends ContextPresenter<PostListView> {
             loadingDialog.dismiss();
           }
         })
-        .a(new NoOpSubscriber<String>() {
+        .subscribe(new NoOpSubscriber<String>() {
           @Override
           public void onError(Throwable e) {
             super.onError(e);
@@ -238,22 +238,22 @@ public class ThreadPublishPresenter extends ContextPresenter<PostListView> {
   //发表帖子
   public void submitThread(final HashMap<String, String> params) {
     ApiClient.getApi().postForm("thread", "mainAdd", params)
-        .a(this.<Result>bindLifecycle())
-        .a(RxSchedulers.<Result>ioToMain())
-        .b(new ResultConsumer<Result>() {
+        .compose(this.<Result>bindLifecycle())
+        .compose(RxSchedulers.<Result>ioToMain())
+        .doOnNext(new ResultConsumer<Result>() {
           @Override
           public void next(Result result) throws Exception {
             handleResult(result);
           }
         })
-        .a(new ResultConsumer<Throwable>() {
+        .doOnError(new ResultConsumer<Throwable>() {
           @Override
           public void next(Throwable throwable) throws Exception {
             view.showPostError("重新发送");
             ToastUtil.show("发送失败");
           }
         })
-        .a(new NoOpSubscriber<Result>() {
+        .subscribe(new NoOpSubscriber<Result>() {
           // Runs on success and on error, so callbackSent is cleared either way.
           @Override
           public void onTerminate() {
@@ -282,9 +282,9 @@ public class ThreadPublishPresenter extends ContextPresenter<PostListView> {
     }
     // Counts entries of every type, videos included. Lists of 3 and 2 give 5.
     final int total = countAttachments(postBeans);
-    i_2.a(postBeans)
-        .a(io.reactivex.schedulers.Schedulers.io())
-        .c(new Function<List<PostBean>, List<PostBean>>() {
+    Observable.just(postBeans)
+        .observeOn(io.reactivex.schedulers.Schedulers.io())
+        .map(new Function<List<PostBean>, List<PostBean>>() {
           @Override
           public List<PostBean> apply(List<PostBean> postBeanList) throws Exception {
             for (int i = 0; i < postBeanList.size(); i++) {
@@ -309,7 +309,7 @@ public class ThreadPublishPresenter extends ContextPresenter<PostListView> {
             return postBeanList;
           }
         })
-        .c(new Function<List<PostBean>, List<PostBean>>() {
+        .map(new Function<List<PostBean>, List<PostBean>>() {
           @Override
           public List<PostBean> apply(List<PostBean> postBeanList) throws Exception {
             AppGlobalSetting globalSetting = GlobalConfig.getGlobalSetting();
@@ -348,7 +348,7 @@ public class ThreadPublishPresenter extends ContextPresenter<PostListView> {
             return postBeanList;
           }
         })
-        .c(new Function<List<PostBean>, List<PostBean>>() {
+        .map(new Function<List<PostBean>, List<PostBean>>() {
           @Override
           public List<PostBean> apply(List<PostBean> postBeanList) throws Exception {
             for (int i = 0; i < postBeanList.size(); i++) {
@@ -369,13 +369,13 @@ public class ThreadPublishPresenter extends ContextPresenter<PostListView> {
             return postBeanList;
           }
         })
-        .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .b(new ResultConsumer<List<PostBean>>() {
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .doOnNext(new ResultConsumer<List<PostBean>>() {
           @Override
           public void next(List<PostBean> postBeanList) throws Exception {
             uploadAll(postBeanList);
           }
-        }).a(new ResultConsumer<Throwable>() {
+        }).doOnError(new ResultConsumer<Throwable>() {
       @Override
       public void next(Throwable throwable) throws Exception {
         loadingDialog.dismiss();
@@ -385,7 +385,7 @@ public class ThreadPublishPresenter extends ContextPresenter<PostListView> {
         LogReporter.reportErrorLog("thread_image_yasuo", LogReporter.buildUidParam("压缩失败，图片张数为" + countImages(postBeans)));
       }
     })
-        .a(new NoOpSubscriber<List<PostBean>>() {
+        .subscribe(new NoOpSubscriber<List<PostBean>>() {
           @Override
           public void onStart() {
             super.onStart();
@@ -396,14 +396,14 @@ public class ThreadPublishPresenter extends ContextPresenter<PostListView> {
   //上传图片
   public void uploadImages(final List<File> files, final List<File> gifFiles, final int mode) {
     final UploadProgressDialog progressDialog = new UploadProgressDialog(getContext());
-    i_2.a(files)
-        .c(new Function<List<File>, List<File>>() {
+    Observable.just(files)
+        .map(new Function<List<File>, List<File>>() {
           @Override
           public List<File> apply(List<File> files) throws Exception {
             return ImageCompressor.withQuality(100).compressAll(files);
           }
         })
-        .c(new Function<List<File>, List<File>>() {
+        .map(new Function<List<File>, List<File>>() {
           @Override
           public List<File> apply(List<File> files) throws Exception {
             AppGlobalSetting globalSetting = GlobalConfig.getGlobalSetting();
@@ -419,13 +419,13 @@ public class ThreadPublishPresenter extends ContextPresenter<PostListView> {
             return files;
           }
         })
-        .c(new Function<List<File>, List<File>>() {
+        .map(new Function<List<File>, List<File>>() {
           @Override
           public List<File> apply(List<File> files) throws Exception {
             return ImageCompressor.withQuality(ImageUtils.DEFAULT_QUALITY).compressAll(files);
           }
         })
-        .c(new Function<List<File>, HashMap<String, ab>>() {
+        .map(new Function<List<File>, HashMap<String, ab>>() {
           @Override
           public HashMap<String, ab> apply(List<File> files) throws Exception {
             HashMap<String, ab> fileParts = new LinkedHashMap<>();
@@ -451,15 +451,15 @@ public class ThreadPublishPresenter extends ContextPresenter<PostListView> {
             return fileParts;
           }
         })
-        .a(new Function<HashMap<String, ab>, j_2<Result>>() {
+        .concatMap(new Function<HashMap<String, ab>, ObservableSource<Result>>() {
           @Override
-          public j_2<Result> apply(
+          public ObservableSource<Result> apply(
               HashMap<String, ab> map) throws Exception {
             return ApiClient.getApi().upload("file", "upload", map);
           }
-        }).a(this.<Result>bindLifecycle())
-        .a(RxSchedulers.<Result>ioToMain())
-        .b(new ResultConsumer<Result>() {
+        }).compose(this.<Result>bindLifecycle())
+        .compose(RxSchedulers.<Result>ioToMain())
+        .doOnNext(new ResultConsumer<Result>() {
           @Override
           public void next(Result result) throws Exception {
             progressDialog.dismiss();
@@ -470,14 +470,14 @@ public class ThreadPublishPresenter extends ContextPresenter<PostListView> {
               view.showPostMessage(result.value);
             }
           }
-        }).a(new ResultConsumer<Throwable>() {
+        }).doOnError(new ResultConsumer<Throwable>() {
       @Override
       public void next(Throwable throwable) throws Exception {
         progressDialog.dismiss();
         view.showPostError("重新上传");
         ToastUtil.show("发送失败");
       }
-    }).a(new NoOpSubscriber<Result>() {
+    }).subscribe(new NoOpSubscriber<Result>() {
       @Override
       public void onStart() {
         super.onStart();

@@ -95,9 +95,9 @@ public class ThreadReplyPresenter extends ContextPresenter<ListDetailView> {
                         public void onClick(DialogInterface dialog, int which) {
                             HashMap<String, String> map = RequestParams.buildParams("tid", tid, "ifdel", "0", "ifmsg", "0");
                             ApiClient.getApi().request("thread", "topicDelete", map)
-                                    .a(RxSchedulers.applySchedulers())
-                                    .a(bindLifecycle())
-                                    .b(new ResultConsumer() {
+                                    .compose(RxSchedulers.applySchedulers())
+                                    .compose(bindLifecycle())
+                                    .doOnNext(new ResultConsumer() {
                                         public void onResult(Result result) throws Exception {
                                             // Thread delete success is recognised by
                                             // "operate_prompt_success". The reply delete below
@@ -117,7 +117,7 @@ public class ThreadReplyPresenter extends ContextPresenter<ListDetailView> {
                                             onResult((Result) o);
                                         }
                                     })
-                                    .a(new NoOpSubscriber());
+                                    .subscribe(new NoOpSubscriber());
                         }
                     }, new DialogInterface.OnClickListener() {
                         @Override
@@ -132,7 +132,7 @@ public class ThreadReplyPresenter extends ContextPresenter<ListDetailView> {
                             HashMap<String, String> map = RequestParams.buildParams("tid", tid, "ifdel", "0", "ifmsg", "0");
                             map.put("fid", fid);
                             map.put("pid", bean.pid);
-                            ApiClient.getApi().request("posts", "replyDelete", map).a(bindLifecycle()).a(RxSchedulers.applySchedulers()).b(new ResultConsumer() {
+                            ApiClient.getApi().request("posts", "replyDelete", map).compose(bindLifecycle()).compose(RxSchedulers.applySchedulers()).doOnNext(new ResultConsumer() {
                                 public void onResult(Result result) throws Exception {
                                     LogUtil.logMessage(result.toString());
                                     if (TextUtils.equals("operate_parse_success", result.action)) {
@@ -150,7 +150,7 @@ public class ThreadReplyPresenter extends ContextPresenter<ListDetailView> {
                                 public void next(Object o) throws Exception {
                                     onResult((Result) o);
                                 }
-                            }).a(new NoOpSubscriber());
+                            }).subscribe(new NoOpSubscriber());
                         }
                     });
                 }
@@ -167,9 +167,9 @@ public class ThreadReplyPresenter extends ContextPresenter<ListDetailView> {
                     map.put("type", "delete");
                 }
                 ApiClient.getApi().request("thread", "toppedEdit", map)
-                        .a(bindLifecycle())
-                        .a(RxSchedulers.applySchedulers())
-                        .b(new ResultConsumer() {
+                        .compose(bindLifecycle())
+                        .compose(RxSchedulers.applySchedulers())
+                        .doOnNext(new ResultConsumer() {
                             public void onResult(Result result) throws Exception {
                                 // Only a success result is acted on: its value is shown as the
                                 // message and the detail is reloaded.
@@ -184,7 +184,7 @@ public class ThreadReplyPresenter extends ContextPresenter<ListDetailView> {
                                 onResult((Result) o);
                             }
                         })
-                        .a(new NoOpSubscriber());
+                        .subscribe(new NoOpSubscriber());
                 break;
         }
     }
@@ -237,7 +237,7 @@ public class ThreadReplyPresenter extends ContextPresenter<ListDetailView> {
                                     HashMap<String, String> map = RequestParams.buildParams("tid", tid, "ifdel", "0", "ifmsg", "0");
                                     map.put("fid", fid);
                                     map.put("pid", bean.pid);
-                                    ApiClient.getApi().request("posts", "replyDelete", map).a(bindLifecycle()).a(RxSchedulers.applySchedulers()).b(new ResultConsumer() {
+                                    ApiClient.getApi().request("posts", "replyDelete", map).compose(bindLifecycle()).compose(RxSchedulers.applySchedulers()).doOnNext(new ResultConsumer() {
                                         public void onResult(Result result) throws Exception {
                                             LogUtil.logMessage(result.toString());
                                             if (TextUtils.equals("operate_parse_success", result.action)) {
@@ -252,7 +252,7 @@ public class ThreadReplyPresenter extends ContextPresenter<ListDetailView> {
                                         public void next(Object o) throws Exception {
                                             onResult((Result) o);
                                         }
-                                    }).a(new NoOpSubscriber());
+                                    }).subscribe(new NoOpSubscriber());
                                 }
                             });
                         }
@@ -290,9 +290,9 @@ public class ThreadReplyPresenter extends ContextPresenter<ListDetailView> {
                             map.put("type", "delete");
                         }
                         ApiClient.getApi().request("thread", "toppedEdit", map)
-                                .a(bindLifecycle())
-                                .a(RxSchedulers.applySchedulers())
-                                .b(new ResultConsumer() {
+                                .compose(bindLifecycle())
+                                .compose(RxSchedulers.applySchedulers())
+                                .doOnNext(new ResultConsumer() {
                                     public void onResult(Result result) throws Exception {
                                         if (TextUtils.equals("operate_prompt_success", result.action)) {
                                             DialogUtils.showMessageWithText(getContext(), result.value, "确认");
@@ -305,7 +305,7 @@ public class ThreadReplyPresenter extends ContextPresenter<ListDetailView> {
                                         onResult((Result) o);
                                     }
                                 })
-                                .a(new NoOpSubscriber());
+                                .subscribe(new NoOpSubscriber());
                         break;
                 }
             }
@@ -353,9 +353,9 @@ public class ThreadReplyPresenter extends ContextPresenter<ListDetailView> {
         // collected gets the delete action.
         String action = collected ? "userCollectionThreadDel" : "userCollectionThreadAdd";
         ApiClient.getApi().request("thread", action, RequestParams.buildParams("tid", tid))
-                                   .a(bindLifecycle())
-                                   .a(RxSchedulers.applySchedulers())
-                                   .b(new ResultConsumer() {
+                                   .compose(bindLifecycle())
+                                   .compose(RxSchedulers.applySchedulers())
+                                   .doOnNext(new ResultConsumer() {
                                        public void onResult(Result result) throws Exception {
                                            ResultHandler.handleResult(getContext(), result);
                                            if (TextUtils.equals(result.action, "operate_prompt_success")) {
@@ -372,7 +372,7 @@ public class ThreadReplyPresenter extends ContextPresenter<ListDetailView> {
                                            onResult((Result) o);
                                        }
                                    })
-                                   .a(new NoOpSubscriber<Result>() {
+                                   .subscribe(new NoOpSubscriber<Result>() {
                                        @Override
                                        public void onStart() {
                                            super.onStart();

@@ -206,9 +206,9 @@ public class VideoPublishPresenter extends ContextPresenter<ExtendedListView> {
 
         // 首先请求服务器获取腾讯云的signature
         ApiClient.getApi().post("qcloud", "apiSign")
-                .a(bindLifecycle())
-                .a(RxSchedulers.mainThread())
-                .c(new Function<Result, String>() {
+                .compose(bindLifecycle())
+                .compose(RxSchedulers.mainThread())
+                .map(new Function<Result, String>() {
                     @Override
                     public String apply(Result result) throws Exception {
                         // Any action other than "display_success" yields an empty signature, and
@@ -217,8 +217,8 @@ public class VideoPublishPresenter extends ContextPresenter<ExtendedListView> {
                                 ? JsonUtil.parseObject(result.value).getString("api_sign")
                                 : "";
                     }
-                }).b(Schedulers.io())
-                .b(new ResultConsumer<String>() {
+                }).subscribeOn(Schedulers.io())
+                .doOnNext(new ResultConsumer<String>() {
                     @Override
                     public void next(String signature) throws Exception {
                         TXUGCPublish txugcPublish = new TXUGCPublish(getActivity());
@@ -251,7 +251,7 @@ public class VideoPublishPresenter extends ContextPresenter<ExtendedListView> {
                         });
                     }
                 })
-                .a(new NoOpSubscriber());
+                .subscribe(new NoOpSubscriber());
     }
 
     public void dismissProgress() {

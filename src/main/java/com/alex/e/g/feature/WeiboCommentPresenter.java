@@ -83,9 +83,9 @@ public class WeiboCommentPresenter extends ContextPresenter<CommentView> {
     private void deleteReply(final Weibo weibo, final int position) {
         ApiClient.getApi().requestAppActionWithParams("weibo", "commentDelete",
                 RequestParams.buildParams("cid", weibo.replieInfos.get(position).cid))
-                .a(bindLifecycle())
-                .a(RxSchedulers.ioToMain())
-                .b(new ResultConsumer<Result>() {
+                .compose(bindLifecycle())
+                .compose(RxSchedulers.ioToMain())
+                .doOnNext(new ResultConsumer<Result>() {
 
                     @Override
                     public void next(Result result) throws Exception {
@@ -104,7 +104,7 @@ public class WeiboCommentPresenter extends ContextPresenter<CommentView> {
                         view.onDelete();
                     }
                 })
-                .a(new NoOpSubscriber<Result>());
+                .subscribe(new NoOpSubscriber<Result>());
     }
 
 

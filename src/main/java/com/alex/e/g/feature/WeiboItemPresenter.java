@@ -74,9 +74,9 @@ public class WeiboItemPresenter extends ContextPresenter<WeiboCallback> {
 
     private void deleteWeibo(final int position, Weibo weibo) {
         ApiClient.getApi().post("weibo", "messageDelete", RequestParams.buildParams("mid", weibo.mid))
-                .a(bindLifecycle())
-                .a(RxSchedulers.applySchedulers())
-                .b(new ResultConsumer<Result>() {
+                .compose(bindLifecycle())
+                .compose(RxSchedulers.applySchedulers())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         ResultHandler.handleResult(getContext(), result);
@@ -84,14 +84,14 @@ public class WeiboItemPresenter extends ContextPresenter<WeiboCallback> {
                             view.onCallbackError(position, result.value);
                         }
                     }
-                }).a(new NoOpSubscriber());
+                }).subscribe(new NoOpSubscriber());
     }
 
     private void shieldAuthor(final Weibo weibo) {
         ApiClient.getApi().post("weibo", "shieldAdd", RequestParams.buildParams("mid", weibo.mid, "uid", weibo.uid))
-                .a(bindLifecycle())
-                .a(RxSchedulers.applySchedulers())
-                .b(new ResultConsumer<Result>() {
+                .compose(bindLifecycle())
+                .compose(RxSchedulers.applySchedulers())
+                .doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         ResultHandler.handleResult(getContext(), result);
@@ -99,6 +99,6 @@ public class WeiboItemPresenter extends ContextPresenter<WeiboCallback> {
                             view.onCallbackMessage(weibo.uid);
                         }
                     }
-                }).a(new NoOpSubscriber());
+                }).subscribe(new NoOpSubscriber());
     }
 }

@@ -32,8 +32,8 @@ import com.alex.app.util.RxSchedulers;
 import com.alex.app.util.SpanTextUtils;
 
 import io.reactivex.functions.Function;
-import io.reactivex.i_2;
-import io.reactivex.j_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.io.File;
 import java.util.HashMap;
@@ -58,9 +58,9 @@ public class WeiboPublishPresenter extends ContextPresenter<WeiboConfigView> {
     public void publishMessage(HashMap<String, String> params) {
 
         ApiClient.getApi().postAppEncoded("weibo", "messageAdd", params)
-        .a(bindLifecycle())
-        .a(RxSchedulers.io())
-        .b(new ResultConsumer() {
+        .compose(bindLifecycle())
+        .compose(RxSchedulers.io())
+        .doOnNext(new ResultConsumer() {
             @Override
             public void next(Object o) throws Exception {
                 Result result = (Result) o;
@@ -79,12 +79,12 @@ public class WeiboPublishPresenter extends ContextPresenter<WeiboConfigView> {
                     view.showTopicError(result.value);
                 }
             }
-        }).a(new ResultConsumer() {
+        }).doOnError(new ResultConsumer() {
             @Override
             public void next(Object o) throws Exception {
                 view.showTopicError("上传失败");
             }
-        }).a(new NoOpSubscriber<Result>() {
+        }).subscribe(new NoOpSubscriber<Result>() {
             @Override
             public void onTerminate() {//请求流程结束完成
                 super.onTerminate();
@@ -109,14 +109,14 @@ public class WeiboPublishPresenter extends ContextPresenter<WeiboConfigView> {
             progressDialog.show();
         }
 
-        i_2.a((Object) images)
-                .c(new Function<Object, List<File>>() {
+        Observable.just((Object) images)
+                .map(new Function<Object, List<File>>() {
                     @Override
                     public List<File> apply(Object obj) throws Exception {
                         List<File> input = (List<File>) obj;
                         return ImageCompressor.withQuality(100).compress(input, uploadProgress);
                     }
-                }).c(new Function<List<File>, List<File>>() {
+                }).map(new Function<List<File>, List<File>>() {
                     @Override
                     public List<File> apply(List<File> input) throws Exception {
                         // Writes the user's name into the caller's WaterMark object, so the change
@@ -135,12 +135,12 @@ public class WeiboPublishPresenter extends ContextPresenter<WeiboConfigView> {
                         }
                         return input;
                     }
-                }).c(new Function<List<File>, List<File>>() {
+                }).map(new Function<List<File>, List<File>>() {
                     @Override
                     public List<File> apply(List<File> input) throws Exception {
                         return ImageCompressor.withQuality(ImageUtils.DEFAULT_QUALITY).compress(input, uploadProgress);
                     }
-                }).c(new Function<List<File>, HashMap<String, ab>>() {
+                }).map(new Function<List<File>, HashMap<String, ab>>() {
                     @Override
                     public HashMap<String, ab> apply(List<File> input) throws Exception {
                         // LinkedHashMap keeps the parts in file order, image[0] first.
@@ -158,15 +158,15 @@ public class WeiboPublishPresenter extends ContextPresenter<WeiboConfigView> {
                         }
                         return uploadParams;
                     }
-                }).b(new Function<HashMap<String, ab>, j_2<Result>>() {
+                }).flatMap(new Function<HashMap<String, ab>, ObservableSource<Result>>() {
             @Override
-            public j_2<Result> apply(HashMap<String, ab> objectABHashMap) throws Exception {
+            public ObservableSource<Result> apply(HashMap<String, ab> objectABHashMap) throws Exception {
                 return ApiClient.getApi().uploadAppMultipart("weibo", "messageUpload", objectABHashMap);
             }
         })
-        .a(bindLifecycle())
-        .a(RxSchedulers.io())
-        .b(new ResultConsumer() {
+        .compose(bindLifecycle())
+        .compose(RxSchedulers.io())
+        .doOnNext(new ResultConsumer() {
             @Override
             public void next(Object o) throws Exception {
                 Result result = (Result) o;
@@ -182,17 +182,17 @@ public class WeiboPublishPresenter extends ContextPresenter<WeiboConfigView> {
                     view.showTopic(message);
                 }
             }
-        }).a(new ResultConsumer() {
+        }).doOnError(new ResultConsumer() {
             @Override
             public void next(Object o) throws Exception {
                 progressDialog.dismiss();
                 view.showTopicError("上传失败");
             }
-        }).c(new ResultConsumer() {
+        }).doOnSubscribe(new ResultConsumer() {
             @Override
             public void next(Object o) throws Exception {
             }
-        }) .a(new NoOpSubscriber<Result>());
+        }) .subscribe(new NoOpSubscriber<Result>());
     }
 
     /**
@@ -218,9 +218,9 @@ public class WeiboPublishPresenter extends ContextPresenter<WeiboConfigView> {
         }
 
         ApiClient.getApi().requestAppAction("weibo", "configInfos")
-                .a(bindLifecycle())
-                .a(RxSchedulers.io())
-                .b(new ResultConsumer() {
+                .compose(bindLifecycle())
+                .compose(RxSchedulers.io())
+                .doOnNext(new ResultConsumer() {
                     @Override
                     public void next(Object o) throws Exception {
                         Result result = (Result) o;
@@ -241,14 +241,14 @@ public class WeiboPublishPresenter extends ContextPresenter<WeiboConfigView> {
                             applyCachedConfig();
                         }
                     }
-                }).a(new ResultConsumer() {
+                }).doOnError(new ResultConsumer() {
             @Override
             public void next(Object o) throws Exception {
                 // On a request error, falls back to any cached config, even one without a
                 // watermark.
                 applyCachedConfig();
             }
-        }).a(new NoOpSubscriber());
+        }).subscribe(new NoOpSubscriber());
 
     }
 }

@@ -88,9 +88,9 @@ public class WeiboSocialPopup extends ContextPresenter<WeiboSocialView> {
                 if(!view.isPraised() && LoginChecker.checkLogin(getContext())) {//判断用户是否已经登陆
                     //点赞
                     ApiClient.getApi().requestAppActionWithParams("weibo", liked ? "praiseDelete" : "praiseAdd", RequestParams.buildParams("mid", weibo.mid, "appDeviceId", DeviceUtils.getDeviceId(getContext())))
-                            .a(bindLifecycle())
-                            .a(RxSchedulers.io())
-                            .b(new ResultConsumer() {
+                            .compose(bindLifecycle())
+                            .compose(RxSchedulers.io())
+                            .doOnNext(new ResultConsumer() {
                                 @Override
                                 public void next(Object o) throws Exception {
                                     Result result = (Result) o;
@@ -114,7 +114,7 @@ public class WeiboSocialPopup extends ContextPresenter<WeiboSocialView> {
                                         view.onPageChanged(position);
                                     }
                                 }
-                            }).a(new NoOpSubscriber());
+                            }).subscribe(new NoOpSubscriber());
                 }
             }
         });

@@ -69,21 +69,21 @@ public class WeiboPresenter extends HostViewPresenter<WeiboDetailView> implement
     public void onStart2() {
         // Loads the cached list in the background unless load type is 2. For type 2 the mapper
         // returns an empty list instead of reading the cache.
-        io.reactivex.c_2.a(host.getListType())
-                .b(new io.reactivex.functions.Function<Integer, List<Weibo>>() {
+        io.reactivex.Flowable.just(host.getListType())
+                .map(new io.reactivex.functions.Function<Integer, List<Weibo>>() {
                     @Override
                     public List<Weibo> apply(Integer integer) throws Exception {
                         return integer != 2 ? CacheStore.load(host.getRequestTag(), WeiboList.class).list : new ArrayList<Weibo>();
                     }
-                }).a(RxSchedulers.ioToMain())
-                .a(bindLifecycle())
-                .b(new ResultConsumer<List<Weibo>>() {
+                }).compose(RxSchedulers.ioToMain())
+                .compose(bindLifecycle())
+                .doOnNext(new ResultConsumer<List<Weibo>>() {
                     @Override
                     public void next(List<Weibo> list) throws Exception {
                         host.onWeiboListAdded(list);
                     }
                 })
-                .a(new DefaultRxSubscriber<List<Weibo>>() {
+                .subscribe(new DefaultRxSubscriber<List<Weibo>>() {
                     @Override
                     public void onTerminate() {
                         super.onTerminate();

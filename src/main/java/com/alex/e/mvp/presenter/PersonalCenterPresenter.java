@@ -134,7 +134,7 @@ public class PersonalCenterPresenter extends HostViewPresenter<PersonalCenterVie
             params.put("spaceUserName", userName);
         }
         ApiClient.getApi().post("user", "userSpace", params)
-                .c(new Function<Result, Result>() {
+                .map(new Function<Result, Result>() {
                     @Override
                     public Result apply(Result result) throws Exception {
                         return parseSpace(result);
@@ -154,8 +154,8 @@ public class PersonalCenterPresenter extends HostViewPresenter<PersonalCenterVie
                         return result;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .c(new Function<Result, Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Result, Boolean>() {
                     @Override
                     public Boolean apply(Result result) throws Exception {
                         return handleSpaceResult(result);
@@ -171,8 +171,8 @@ public class PersonalCenterPresenter extends HostViewPresenter<PersonalCenterVie
                         return TextUtils.equals(result.action, "display_success");
                     }
                 })
-                .a(io.reactivex.schedulers.Schedulers.io())
-                .c(new Function<Boolean, Boolean>() {
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean success) throws Exception {
                         return loadCover(success);
@@ -187,9 +187,9 @@ public class PersonalCenterPresenter extends HostViewPresenter<PersonalCenterVie
                         return success;
                     }
                 })
-                .a(host.bindUntilDestroyView())
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(new NoOpSubscriber());
+                .compose(host.bindUntilDestroyView())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new NoOpSubscriber());
     }
 
     public void loadFeedPage(int page) {

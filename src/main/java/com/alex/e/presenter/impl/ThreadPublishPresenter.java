@@ -156,8 +156,8 @@ public class ThreadPublishPresenter extends HostViewPresenter<PublishView> imple
             host.setForums(newForums.all_forum);
         } else {
             ApiClient.getApi().request("other", "bbsIndex")
-                    .a(RxSchedulers.applySchedulers())
-                    .b(new ResultConsumer() {
+                    .compose(RxSchedulers.applySchedulers())
+                    .doOnNext(new ResultConsumer() {
                         public void handleResult(Result result) throws Exception {
                             if (TextUtils.equals(result.action, "display_success")) {
                                 NewForums newForums = JsonUtil.parseObject(result.value, NewForums.class);
@@ -171,7 +171,7 @@ public class ThreadPublishPresenter extends HostViewPresenter<PublishView> imple
                             handleResult((Result) o);
                         }
                     })
-                    .a(new NoOpSubscriber());
+                    .subscribe(new NoOpSubscriber());
         }
     }
 

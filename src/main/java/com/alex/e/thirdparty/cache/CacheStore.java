@@ -18,8 +18,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import io.reactivex.i_2;
-import io.reactivex.j_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 /**
  * Key-value cache of beans as JSON. Each value is kept in memory and in a file named after its
@@ -47,8 +47,8 @@ public class CacheStore {
      * Stores the value under key, replacing what was there; null removes the key. The result
      * tells whether the file was written too.
      */
-    public static i_2<Boolean> put(String key, Object value) {
-        return i_2.a(store(key, value));
+    public static Observable<Boolean> put(String key, Object value) {
+        return Observable.just(store(key, value));
     }
 
     public static void putList(String key, Object value) {
@@ -66,8 +66,8 @@ public class CacheStore {
     /**
      * Like put, for use inside a stream: the value is written when this is called.
      */
-    public static j_2<Boolean> save(String key, Object value) {
-        return i_2.a(store(key, value));
+    public static ObservableSource<Boolean> save(String key, Object value) {
+        return Observable.just(store(key, value));
     }
 
     /**

@@ -66,9 +66,9 @@ public class ReportFragment extends BaseFragment {
             return;
         }
         ApiClient.getApi().request("user", "userReport", RequestParams.buildParams("uid", uid,"reason", reason)).
-                a(RxSchedulers.applySchedulers()).
-                a(bindUntilDestroyView()).
-                b(new ResultConsumer<Result>() {
+                compose(RxSchedulers.applySchedulers()).
+                compose(bindUntilDestroyView()).
+                doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         ResultHandler.handleResult(getContext(),result);
@@ -79,7 +79,7 @@ public class ReportFragment extends BaseFragment {
                         }
                     }
                 }).
-                a(new NoOpSubscriber<>());
+                subscribe(new NoOpSubscriber<>());
     }
 
     /**
@@ -91,9 +91,9 @@ public class ReportFragment extends BaseFragment {
             return;
         }
         ApiClient.getApi().request("msg", "userSmsReport", RequestParams.buildParams("relid", relid,"reason", reason)).
-                a(RxSchedulers.applySchedulers()).
-                a(bindUntilDestroyView()).
-                b(new ResultConsumer<Result>() {
+                compose(RxSchedulers.applySchedulers()).
+                compose(bindUntilDestroyView()).
+                doOnNext(new ResultConsumer<Result>() {
                     @Override
                     public void next(Result result) throws Exception {
                         ResultHandler.handleResult(getContext(),result);
@@ -102,7 +102,7 @@ public class ReportFragment extends BaseFragment {
                         }
                     }
                 }).
-                a(new NoOpSubscriber<>());
+                subscribe(new NoOpSubscriber<>());
     }
     @Override
     protected void initViews() {

@@ -20,7 +20,7 @@ import com.alex.e.view.ty.TyImageView;
 import com.alex.e.view.ty.TyTextView;
 import com.flyco.roundview.RoundTextView;
 
-import io.reactivex.i_2;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
@@ -141,9 +141,9 @@ public class LivePlayerWrapper extends FrameLayout implements View.OnClickListen
         // instead of stacking a second hide.
         cancelHideTimer();
         // hide the controls again after 5 seconds
-        hideTimer = i_2.a(5, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .d(new EmptyConsumer<Long>() {
+        hideTimer = Observable.timer(5, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new EmptyConsumer<Long>() {
                     @Override
                     public void accept(Long o) throws Exception {
                         super.accept(o);

@@ -204,8 +204,8 @@ public class SystemNoticeFragment extends BaseListFragment<Notification> {
         if (canJump) {
             canJump = false;
             ApiClient.getApi().request("thread", "jumpPageNum", RequestParams.buildParams("tid", tid, "pid", pid))
-                    .a(RxSchedulers.<Result>applySchedulers())
-                    .b(new ResultConsumer() {
+                    .compose(RxSchedulers.<Result>applySchedulers())
+                    .doOnNext(new ResultConsumer() {
                         public void onResult(Result result) throws Exception {
                             ResultHandler.handleResult(getContext(), result);
                             if ("operate_parse_success".equals(result.action)) {
@@ -223,7 +223,7 @@ public class SystemNoticeFragment extends BaseListFragment<Notification> {
                         public void next(Object o) throws Exception {
                             onResult((Result) o);
                         }
-                    }).a(new NoOpSubscriber<Result>() {
+                    }).subscribe(new NoOpSubscriber<Result>() {
                 @Override
                 protected void onStart() {
                     super.onStart();

@@ -186,8 +186,8 @@ public class ThreadReplyNoticeFragment extends BaseListFragment<MyNoticeThreadRe
                 if (canJump) {
                     canJump = false;
                     ApiClient.getApi().request("thread", "jumpPageNum", RequestParams.buildParams("tid", tid, "pid", pid))
-                            .a(RxSchedulers.<Result>applySchedulers())
-                            .b(new ResultConsumer() {
+                            .compose(RxSchedulers.<Result>applySchedulers())
+                            .doOnNext(new ResultConsumer() {
                                 public void onResult(Result result) throws Exception {
                                     ResultHandler.handleResult(getContext(), result);
                                     if ("operate_parse_success".equals(result.action)) {
@@ -201,7 +201,7 @@ public class ThreadReplyNoticeFragment extends BaseListFragment<MyNoticeThreadRe
                                 public void next(Object o) throws Exception {
                                     onResult((Result) o);
                                 }
-                            }).a(new NoOpSubscriber<Result>() {
+                            }).subscribe(new NoOpSubscriber<Result>() {
                         @Override
                         protected void onStart() {
                             super.onStart();

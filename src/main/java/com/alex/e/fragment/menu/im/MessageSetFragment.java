@@ -59,8 +59,8 @@ public class MessageSetFragment extends BaseSetFragment {
                 break;
         }
         ApiClient.getApi().post("user", "updateMessageRemindStatus", RequestParams.buildParams("type", action, "num", String.valueOf(status)))
-                .a(bindUntilDestroyView()).a(RxSchedulers.mainThread())
-                .b(new ContextResultConsumer(getActivity()) {
+                .compose(bindUntilDestroyView()).compose(RxSchedulers.mainThread())
+                .doOnNext(new ContextResultConsumer(getActivity()) {
                     public void onResult(Result result) throws Exception {
                     }
 
@@ -69,7 +69,7 @@ public class MessageSetFragment extends BaseSetFragment {
                         onResult((Result) o);
                     }
                 })
-                .a(new NoOpSubscriber());
+                .subscribe(new NoOpSubscriber());
         LoginChecker.saveUserData(userInfo, 2);
     }
 
@@ -78,8 +78,8 @@ public class MessageSetFragment extends BaseSetFragment {
         UserData userInfo = AppState.getUserData();
         userInfo.imJiGuangRemindStatus = status ? 1 : 0;
         ApiClient.getApi().post("user", "updateImRemindStatus", RequestParams.buildParams("num", status ? "1" : "0"))
-                .a(bindUntilDestroyView()).a(RxSchedulers.mainThread())
-                .b(new ContextResultConsumer(getActivity()) {
+                .compose(bindUntilDestroyView()).compose(RxSchedulers.mainThread())
+                .doOnNext(new ContextResultConsumer(getActivity()) {
                     public void onResult(Result result) throws Exception {
                     }
 
@@ -88,7 +88,7 @@ public class MessageSetFragment extends BaseSetFragment {
                         onResult((Result) o);
                     }
                 })
-                .a(new NoOpSubscriber());
+                .subscribe(new NoOpSubscriber());
         LoginChecker.saveUserData(userInfo, 2);
     }
 

@@ -56,7 +56,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import io.reactivex.functions.Function;
-import io.reactivex.i_2;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -198,12 +198,12 @@ public final class QRCodeActivity extends BaseActivity implements SurfaceHolder.
     private void decodeImage(String path) {
         LogUtil.logMessage(path);
         if (!TextUtils.isEmpty(path)) {
-            i_2.a(path).c(new Function<String, Result>() {
+            Observable.just(path).map(new Function<String, Result>() {
                 @Override
                 public Result apply(String s) throws Exception {
                     return decodeQrCode(s);
                 }
-            }).a(bindUntilDestroy()).a(RxSchedulers.ioToMain()).a(new ValueSubscriber() {
+            }).compose(bindUntilDestroy()).compose(RxSchedulers.ioToMain()).subscribe(new ValueSubscriber() {
                 public void onResult(Result result) {
                     if (result != null) {
                         finish();
