@@ -54,7 +54,7 @@ public final class ac {
         }
 
         /** body(ResponseBody) */
-        public a_2 a(ad body) {
+        public a_2 a(okhttp3.ResponseBody body) {
             builder.body(body);
             return this;
         }

@@ -1,6 +1,6 @@
 /* Stand-in for Retrofit 2's GsonConverterFactory under its obfuscated name (served: converter-gson 2.9.0; the
-   real class is final): String and ResponseBody (c.ad) results and c.ab request parts pass through, every
-   other type goes to the real Gson converter. */
+   real class is final): String results pass through, every other type goes to the real Gson converter
+   (ResponseBody results and RequestBody parts never reach it: Retrofit's built-in converters take them). */
 package e.b.a;
 
 import java.lang.annotation.Annotation;
@@ -33,28 +33,12 @@ public final class a_2 extends Converter.Factory {
                 }
             };
         }
-        if (type == c.ad.class) {
-            return new Converter<ResponseBody, c.ad>() {
-                @Override
-                public c.ad convert(ResponseBody value) {
-                    return new c.ad(value);
-                }
-            };
-        }
         return gson.responseBodyConverter(type, annotations, retrofit);
     }
 
     @Override
     public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations,
                                                           Annotation[] methodAnnotations, Retrofit retrofit) {
-        if (type instanceof Class && c.ab.class.isAssignableFrom((Class<?>) type)) {
-            return new Converter<c.ab, RequestBody>() {
-                @Override
-                public RequestBody convert(c.ab value) {
-                    return value.toRequestBody();
-                }
-            };
-        }
         return gson.requestBodyConverter(type, parameterAnnotations, methodAnnotations, retrofit);
     }
 }

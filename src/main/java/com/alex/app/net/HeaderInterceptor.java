@@ -6,8 +6,10 @@ import c.aa;
 import c.ac;
 import c.t;
 import c.u;
-import c.v;
 import c.y;
+
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 import com.alex.app.AppConfig;
 import com.alex.app.util.AppConfig2;
@@ -163,7 +165,7 @@ public class HeaderInterceptor implements u {
         response = new ac.a_2()
                 .a(newRequest)
                 .a(y.HTTP_1_1)
-                .a(c.ad.a(v.a("application/json; charset=UTF-8"),
+                .a(ResponseBody.create(MediaType.parse("application/json; charset=UTF-8"),
                         "{\"action\":\"sty_out_of_network\",\"value\":\"" + value + "\"}"))
                 .a(200)
                 .a();

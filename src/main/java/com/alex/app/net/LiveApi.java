@@ -1,8 +1,5 @@
 package com.alex.app.net;
 
-import c.ab;
-import c.ad;
-
 import com.alex.e.bean.live.LiveComment;
 import com.alex.e.bean.live.LivePostImage;
 import com.alex.e.bean.misc.Result;
@@ -25,6 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 /**
  * Request declarations. The app.php methods send the controller under the name "c" and the action
@@ -40,15 +38,15 @@ public interface LiveApi {
 
     @Multipart
     @POST
-    Observable<LivePostImage> uploadLivePostImage(@Url String url, @PartMap HashMap<String, ab> params);
+    Observable<LivePostImage> uploadLivePostImage(@Url String url, @PartMap HashMap<String, RequestBody> params);
 
     @Multipart
     @POST
-    Observable<String> uploadLiveFile(@Url String url, @PartMap HashMap<String, ab> params);
+    Observable<String> uploadLiveFile(@Url String url, @PartMap HashMap<String, RequestBody> params);
 
     @GET
     @Streaming
-    Observable<ad> downloadStream(@Url String url);
+    Observable<ResponseBody> downloadStream(@Url String url);
 
     @GET
     Observable<String> fetchRawText(@Url String url);
@@ -71,7 +69,7 @@ public interface LiveApi {
 
     @Multipart
     @POST("app.php")
-    Observable<Result> uploadAppMultipart(@Query("c") String controller, @Query("a") String action, @PartMap HashMap<String, ab> params);
+    Observable<Result> uploadAppMultipart(@Query("c") String controller, @Query("a") String action, @PartMap HashMap<String, RequestBody> params);
 
     @POST("app.php")
     Observable<Result> postAppAction(@Query("c") String controller, @Query("a") String action);
@@ -172,19 +170,19 @@ public interface LiveApi {
         return postAppEncoded(controller, action, params);
     }
 
-    default Observable<Result> upload(String controller, String action, HashMap<String, ab> params) {
+    default Observable<Result> upload(String controller, String action, HashMap<String, RequestBody> params) {
         return uploadAppMultipart(controller, action, params);
     }
 
-    default Observable<Result> uploadFile(String controller, String action, HashMap<String, ab> params) {
+    default Observable<Result> uploadFile(String controller, String action, HashMap<String, RequestBody> params) {
         return uploadAppMultipart(controller, action, params);
     }
 
-    default Observable<LivePostImage> upload(String url, HashMap<String, ab> params) {
+    default Observable<LivePostImage> upload(String url, HashMap<String, RequestBody> params) {
         return uploadLivePostImage(url, params);
     }
 
-    default Observable<String> uploadFiles(String url, HashMap<String, ab> params) {
+    default Observable<String> uploadFiles(String url, HashMap<String, RequestBody> params) {
         return uploadLiveFile(url, params);
     }
 
@@ -196,7 +194,7 @@ public interface LiveApi {
         return fetchRawText(url);
     }
 
-    default Observable<ad> downloadFile(String url) {
+    default Observable<ResponseBody> downloadFile(String url) {
         return downloadStream(url);
     }
 }

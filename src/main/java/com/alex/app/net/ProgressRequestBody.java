@@ -1,21 +1,26 @@
 package com.alex.app.net;
 
-import c.ab;
-import c.v;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import com.alex.location.ProgressListener;
 
 import java.io.IOException;
 
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+
 /**
  * Wraps a request body and reports write progress to the listener.
  */
-public class ProgressRequestBody extends ab {
+public class ProgressRequestBody extends RequestBody {
 
-    private final ab body;
+    private final RequestBody body;
     private final ProgressListener listener;
 
-    public ProgressRequestBody(ab body, ProgressListener listener) {
+    public ProgressRequestBody(RequestBody body, ProgressListener listener) {
         this.body = body;
         this.listener = listener;
     }
@@ -27,21 +32,21 @@ public class ProgressRequestBody extends ab {
     }
 
     @Override
-    public v contentType() {
+    public MediaType contentType() {
         return body.contentType();
     }
 
     @Override
-    public void writeTo(d.d_2 sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         final long totalLength = contentLength();
 
-        d.d_2 bufferedSink = d.l.a(new d.g(sink) {
+        BufferedSink bufferedSink = Okio.buffer(new ForwardingSink(sink) {
 
             private long bytesWritten = 0L;
 
             @Override
-            public void a_(d.c_2 source, long byteCount) throws IOException {
-                super.a_(source, byteCount);
+            public void write(Buffer source, long byteCount) throws IOException {
+                super.write(source, byteCount);
                 // The listener gets the chunk size, the running total and the full length.
                 // Example: after two 8192-byte chunks of 40000, it gets (8192, 16384, 40000).
                 bytesWritten += byteCount;

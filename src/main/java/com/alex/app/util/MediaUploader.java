@@ -46,6 +46,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -452,17 +455,17 @@ public class MediaUploader {
         // Uses the activity and videoRequest stored by recordVideo.
         progressDialog = new UploadProgressDialog(activity);
         Observable.just(file)
-                .map(new Function<File, HashMap<String, c.ab>>() {
+                .map(new Function<File, HashMap<String, RequestBody>>() {
                     @Override
-                    public HashMap<String, c.ab> apply(File file) throws Exception {
+                    public HashMap<String, RequestBody> apply(File file) throws Exception {
                         // LinkedHashMap keeps insertion order, so the parts go out as the file,
                         // then the extra fields, then the duration.
-                        HashMap<String, c.ab> map = new LinkedHashMap<>();
+                        HashMap<String, RequestBody> map = new LinkedHashMap<>();
                         ProgressTracker progressTracker = new ProgressTracker();
                         progressTracker.setListener(progressDialog);
                         // 文件key
                         String key = "video\"; filename=\"" + file.getName();
-                        c.ab body = c.ab.create(c.v.a("video/mp4"), file);
+                        RequestBody body = RequestBody.create(MediaType.parse("video/mp4"), file);
                         ProgressRequestBody requestBody = new ProgressRequestBody(body, progressTracker);
                         // The tracker's total is the file's byte count, so the reported progress
                         // is relative to the whole upload.
@@ -471,9 +474,9 @@ public class MediaUploader {
                         return map;
                     }
                 })
-                .flatMap(new Function<HashMap<String, c.ab>, ObservableSource<String>>() {
+                .flatMap(new Function<HashMap<String, RequestBody>, ObservableSource<String>>() {
                     @Override
-                    public ObservableSource<String> apply(HashMap<String, c.ab> map) throws Exception {
+                    public ObservableSource<String> apply(HashMap<String, RequestBody> map) throws Exception {
 
                         if (map == null) {
                             map = new LinkedHashMap<>();
@@ -483,12 +486,12 @@ public class MediaUploader {
                         if (videoRequest.post_extra_data != null) {
                             for (int i = 0; i < videoRequest.post_extra_data.size(); i++) {
                                 UploadImageReq.PostData postData = videoRequest.post_extra_data.get(i);
-                                c.ab body = c.ab.create(c.v.a("text/*"), postData.value);
+                                RequestBody body = RequestBody.create(MediaType.parse("text/*"), postData.value);
                                 map.put(postData.key, body);
                             }
                         }
                         // 视频时长
-                        map.put("video_time_length", c.ab.create(c.v.a("text/*"), duration));
+                        map.put("video_time_length", RequestBody.create(MediaType.parse("text/*"), duration));
                         return ApiClient.getApi().uploadFiles(videoRequest.upload_url, map);
                     }
                 }).compose(RxSchedulers.<String>io())
@@ -598,16 +601,16 @@ public class MediaUploader {
                         return files;
                     }
                 })
-                .map(new Function<List<File>, HashMap<String, c.ab>>() {
+                .map(new Function<List<File>, HashMap<String, RequestBody>>() {
                     @Override
-                    public HashMap<String, c.ab> apply(List<File> files) throws Exception {
-                        HashMap<String, c.ab> map = new LinkedHashMap<>();
+                    public HashMap<String, RequestBody> apply(List<File> files) throws Exception {
+                        HashMap<String, RequestBody> map = new LinkedHashMap<>();
                         ProgressTracker progressTracker = new ProgressTracker();
                         progressTracker.setListener(progressDialog);
                         for (int i = 0; i < files.size(); i++) {
                             // 文件key
                             String key = "images[" + i + "]\"; filename=\"" + files.get(i).getName();
-                            c.ab body = c.ab.create(c.v.a("image/*"), files.get(i));
+                            RequestBody body = RequestBody.create(MediaType.parse("image/*"), files.get(i));
                             ProgressRequestBody requestBody = new ProgressRequestBody(body, progressTracker);
                             progressTracker.addTotal(files.get(i).length());
                             map.put(key, requestBody);
@@ -615,10 +618,10 @@ public class MediaUploader {
                         return map;
                     }
                 })
-                .flatMap(new Function<HashMap<String, c.ab>, ObservableSource<String>>() {
+                .flatMap(new Function<HashMap<String, RequestBody>, ObservableSource<String>>() {
 
                     @Override
-                    public ObservableSource<String> apply(HashMap<String, c.ab> map) throws Exception {
+                    public ObservableSource<String> apply(HashMap<String, RequestBody> map) throws Exception {
                         if (map == null) {
                             map = new LinkedHashMap<>();
                         }
@@ -626,7 +629,7 @@ public class MediaUploader {
                         if (imageRequest.post_extra_data != null) {
                             for (int i = 0; i < imageRequest.post_extra_data.size(); i++) {
                                 UploadImageReq.PostData postData = imageRequest.post_extra_data.get(i);
-                                c.ab body = c.ab.create(c.v.a("text/*"), postData.value);
+                                RequestBody body = RequestBody.create(MediaType.parse("text/*"), postData.value);
                                 map.put(postData.key, body);
                             }
                         }

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
-import c.ad;
+import okhttp3.ResponseBody;
 
 import com.alex.app.misc.ValueSubscriber;
 import com.alex.app.net.ApiClient;
@@ -90,9 +90,9 @@ public class DownloadIntentService extends IntentService {
      * The mapped value is the absolute saved path on success and null on failure.
      */
     private void downloadApk(final String downloadFilePath, String downloadUrl, final String fileName, final boolean isSendNotification) {
-        ApiClient.getApi().downloadFile(downloadUrl).map(new Function<ad, String>() {
+        ApiClient.getApi().downloadFile(downloadUrl).map(new Function<ResponseBody, String>() {
             @Override
-            public String apply(ad response) throws Exception {
+            public String apply(ResponseBody response) throws Exception {
                 return saveResponse(response, downloadFilePath, fileName, isSendNotification);
             }
         }).compose(RxSchedulers.ioToMain()).subscribe(new ValueSubscriber<String>() {
@@ -137,7 +137,7 @@ public class DownloadIntentService extends IntentService {
      * Returns the target's absolute path, or null if writing or closing throws an IOException;
      * creates downloadFilePath first when it is missing.
      */
-    public String saveResponse(ad response, String downloadFilePath, String fileName, boolean isSendNotification) {
+    public String saveResponse(ResponseBody response, String downloadFilePath, String fileName, boolean isSendNotification) {
         String saveFilePath = null;
         try {
             InputStream inputStream = null;
@@ -150,7 +150,7 @@ public class DownloadIntentService extends IntentService {
                 File target = new File(file.getAbsolutePath(), fileName);
                 // Copies in 10 KiB chunks.
                 byte[] fileReader = new byte[10 * 1024];
-                long totalByte = response.b();
+                long totalByte = response.contentLength();
                 if (isSendNotification && totalByte <= 0) {
                     notificationBuilder.setProgress(0, 0, true);
                     Notification notification = notificationBuilder.build();
@@ -159,7 +159,7 @@ public class DownloadIntentService extends IntentService {
                 }
                 int read;
                 long sumByte = 0;
-                inputStream = response.d();
+                inputStream = response.byteStream();
                 outputStream = new FileOutputStream(target);
                 while (true) {
                     read = inputStream.read(fileReader);

@@ -31,6 +31,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
 /**
  * Drives the feedback form. It checks the input, then either posts the feedback directly, or first
  * uploads the selected images and posts their server paths in a second request.
@@ -206,19 +209,19 @@ public class FeedbackPresenter extends BaseListPresenter<BannerView> {
             public List<File> apply(List<File> files) throws Exception {
                 return ImageCompressor.getInstance().compress(files);
             }
-        }).map(new Function<List<File>, HashMap<String, c.ab>>() {
+        }).map(new Function<List<File>, HashMap<String, RequestBody>>() {
             @Override
-            public HashMap<String, c.ab> apply(List<File> files) throws Exception {
+            public HashMap<String, RequestBody> apply(List<File> files) throws Exception {
                 // LinkedHashMap keeps insertion order, so parts go out as image[0], image[1] and
                 // so on.
-                HashMap<String, c.ab> params = new LinkedHashMap<>();
+                HashMap<String, RequestBody> params = new LinkedHashMap<>();
                 ProgressTracker tracker = new ProgressTracker();
                 tracker.setListener(dialog);
                 for (int i = 0; i < files.size(); i++) {
                     // The key carries a quoted filename after the part name. For example, file 2
                     // named a.jpg gives image[2]"; filename="a.jpg.
                     String key = "image[" + i + "]\"; filename=\"" + files.get(i).getName();
-                    c.ab body = c.ab.create(c.v.a("image/*"), files.get(i));
+                    RequestBody body = RequestBody.create(MediaType.parse("image/*"), files.get(i));
                     ProgressRequestBody progressBody = new ProgressRequestBody(body, tracker);
                     // The total is summed from the compressed files, so it matches the bytes
                     // actually sent.
@@ -229,9 +232,9 @@ public class FeedbackPresenter extends BaseListPresenter<BannerView> {
                 return params;
             }
 
-        }).concatMap(new Function<HashMap<String, c.ab>, ObservableSource<Result>>() {
+        }).concatMap(new Function<HashMap<String, RequestBody>, ObservableSource<Result>>() {
             @Override
-            public ObservableSource<Result> apply(HashMap<String, c.ab> map) throws Exception {
+            public ObservableSource<Result> apply(HashMap<String, RequestBody> map) throws Exception {
                 return ApiClient.getApi().upload("feedback", "infoImageUpload", map);
             }
         }).compose(bindLifecycle()).compose(RxSchedulers.applySchedulers()).doOnNext(new ResultConsumer() {

@@ -38,6 +38,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
 /**
  * Live room presenter. It holds the WebSocket session, dispatches incoming messages to the host,
  * and sends text, image, reward and red-packet messages.
@@ -138,10 +141,10 @@ public class LivePresenter extends BaseInputPresenter<LiveCommentView> implement
 
                     @Override
                     public ObservableSource<LivePostImage> apply(@NonNull List<File> files) throws Exception {
-                        HashMap<String, c.ab> params = new HashMap<String, c.ab>();
+                        HashMap<String, RequestBody> params = new HashMap<String, RequestBody>();
                         //把文件转换成请求体放到HashMap中
                         for (int i = 0; i < files.size(); i++) {
-                            c.ab image = c.ab.create(c.v.a("image/*"), (File) files.get(i));
+                            RequestBody image = RequestBody.create(MediaType.parse("image/*"), (File) files.get(i));
                             // The key closes the part name and adds a filename attribute, so each
                             // part carries its file name. Files with the same name share one key,
                             // and only the last one is kept.

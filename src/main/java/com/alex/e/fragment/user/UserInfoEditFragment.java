@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import c.ab;
-import c.v;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import cn.jpush.im.api.BasicCallback;
 import cn.sharesdk.framework.Platform;
@@ -159,11 +159,11 @@ public class UserInfoEditFragment extends BaseFragment implements View.OnClickLi
         // running; only onTerminate dismisses it.
         dialog.show();
 
-        HashMap<String, ab> params = new HashMap<>();
+        HashMap<String, RequestBody> params = new HashMap<>();
         // The part key embeds the file name after a quote, so a file named 1700000000000.jpg gives
         // the key image"; filename="1700000000000.jpg".
         String key = "image\"; filename=\"" + file.getName();
-        ab value = ab.create(v.a("image/*"), file);
+        RequestBody value = RequestBody.create(MediaType.parse("image/*"), file);
         params.put(key, value);
 
         ApiClient.getApi()

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import c.ab;
-import c.v;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.bean.bbs.PostBean;
@@ -124,11 +124,11 @@ public class ThreadPublishPresenter extends ContextPresenter<PostListView> {
       return;
     }
     Observable.just(publishBeans)
-        .map(new Function<List<PublishBean>, HashMap<String, ab>>() {
+        .map(new Function<List<PublishBean>, HashMap<String, RequestBody>>() {
           @Override
-          public HashMap<String, ab> apply(List<PublishBean> beans) throws Exception {
+          public HashMap<String, RequestBody> apply(List<PublishBean> beans) throws Exception {
             // LinkedHashMap keeps the parts in batch order.
-            HashMap<String, ab> files = new LinkedHashMap<>();
+            HashMap<String, RequestBody> files = new LinkedHashMap<>();
             for (int i = 0; i < beans.size(); i++) {
               PublishBean bean = beans.get(i);
               if (bean.type == 0) {
@@ -139,25 +139,25 @@ public class ThreadPublishPresenter extends ContextPresenter<PostListView> {
                 // and appends filename. The index i is the position within this batch.
                 String formString = "attachments[" + i + "]\"; filename=\"" + fileName;
                 bean.gifName = fileName;
-                ab requestFile =
-                    ab.create(v.a("image/*"), bean.file);
+                RequestBody requestFile =
+                    RequestBody.create(MediaType.parse("image/*"), bean.file);
                 // Bytes sent feed the same tracker the processing dialog listens to, so one bar
                 // covers both stages.
-                ab body = new ProgressRequestBody(requestFile, uploadProgress);
+                RequestBody body = new ProgressRequestBody(requestFile, uploadProgress);
                 files.put(formString, body);
               } else if (bean.type == 2) {
                 String formString = "attachments[" + i + "]\"; filename=\"" + bean.file.getName();
-                ab requestFile =
-                    ab.create(v.a("multipart/form-data"), bean.file);
-                ab body = new ProgressRequestBody(requestFile, uploadProgress);
+                RequestBody requestFile =
+                    RequestBody.create(MediaType.parse("multipart/form-data"), bean.file);
+                RequestBody body = new ProgressRequestBody(requestFile, uploadProgress);
                 files.put(formString, body);
               }
             }
             return files;
           }
-        }).concatMap(new Function<HashMap<String, ab>, ObservableSource<Result>>() {
+        }).concatMap(new Function<HashMap<String, RequestBody>, ObservableSource<Result>>() {
       @Override
-      public ObservableSource<Result> apply(HashMap<String, ab> map) throws Exception {
+      public ObservableSource<Result> apply(HashMap<String, RequestBody> map) throws Exception {
         return ApiClient.getApi().upload("thread", "upload", map);
       }
     }).compose(this.<Result>bindLifecycle())
@@ -425,18 +425,18 @@ public class ThreadPublishPresenter extends ContextPresenter<PostListView> {
             return ImageCompressor.withQuality(ImageUtils.DEFAULT_QUALITY).compressAll(files);
           }
         })
-        .map(new Function<List<File>, HashMap<String, ab>>() {
+        .map(new Function<List<File>, HashMap<String, RequestBody>>() {
           @Override
-          public HashMap<String, ab> apply(List<File> files) throws Exception {
-            HashMap<String, ab> fileParts = new LinkedHashMap<>();
+          public HashMap<String, RequestBody> apply(List<File> files) throws Exception {
+            HashMap<String, RequestBody> fileParts = new LinkedHashMap<>();
             ProgressTracker progressTracker = new ProgressTracker();
             progressTracker.setListener(progressDialog);
             for (int i = 0; i < files.size(); i++) {
               String formString = "image[" + i + "]\"; filename=\"" + files.get(i).getName();
-              ab requestFile =
-                  ab.create(v.a("image/*"), files.get(i));
+              RequestBody requestFile =
+                  RequestBody.create(MediaType.parse("image/*"), files.get(i));
               //Progress for uploading
-              ab body = new ProgressRequestBody(requestFile, progressTracker);
+              RequestBody body = new ProgressRequestBody(requestFile, progressTracker);
               progressTracker.addTotal(files.get(i).length());
               fileParts.put(formString, body);
             }
@@ -444,17 +444,17 @@ public class ThreadPublishPresenter extends ContextPresenter<PostListView> {
             // is not wrapped, so its bytes never reach the progress bar.
             if (gifFiles.size() != 0) {
               String formString = "image[9]\"; filename=\"" + gifFiles.get(0).getName();
-              ab requestFile =
-                  ab.create(v.a("multipart/form-data"), gifFiles.get(0));
+              RequestBody requestFile =
+                  RequestBody.create(MediaType.parse("multipart/form-data"), gifFiles.get(0));
               fileParts.put(formString, requestFile);
             }
             return fileParts;
           }
         })
-        .concatMap(new Function<HashMap<String, ab>, ObservableSource<Result>>() {
+        .concatMap(new Function<HashMap<String, RequestBody>, ObservableSource<Result>>() {
           @Override
           public ObservableSource<Result> apply(
-              HashMap<String, ab> map) throws Exception {
+              HashMap<String, RequestBody> map) throws Exception {
             return ApiClient.getApi().upload("file", "upload", map);
           }
         }).compose(this.<Result>bindLifecycle())

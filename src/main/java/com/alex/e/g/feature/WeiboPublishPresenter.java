@@ -3,8 +3,8 @@ package com.alex.e.g.feature;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import c.ab;
-import c.v;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import com.alex.e.activity.common.SimpleActivity;
 import com.alex.e.bean.global.WaterMark;
@@ -140,16 +140,16 @@ public class WeiboPublishPresenter extends ContextPresenter<WeiboConfigView> {
                     public List<File> apply(List<File> input) throws Exception {
                         return ImageCompressor.withQuality(ImageUtils.DEFAULT_QUALITY).compress(input, uploadProgress);
                     }
-                }).map(new Function<List<File>, HashMap<String, ab>>() {
+                }).map(new Function<List<File>, HashMap<String, RequestBody>>() {
                     @Override
-                    public HashMap<String, ab> apply(List<File> input) throws Exception {
+                    public HashMap<String, RequestBody> apply(List<File> input) throws Exception {
                         // LinkedHashMap keeps the parts in file order, image[0] first.
-                        HashMap<String, ab> uploadParams = new LinkedHashMap<>();
+                        HashMap<String, RequestBody> uploadParams = new LinkedHashMap<>();
                         for (int i = 0; i < input.size(); i++) {
                             // The key carries the file name into the part header. For file 0 named
                             // a.jpg the key is image[0]"; filename="a.jpg.
                             StringBuilder params = new StringBuilder().append("image[").append(i).append("]").append("\"; filename=\"").append(input.get(i).getName());
-                            ab fileBody = ab.create(v.a("image/*"), input.get(i));
+                            RequestBody fileBody = RequestBody.create(MediaType.parse("image/*"), input.get(i));
                             ProgressRequestBody progressRequestBody = new ProgressRequestBody(fileBody, uploadProgress);
                             // The total grows by each file's byte length, the amount the progress
                             // body reports against.
@@ -158,9 +158,9 @@ public class WeiboPublishPresenter extends ContextPresenter<WeiboConfigView> {
                         }
                         return uploadParams;
                     }
-                }).flatMap(new Function<HashMap<String, ab>, ObservableSource<Result>>() {
+                }).flatMap(new Function<HashMap<String, RequestBody>, ObservableSource<Result>>() {
             @Override
-            public ObservableSource<Result> apply(HashMap<String, ab> objectABHashMap) throws Exception {
+            public ObservableSource<Result> apply(HashMap<String, RequestBody> objectABHashMap) throws Exception {
                 return ApiClient.getApi().uploadAppMultipart("weibo", "messageUpload", objectABHashMap);
             }
         })
