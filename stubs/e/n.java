@@ -23,8 +23,8 @@ public final class n {
         private final Retrofit.Builder builder = new Retrofit.Builder();
 
         /** client(okHttpClient) */
-        public a_2 a(c.x client) {
-            builder.client(client.toOkHttpClient());
+        public a_2 a(okhttp3.OkHttpClient client) {
+            builder.client(client);
             return this;
         }
 

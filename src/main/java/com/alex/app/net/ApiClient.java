@@ -1,7 +1,8 @@
 package com.alex.app.net;
 
-import c.u;
-import c.x;
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import com.alex.app.util.AppConfig2;
 import com.alex.app.util.AppState;
@@ -23,7 +24,7 @@ public class ApiClient {
      * Built once, so every client made by initRetrofit shares this interceptor and its static
      * login state.
      */
-    private static u headerInterceptor;
+    private static Interceptor headerInterceptor;
 
     private static volatile n retrofit;
     private static volatile LiveApi api;
@@ -106,22 +107,22 @@ public class ApiClient {
      */
     private static void initRetrofit(String apiRoot) {
         File cachePath = AppState.getApplication().getCacheDir();
-        c.c_2 cache = null;
+        Cache cache = null;
         if (cachePath != null) {
             File cacheFile = new File(cachePath, "HttpCache");
             // 1024 * 1024 * 30 = 31,457,280 bytes.
-            cache = new c.c_2(cacheFile, 1024 * 1024 * 30);//30Mb
+            cache = new Cache(cacheFile, 1024 * 1024 * 30);//30Mb
         }
 
-        x.a_2 builder = new x.a_2();
-        builder.b(10, TimeUnit.SECONDS);
-        builder.a(10, TimeUnit.SECONDS);
-        builder.c(10, TimeUnit.SECONDS);
-        x okHttpClient = builder
-                .a(cache)
-                .c(true)
-                .a(headerInterceptor)
-                .a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.readTimeout(10, TimeUnit.SECONDS);
+        builder.connectTimeout(10, TimeUnit.SECONDS);
+        builder.writeTimeout(10, TimeUnit.SECONDS);
+        OkHttpClient okHttpClient = builder
+                .cache(cache)
+                .retryOnConnectionFailure(true)
+                .addInterceptor(headerInterceptor)
+                .build();
         retrofit = new n.a_2()
                 .a(okHttpClient)
                 .a(e.b.a.a_2.a())

@@ -2,13 +2,12 @@ package com.alex.app.net;
 
 import android.text.TextUtils;
 
-import c.aa;
-import c.ac;
-import c.t;
-import c.u;
-import c.y;
-
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import com.alex.app.AppConfig;
@@ -26,7 +25,7 @@ import java.util.Map;
  * Every request gets device, login and fixed cookies, a User-Agent and auth query parameters. A
  * failed request is turned into a synthetic JSON reply.
  */
-public class HeaderInterceptor implements u {
+public class HeaderInterceptor implements Interceptor {
     /**
      * When loginKey is set and either flag is false, the decrypted static loginKey replaces the
      * key from LoginChecker.
@@ -37,16 +36,16 @@ public class HeaderInterceptor implements u {
 
 
     // Appends the auth parameters to the request URL as query parameters
-    private t buildAuthUrl(aa request) {
-        t.a_2 builder = request.a().o();
+    private HttpUrl buildAuthUrl(Request request) {
+        HttpUrl.Builder builder = request.url().newBuilder();
 
         // buildAuthParams reads the clock on each call, so every request carries a fresh authTime
         // and signature.
         for (Map.Entry<String, String> entry : RequestParams.buildAuthParams().entrySet()) {
-            builder.a(entry.getKey(), entry.getValue());
+            builder.addQueryParameter(entry.getKey(), entry.getValue());
         }
 
-        return builder.c();
+        return builder.build();
     }
 
 
@@ -63,10 +62,10 @@ public class HeaderInterceptor implements u {
     }
 
     @Override
-    public ac a(u.a_2 chain) {
-        aa request = chain.a();
+    public Response intercept(Interceptor.Chain chain) {
+        Request request = chain.request();
 
-        ac response;
+        Response response;
         StringBuilder cookie = new StringBuilder();
 
         String deviceInfo = DeviceUtils.getDeviceInfoJson(AppState.getApplication());
@@ -102,10 +101,10 @@ public class HeaderInterceptor implements u {
             cookieStr = "";
         }
 
-        aa newRequest = request.e().a("User-Agent", DeviceUtils.getUserAgent())
-                .b("Cookie", cookieStr)
-                .a(buildAuthUrl(request))
-                .b();
+        Request newRequest = request.newBuilder().header("User-Agent", DeviceUtils.getUserAgent())
+                .addHeader("Cookie", cookieStr)
+                .url(buildAuthUrl(request))
+                .build();
 
         LogUtil.logOther(newRequest.toString());
         String value = "";
@@ -113,16 +112,16 @@ public class HeaderInterceptor implements u {
         if (NetworkUtil.isNetworkAvailable()) {
             int maxStale = 0;
             try {
-                response = chain.a(newRequest)
-                        .i()
-                        .b("Pragma")
-                        .a("Cache-Control", "public ," + "max-age=" + maxStale).a();
+                response = chain.proceed(newRequest)
+                        .newBuilder()
+                        .removeHeader("Pragma")
+                        .header("Cache-Control", "public ," + "max-age=" + maxStale).build();
 
                 // The server's Date header feeds the clock offset that authTime uses.
-                DeviceUtils.syncServerTime(response.m(), response.a("Date"));
+                DeviceUtils.syncServerTime(response.receivedResponseAtMillis(), response.header("Date"));
 
                 // Any status other than 200 calls AppConfig2.refreshApiRoot().
-                if (response.c() != 200) {
+                if (response.code() != 200) {
                     AppConfig2.refreshApiRoot();
                 }
 
@@ -142,12 +141,12 @@ public class HeaderInterceptor implements u {
             }
         } else {
             try {
-                response = chain.a(newRequest)
-                        .i()
-                        .b("Pragma")
-                        .a();
+                response = chain.proceed(newRequest)
+                        .newBuilder()
+                        .removeHeader("Pragma")
+                        .build();
 
-                if (response.c() != 200) {
+                if (response.code() != 200) {
                     AppConfig2.refreshApiRoot();
                 }
 
@@ -162,13 +161,14 @@ public class HeaderInterceptor implements u {
         // After a failure in either branch, callers still get status 200 with action
         // "sty_out_of_network". ResultConsumer and ResultSubscriber treat that action as a network
         // failure.
-        response = new ac.a_2()
-                .a(newRequest)
-                .a(y.HTTP_1_1)
-                .a(ResponseBody.create(MediaType.parse("application/json; charset=UTF-8"),
+        response = new Response.Builder()
+                .request(newRequest)
+                .protocol(Protocol.HTTP_1_1)
+                .body(ResponseBody.create(MediaType.parse("application/json; charset=UTF-8"),
                         "{\"action\":\"sty_out_of_network\",\"value\":\"" + value + "\"}"))
-                .a(200)
-                .a();
+                .code(200)
+                .message("OK")
+                .build();
 
         return response;
     }

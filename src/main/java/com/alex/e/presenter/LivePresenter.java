@@ -40,6 +40,7 @@ import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Live room presenter. It holds the WebSocket session, dispatches incoming messages to the host,
@@ -177,7 +178,7 @@ public class LivePresenter extends BaseInputPresenter<LiveCommentView> implement
     }
 
     @Override
-    public void onOpen(c.ac response) {
+    public void onOpen(Response response) {
 
     }
 
@@ -249,7 +250,7 @@ public class LivePresenter extends BaseInputPresenter<LiveCommentView> implement
     }
 
     @Override
-    public void onFailure(Throwable t, c.ac response) {
+    public void onFailure(Throwable t, Response response) {
 
     }
 

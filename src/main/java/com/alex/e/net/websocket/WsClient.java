@@ -1,16 +1,16 @@
 package com.alex.e.net.websocket;
 
-import c.aa;
-import c.ac;
-import c.ag;
-import c.ah;
-import c.x;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 import com.alex.e.bean.live.LiveSendMsg;
 import com.alex.app.util.JsonUtil;
 import com.alex.app.util.LogUtil;
 
-import d.f;
+import okio.ByteString;
 
 import java.util.concurrent.TimeUnit;
 
@@ -18,12 +18,12 @@ import java.util.concurrent.TimeUnit;
  * Passes socket events on to an optional WsListener, and reconnects after a failure up to three
  * times unless close was called.
  */
-public class WsClient extends ah {
+public class WsClient extends WebSocketListener {
 
     private boolean closing;
     private WsConfig config;
     private WsListener listener;
-    private ag socket;
+    private WebSocket socket;
 
     private int failureCount;
 
@@ -40,7 +40,7 @@ public class WsClient extends ah {
         }
     }
 
-    private ag getSocket() {
+    private WebSocket getSocket() {
         return this.socket;
     }
 
@@ -51,16 +51,16 @@ public class WsClient extends ah {
     }
 
     @Override
-    public void a(ag webSocket, int code, String reason) {
-        super.a(webSocket, code, reason);
+    public void onClosing(WebSocket webSocket, int code, String reason) {
+        super.onClosing(webSocket, code, reason);
         if (this.listener != null) {
             this.listener.onClosing(code, reason);
         }
     }
 
     @Override
-    public void a(ag webSocket, ac response) {
-        super.a(webSocket, response);
+    public void onOpen(WebSocket webSocket, Response response) {
+        super.onOpen(webSocket, response);
 
         // Keeps the passed socket and replaces the one stored by connect. Send and close use
         // whichever was stored last.
@@ -74,19 +74,19 @@ public class WsClient extends ah {
     }
 
     @Override
-    public void a(ag webSocket, f bytes) {//二进制
-        super.a(webSocket, bytes);
+    public void onMessage(WebSocket webSocket, ByteString bytes) {//二进制
+        super.onMessage(webSocket, bytes);
     }
 
     @Override
-    public void a(ag webSocket, String text) {
-        super.a(webSocket, text);
+    public void onMessage(WebSocket webSocket, String text) {
+        super.onMessage(webSocket, text);
         dispatchText(text);
     }
 
     @Override
-    public void a(ag webSocket, Throwable t, ac response) {
-        super.a(webSocket, t, response);
+    public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+        super.onFailure(webSocket, t, response);
         LogUtil.logMessage("ws onFailure " + t.toString());
         if (this.listener != null) {
             this.listener.onFailure(t, response);
@@ -106,7 +106,7 @@ public class WsClient extends ah {
         if (getSocket() != null) {
             String json = JsonUtil.toJson(liveSendMsg);
             LogUtil.logMessage("ws send LiveResult " + json);
-            getSocket().a(json);
+            getSocket().send(json);
         }
     }
 
@@ -114,31 +114,31 @@ public class WsClient extends ah {
         // Nothing is sent, and nothing is logged, until a socket has been stored.
         if (getSocket() != null) {
             LogUtil.logMessage("ws send String " + text);
-            getSocket().a(text);
+            getSocket().send(text);
         }
     }
 
     public void connect() {
         // One config value sets all three timeouts, in seconds.
         long timeout = this.config.timeout;
-        x client = new x.a_2().b(timeout, TimeUnit.SECONDS)
-                .c(timeout, TimeUnit.SECONDS)
-                .a(timeout, TimeUnit.SECONDS)
-                .a();
+        OkHttpClient client = new OkHttpClient.Builder().readTimeout(timeout, TimeUnit.SECONDS)
+                .writeTimeout(timeout, TimeUnit.SECONDS)
+                .connectTimeout(timeout, TimeUnit.SECONDS)
+                .build();
 
-        aa request = new aa.a_2()
-                .a(this.config.url)
-                .b();
+        Request request = new Request.Builder()
+                .url(this.config.url)
+                .build();
 
-        // Stored at once so send and close can use it before the a(ag, ac) override stores it
+        // Stored at once so send and close can use it before the onOpen override stores it
         // again.
-        this.socket = client.a(request, this);
-        client.t().a().shutdown();
+        this.socket = client.newWebSocket(request, this);
+        client.dispatcher().executorService().shutdown();
     }
 
     @Override
-    public void b(ag webSocket, int code, String reason) {
-        super.b(webSocket, code, reason);
+    public void onClosed(WebSocket webSocket, int code, String reason) {
+        super.onClosed(webSocket, code, reason);
         // Answers by calling close for the stored socket, which also sets closing, so later
         // failures do not reconnect.
         if (webSocket == getSocket()) {
@@ -153,7 +153,7 @@ public class WsClient extends ah {
         if (getSocket() != null) {
             LogUtil.logMessage("ws close");
             // 1000 is the WebSocket normal-closure status code.
-            getSocket().a(1000, "close");
+            getSocket().close(1000, "close");
         }
     }
 }
