@@ -9,7 +9,7 @@ import com.alex.app.util.AppState;
 import com.alex.app.util.RxSchedulers;
 import com.alex.e.bean.misc.Result;
 
-import e.n;
+import retrofit2.Retrofit;
 
 import java.io.File;
 import java.util.HashMap;
@@ -26,7 +26,7 @@ public class ApiClient {
      */
     private static Interceptor headerInterceptor;
 
-    private static volatile n retrofit;
+    private static volatile Retrofit retrofit;
     private static volatile LiveApi api;
 
     static {
@@ -43,7 +43,7 @@ public class ApiClient {
                 result = api;
                 if (result == null) {
                     initRetrofit(AppConfig2.apiBaseUrl);
-                    result = retrofit.a(LiveApi.class);
+                    result = retrofit.create(LiveApi.class);
                     api = result;
                 }
             }
@@ -123,12 +123,12 @@ public class ApiClient {
                 .retryOnConnectionFailure(true)
                 .addInterceptor(headerInterceptor)
                 .build();
-        retrofit = new n.a_2()
-                .a(okHttpClient)
-                .a(e.b.a.a_2.a())
-                .a(apiRoot)
-                .a(e.a.a.h.a())
-                .a();
+        retrofit = new Retrofit.Builder()
+                .client(okHttpClient)
+                .addConverterFactory(e.b.a.a_2.a())
+                .baseUrl(apiRoot)
+                .addCallAdapterFactory(e.a.a.h.a())
+                .build();
 
     }
 
