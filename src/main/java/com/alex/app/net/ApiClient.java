@@ -10,6 +10,8 @@ import com.alex.app.util.RxSchedulers;
 import com.alex.e.bean.misc.Result;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import java.io.File;
 import java.util.HashMap;
@@ -125,7 +127,8 @@ public class ApiClient {
                 .build();
         retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
-                .addConverterFactory(e.b.a.a_2.a())
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(apiRoot)
                 .addCallAdapterFactory(e.a.a.h.a())
                 .build();
