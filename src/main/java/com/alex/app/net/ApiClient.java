@@ -10,6 +10,7 @@ import com.alex.app.util.RxSchedulers;
 import com.alex.e.bean.misc.Result;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
@@ -130,7 +131,7 @@ public class ApiClient {
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(apiRoot)
-                .addCallAdapterFactory(e.a.a.h.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
 
     }
