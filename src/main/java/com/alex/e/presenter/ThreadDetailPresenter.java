@@ -71,6 +71,8 @@ import com.alex.app.util.ToastUtil;
 import com.alex.app.util.ToastUtils;
 import com.alex.app.util.TopLineNavigator;
 
+import dagger.Lazy;
+
 import io.reactivex.functions.Function;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -87,13 +89,13 @@ public class ThreadDetailPresenter
     implements ItemClickView, ListDetailView {
   public String threadId;
   @Inject
-  b.a_2<SharePresenter> shareManager;
+  Lazy<SharePresenter> shareManager;
   @Inject
   ThreadPraisePresenter likeHelper;
   @Inject
   ThreadReplyPresenter threadManager;
   @Inject
-  b.a_2<VoicePlayer> voicePlayerProvider;
+  Lazy<VoicePlayer> voicePlayerProvider;
   private boolean loading;
   private int downPage;
   private int upPage;
@@ -352,7 +354,7 @@ public class ThreadDetailPresenter
   }
 
   public void stopVoice() {
-    voicePlayerProvider.b().stopVoice();
+    voicePlayerProvider.get().stopVoice();
   }
 
   /**
@@ -775,11 +777,11 @@ public class ThreadDetailPresenter
         super.onScrollStateChanged(recyclerView, newState);
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         // Voice playback stops once the playing item scrolls outside the visible range.
-        if (layoutManager.findFirstVisibleItemPosition() > voicePlayerProvider.b()
+        if (layoutManager.findFirstVisibleItemPosition() > voicePlayerProvider.get()
             .getPlayingPosition()
-            || layoutManager.findLastVisibleItemPosition() < voicePlayerProvider.b()
+            || layoutManager.findLastVisibleItemPosition() < voicePlayerProvider.get()
             .getPlayingPosition()) {
-          voicePlayerProvider.b().stopVoice();
+          voicePlayerProvider.get().stopVoice();
         }
       }
 
@@ -811,7 +813,7 @@ public class ThreadDetailPresenter
   public void share(View view) {
     // Does nothing until a thread index carrying share data has been bound.
     if (shareBean != null) {
-      shareManager.b()
+      shareManager.get()
           .share(host,
               adapter.x(),
               shareBean,
@@ -841,7 +843,7 @@ public class ThreadDetailPresenter
               animationDrawable.selectDrawable(0); //显示默认图片
               duration.setText(String.valueOf(item.getThumbnail().play_time));
             }
-            voicePlayerProvider.b().play(position, item.getThumbnail().source_url, img,
+            voicePlayerProvider.get().play(position, item.getThumbnail().source_url, img,
                 new AudioPlayer.ProgressListener() {
                   @Override public void onProgress(int progress) {
                     // progress is in milliseconds and play_time in seconds, so the countdown shows
@@ -1175,7 +1177,7 @@ public class ThreadDetailPresenter
    */
   @Override public void release() {
     if (voicePlayerProvider != null) {
-      voicePlayerProvider.b().stopPlayer();
+      voicePlayerProvider.get().stopPlayer();
     }
     likeHelper.release();
     ToastUtils.cancel();

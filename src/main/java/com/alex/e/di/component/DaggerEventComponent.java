@@ -14,6 +14,7 @@ import com.alex.e.j.contract.WeiboPresenter;
 import com.alex.e.j.contract.WeiboPresenterFactory;
 
 import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
@@ -50,20 +51,20 @@ public final class DaggerEventComponent implements EventSink {
     private void initialize(final DaggerEventComponentBuilder builder) {
 
         this.eventListProvider =
-                b.a.a_2.a(
+                DoubleCheck.provider(
                         WeiboPresenterProvider.create(builder.moduleStore));
 
         this.eventStoreProvider =
-                b.a.a_2.a(WeiboItemPresenter2Provider.create(builder.moduleStore, eventListProvider));
+                DoubleCheck.provider(WeiboItemPresenter2Provider.create(builder.moduleStore, eventListProvider));
 
         this.eventSenderProvider =
-                b.a.a_2.a(WeiboSocialPopupProvider.create(builder.moduleStore, eventListProvider));
+                DoubleCheck.provider(WeiboSocialPopupProvider.create(builder.moduleStore, eventListProvider));
 
         this.eventCacheProvider =
-                b.a.a_2.a(WeiboItemPresenterProvider.create(builder.moduleStore, eventListProvider));
+                DoubleCheck.provider(WeiboItemPresenterProvider.create(builder.moduleStore, eventListProvider));
 
         this.eventDispatcherProvider =
-                b.a.a_2.a(WeiboCommentPresenterProvider.create(builder.moduleStore, eventListProvider));
+                DoubleCheck.provider(WeiboCommentPresenterProvider.create(builder.moduleStore, eventListProvider));
 
         // Combines the four providers into the injector used by dispatch. The WeiboPresenter
         // provider itself is not passed in.

@@ -15,6 +15,7 @@ import com.alex.e.presenter.PresenterMembersInjector;
 import com.alex.e.presenter.ThreadDetailPresenter;
 
 import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
@@ -51,21 +52,21 @@ public final class DaggerMessageComponent implements MessageSink {
     private void initialize(final DaggerMessageComponentBuilder builder) {
 
         this.chatDispatcherProvider =
-                b.a.a_2.a(
+                DoubleCheck.provider(
                         ThreadDetailPresenterProvider.create(builder.moduleStore));
 
         this.messageListProvider =
-                b.a.a_2.a(ThreadPraisePresenterProvider.create(builder.moduleStore, chatDispatcherProvider));
+                DoubleCheck.provider(ThreadPraisePresenterProvider.create(builder.moduleStore, chatDispatcherProvider));
 
         this.messageStoreProvider =
-                b.a.a_2.a(SharePresenterProvider.create(builder.moduleStore, chatDispatcherProvider));
+                DoubleCheck.provider(SharePresenterProvider.create(builder.moduleStore, chatDispatcherProvider));
 
         this.messageSenderProvider =
-                b.a.a_2.a(ThreadReplyPresenterProvider.create(builder.moduleStore, chatDispatcherProvider));
+                DoubleCheck.provider(ThreadReplyPresenterProvider.create(builder.moduleStore, chatDispatcherProvider));
 
         // Uses moduleSender, which build() fills with a new VoiceProviderFactory when none was set.
         this.messageCacheProvider =
-                b.a.a_2.a(VoicePlayerProvider.create(builder.moduleSender));
+                DoubleCheck.provider(VoicePlayerProvider.create(builder.moduleSender));
 
         // Combines the four providers into the injector used by dispatch, so all four must be
         // assigned above.

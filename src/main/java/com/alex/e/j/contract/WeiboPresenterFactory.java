@@ -8,6 +8,7 @@ import com.alex.e.g.feature.WeiboSocialPopup;
 import javax.inject.Provider;
 
 import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
 
 /**
  * Injects WeiboPresenter's four helper fields from their providers.
@@ -38,7 +39,7 @@ public final class WeiboPresenterFactory implements MembersInjector<WeiboPresent
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         // The list helper stays lazy; the other three are built right now, at injection.
-        instance.listHelperLazy = b.a.a_2.b(listProvider);
+        instance.listHelperLazy = DoubleCheck.lazy(listProvider);
         instance.shareHelper = shareProvider.get();
         instance.praiseHelper = praiseProvider.get();
         instance.adminHelper = adminProvider.get();
