@@ -5,5 +5,5 @@ package com.alex.app.net;
  */
 public interface ViewLifecycleProvider {
 
-    <T> com.trello.rxlifecycle2.b_2<T> bindUntilDestroyView();
+    <T> com.trello.rxlifecycle2.LifecycleTransformer<T> bindUntilDestroyView();
 }

@@ -24,7 +24,7 @@ import com.trello.rxlifecycle2.android.FragmentEvent;
  * Base for dialog fragments built as an AlertDialog around the layout from getLayoutId; subclasses
  * add buttons and titles in setupDialog.
  */
-public abstract class BaseDialogFragment extends com.trello.rxlifecycle2.components.support.a_2
+public abstract class BaseDialogFragment extends com.trello.rxlifecycle2.components.support.RxDialogFragment
         implements ViewLifecycleProvider {
 
     private Unbinder unbinder;

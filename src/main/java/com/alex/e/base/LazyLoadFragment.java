@@ -17,7 +17,7 @@ import com.alex.app.util.LogUtil;
  * 还算管用的懒加载基类
  */
 
-public abstract class LazyLoadFragment extends com.trello.rxlifecycle2.components.support.b_2 {
+public abstract class LazyLoadFragment extends com.trello.rxlifecycle2.components.support.RxFragment {
     /**
      * 子类layout资源id
      * @return 返回子类layout资源id

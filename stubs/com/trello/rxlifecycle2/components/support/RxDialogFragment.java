@@ -1,11 +1,11 @@
-/* Stand-in for RxLifecycle 2's components.support.RxFragment under its obfuscated name (rxlifecycle is not on the
+/* Stand-in for RxLifecycle 2's components.support.RxDialogFragment (rxlifecycle is not on the
    class path): the lifecycle callbacks emit FragmentEvents that end the bound streams. */
 package com.trello.rxlifecycle2.components.support;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.CallSuper;
-import android.support.v4.app.Fragment;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.trello.rxlifecycle2.LifecycleTransformer;
@@ -14,7 +14,7 @@ import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import io.reactivex.subjects.BehaviorSubject;
 
-public abstract class b_2 extends Fragment {
+public abstract class RxDialogFragment extends DialogFragment {
     private final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
 
     public final <T> LifecycleTransformer<T> bindUntilEvent(FragmentEvent event) {
