@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 
-import com.tbruyelle.a.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.functions.Consumer;
 
@@ -17,7 +17,7 @@ public class PermissionUtil {
     }
 
     public static void requestPermissions(Activity activity, final PermissionCallback callback, String... permissions) {
-        new b_2(activity).b(permissions).subscribe(new Consumer() {
+        new RxPermissions(activity).request(permissions).subscribe(new Consumer() {
             // A null callback is allowed, and the result is then dropped.
             public void acceptResult(Boolean granted) {
                 if (callback != null) {

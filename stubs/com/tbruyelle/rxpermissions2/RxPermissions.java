@@ -1,6 +1,6 @@
-/* Stand-in for RxPermissions (com.tbruyelle.rxpermissions2.RxPermissions, not served) under its obfuscated name:
+/* Stand-in for RxPermissions (not served):
    request answers at once from ContextCompat.checkSelfPermission, with no dialog. */
-package com.tbruyelle.a;
+package com.tbruyelle.rxpermissions2;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
@@ -8,15 +8,15 @@ import android.support.v4.content.ContextCompat;
 
 import io.reactivex.Observable;
 
-public class b_2 {
+public class RxPermissions {
     private final Activity activity;
 
-    public b_2(Activity activity) {
+    public RxPermissions(Activity activity) {
         this.activity = activity;
     }
 
-    /** request(permissions): true when every one is granted. */
-    public Observable<Boolean> b(String... permissions) {
+    /** True when every one is granted. */
+    public Observable<Boolean> request(String... permissions) {
         boolean granted = true;
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
