@@ -133,17 +133,9 @@ public class BindPhonePresenter extends DialogPresenter<LoginView> {
                             // 删除登录账号
                             String uid = LoginChecker.getUid();
                             LoginChecker.clearLogin();
-                            int index = -1;
-                            int position = 0;
-                            for (UserData user : LoginChecker.getUserList()) {
-                                if (index == -1 && TextUtils.equals(user.bbsUid, uid)) {
-                                    index = position;
-                                }
-                                position++;
-                            }
-                            // -1 means no stored user matched, so the list is left untouched.
-                            if (index != -1) {
-                                LoginChecker.removeUser(index);
+                            // Without a uid no stored user matches, so the list is left untouched.
+                            if (uid != null) {
+                                LoginChecker.removeUser(uid);
                             }
                             // Both flags are set, so other screens see that login changed and that
                             // nobody is logged in.
