@@ -244,15 +244,19 @@ public class PersonalJobsTest extends AppTest {
         assertEquals("", alice.honor);
     }
 
+    /** Profile editing (page 29) with the user's QQ bound: waits for its switch to show on, taps it and returns it. */
+    private static CompoundButton tapBoundQQ(Store.User user) {
+        backend.store.openIds.put("qq:q1", user.uid);
+        CompoundButton qq = (CompoundButton) page(29).findViewById(R.id.cb_qq);
+        Ui.waitFor(qq::isChecked);
+        tap(qq);
+        return qq;
+    }
+
     /** P2: a bound QQ account shows switched on; switching it off unbinds it after confirmation. */
     @Test
     public void unbindQQ() {
-        Store.User alice = logIn("alice");
-        backend.store.openIds.put("qq:q1", alice.uid);
-        SimpleActivity page = page(29);
-        CompoundButton qq = (CompoundButton) page.findViewById(R.id.cb_qq);
-        Ui.waitFor(qq::isChecked);
-        tap(qq);
+        CompoundButton qq = tapBoundQQ(logIn("alice"));
         tap(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
         Ui.waitFor(() -> backend.store.openIds.isEmpty());
         assertFalse(qq.isChecked());
@@ -262,11 +266,7 @@ public class PersonalJobsTest extends AppTest {
     @Test
     public void cancelledUnbindKeepsQQ() {
         Store.User alice = logIn("alice");
-        backend.store.openIds.put("qq:q1", alice.uid);
-        SimpleActivity page = page(29);
-        CompoundButton qq = (CompoundButton) page.findViewById(R.id.cb_qq);
-        Ui.waitFor(qq::isChecked);
-        tap(qq);
+        CompoundButton qq = tapBoundQQ(alice);
         assertEquals("确定解除QQ绑定吗？", Ui.answer(Dialog.BUTTON_NEGATIVE));
         assertTrue(qq.isChecked());
         assertEquals(alice.uid, backend.store.openIds.get("qq:q1"));
