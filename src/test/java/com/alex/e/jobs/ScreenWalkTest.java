@@ -1,11 +1,8 @@
 package com.alex.e.jobs;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
@@ -26,7 +23,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The screens on a phone of 360 by 740 dp, walked by touch from the start: each touched control
@@ -112,14 +108,9 @@ public class ScreenWalkTest extends AppTest {
                 super.sendAccessibilityEvent(host, type);
             }
         });
-        float[] at = centre(root, control);
-        long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        Ui.tap(root, control);
         control.setAccessibilityDelegate(null);
         assertTrue(name(control) + " did not hear a touch at its centre", clicked[0]);
-        Ui.settle();
     }
 
     /** Every control shown on the screen has a size and lies on it, unless it scrolls there. */
