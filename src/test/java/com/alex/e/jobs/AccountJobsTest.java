@@ -107,6 +107,16 @@ public class AccountJobsTest extends AppTest {
         return null;
     }
 
+    /** What the app's HTTP cache holds on disk (the addresses and answers it keeps). */
+    private static String httpCache() throws java.io.IOException {
+        StringBuilder kept = new StringBuilder();
+        java.io.File[] files = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "HttpCache").listFiles();
+        for (java.io.File file : files == null ? new java.io.File[0] : files) {
+            kept.append(new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8));
+        }
+        return kept.toString();
+    }
+
     private static LoginActivity loginScreen() {
         return open(LoginActivity.class, LoginActivity.newIntent(RuntimeEnvironment.getApplication()));
     }
@@ -117,12 +127,13 @@ public class AccountJobsTest extends AppTest {
         tap(login, R.id.tv_login);
     }
 
-    /** A1: the right password logs the user in and closes the login screen; a user without a phone is sent to bind one. */
+    /** A1: the right password logs the user in and closes the login screen; a user without a phone is sent to bind one. The password goes in the body, so the HTTP cache keeps no copy. */
     @Test
-    public void passwordLoginLogsInAndAsksForThePhone() {
+    public void passwordLoginLogsInAndAsksForThePhone() throws Exception {
         LoginActivity login = loginScreen();
         logInAs(login, "alice", "secret1");
         Ui.waitFor(login::isFinishing);
+        assertFalse(httpCache().contains("secret1"));
         assertEquals("alice", AppState.getUserData().bbsUserName);
         assertEquals(backend.store.userByName("alice").loginKey, LoginChecker.getLoginKey());
         assertTrue(login.isFinishing());
@@ -325,9 +336,9 @@ public class AccountJobsTest extends AppTest {
         assertTrue(backend.store.codes.isEmpty());
     }
 
-    /** A8: the old password is checked, the new one set; the user must log in again. */
+    /** A8: the old password is checked, the new one set (posted, so the HTTP cache keeps no copy); the user must log in again. */
     @Test
-    public void changePassword() {
+    public void changePassword() throws Exception {
         logIn("alice");
         SimpleActivity page = open(SimpleActivity.class, SimpleActivity.newIntent(RuntimeEnvironment.getApplication(), 31));
         type(page, R.id.et_password_old, "secret1");
@@ -335,6 +346,8 @@ public class AccountJobsTest extends AppTest {
         Ui.waitFor(() -> Ui.texts(page).contains("修改完成"));
         type(page, R.id.et_password_old, "changed1");
         tap(page, R.id.tv_next);
+        shows("去登录");
+        assertFalse(httpCache().contains("changed1"));
         answer("去登录");
         assertEquals("changed1", backend.store.userByName("alice").password);
         assertFalse(AppState.isLoggedIn());

@@ -115,7 +115,7 @@ public class ChangePasswordFragment extends BaseBindingFragment<HostViewPresente
 
     private void submitPassword() {
         String newPassword = binding.oldPasswordEdit.getText().toString().trim();
-        ApiClient.getAsync(this, new ResultConsumer() {
+        ApiClient.postAsync(this, new ResultConsumer() {
                     @Override
                     public void next(Object o) throws Exception {
                         handleResponse((Result) o);

@@ -172,7 +172,7 @@ public class LoginFragment extends BaseBindingFragment<HostViewPresenter, Activi
         // The button stays clickable whatever its color, so this flag is what actually blocks a
         // request with incomplete input.
         if (canLogin) {
-            ApiClient.getAsync(this, new ResultConsumer<Result>() {
+            ApiClient.postAsync(this, new ResultConsumer<Result>() {
                 @Override
                 public void next(Result result) throws Exception {
                     LogUtil.logMessage(result.toString());
