@@ -239,6 +239,21 @@ public class ForumJobsTest extends AppTest {
         assertEquals(1, thread("出一辆旧自行车").posts.size());
     }
 
+    /** B5: a tap on the dimmed background outside the input closes the reply screen and its keyboard. */
+    @Test
+    public void tapOutsideClosesTheReplyAndItsKeyboard() {
+        logIn("alice");
+        Activity reply = tap(openThread("出一辆旧自行车"), "回复");
+        later();
+        android.view.View background = reply.findViewById(R.id.fl_background);
+        long now = android.os.SystemClock.uptimeMillis();
+        background.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        background.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        Ui.settle();
+        assertTrue(reply.isFinishing());
+        assertFalse(shadowOf(reply.getSystemService(android.view.inputmethod.InputMethodManager.class)).isSoftInputVisible());
+    }
+
     /** B5: a locked thread tells why instead of opening the reply screen. */
     @Test
     public void lockedThreadRefusesReplies() {

@@ -70,7 +70,7 @@ public abstract class BaseThreadReplyActivity<T extends InputBarPresenter> exten
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					presenter.showKeyboard();
+					presenter.hideKeyboard();
 					finish();
 				}
 				// Returning true consumes every touch, so the ScrollView never scrolls. Only
