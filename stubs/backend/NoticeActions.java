@@ -202,10 +202,10 @@ public final class NoticeActions {
         return row;
     }
 
-    /** Notification / HongbaoMsg: a title, the text, money, and where tapping it leads. */
+    /** Notification / HongbaoMsg: a title, the text, money, and where tapping it leads (no page object when type is null). */
     private static JSONObject page(Call call, Store.Notice n) {
         JSONObject params = new JSONObject(true);
-        switch (n.type) {
+        switch (String.valueOf(n.type)) {
             case "thread_detail":
                 params.putAll(obj("tid", n.ref, "pid", n.pid));
                 break;
@@ -225,7 +225,7 @@ public final class NoticeActions {
                 break;
         }
         return obj("rid", n.id, "title", n.title, "content", n.text, "modified_time", Store.date(n.time),
-                "money", n.money, "extra_page", obj("type", n.type, "params", params));
+                "money", n.money, "extra_page", n.type == null ? null : obj("type", n.type, "params", params));
     }
 
     /** FriendRequest: who asks (or follows), why, and whether it can still be answered. */

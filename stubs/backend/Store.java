@@ -343,7 +343,7 @@ public final class Store {
          * thread replies main_reply or quote_reply; for weibo comment_info_exist,
          * praise_info_exist or at_info_exist; for friend requests friend or attention; for system
          * and money notices where tapping leads (thread_detail, user_home, webview, suipai_detail,
-         * zhibo_detail, user_info_edit or none). answered: a friend request agreed to or followed back.
+         * zhibo_detail, user_info_edit or none; null sends no page at all). answered: a friend request agreed to or followed back.
          */
         public String fromUid = "", ref = "", pid = "", title = "", money = "0", type = "none";
         public boolean answered;

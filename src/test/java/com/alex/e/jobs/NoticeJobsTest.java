@@ -304,11 +304,13 @@ public class NoticeJobsTest extends AppTest {
         assertTrue(notices(alice, "money").stream().allMatch(n -> n.read));
     }
 
-    /** N5: a notice that points at nothing opens nothing. */
+    /** N5: a notice that points at nothing opens nothing; one sent with no page at all still shows. */
     @Test
     public void walletNoticeOfNoPageOpensNothing() {
-        logIn("alice");
+        Store.User alice = logIn("alice");
+        notice(alice, "money", "退款已到账", "none", "").type = null;
         SimpleActivity page = page(62, "1");
+        assertTrue(Ui.texts(page).contains("退款已到账"));
         clickIn(page, "红包到账", R.id.ll_click);
         assertNull(shadowOf(page).getNextStartedActivity());
     }

@@ -303,7 +303,7 @@ public class MoneyNoticeFragment extends BaseListFragment<HongbaoMsg> {
         protected void convert(BaseViewHolder helper, HongbaoMsg item) {
             TextView tvContent = (TextView) helper.getView(R.id.tv_content);
             LinearLayout llClickBg = (LinearLayout) helper.getView(R.id.ll_click_bg);
-            if (!TextUtils.equals(item.getExtra_page().getType(), "none")) {
+            if (item.getExtra_page() != null && !TextUtils.equals(item.getExtra_page().getType(), "none")) {
                 tvContent.setPadding(0, ScreenUtils.dpToPx(12), 0, ScreenUtils.dpToPx(12));
                 llClickBg.setVisibility(View.VISIBLE);
             } else {
