@@ -459,6 +459,24 @@ public class FeedJobsTest extends AppTest {
         assertEquals("早餐", post.topic());
     }
 
+    /** W7: the camera choice opens the album for several photos here; its 预览 shows a picked photo whole, not cut to the screen. */
+    @Test
+    public void albumPreviewShowsTheWholePhoto() throws Exception {
+        logIn("alice");
+        gallery();
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        WeiboPublishActivity publish = open(WeiboPublishActivity.class, WeiboPublishActivity.newIntent(app(), 0, null, null));
+        Activity album = follow(publish);
+        AdapterView<?> cells = find(album.getWindow().getDecorView(), AdapterView.class);
+        cells.performItemClick(null, cells.getCount() - 1, cells.getCount() - 1);
+        Ui.click(album, "预览");
+        View photo = ((ViewGroup) follow(album).findViewById(R.id.vp)).getChildAt(0);
+        // The placeholder is square; the photo is 40 by 30.
+        Ui.waitFor(() -> ((android.widget.ImageView) photo).getDrawable().getIntrinsicWidth() != ((android.widget.ImageView) photo).getDrawable().getIntrinsicHeight());
+        android.graphics.drawable.Drawable shown = ((android.widget.ImageView) photo).getDrawable();
+        assertEquals(40 / 30f, shown.getIntrinsicWidth() / (float) shown.getIntrinsicHeight(), 0.05f);
+    }
+
     /** W7: a short video recorded on the publish screen goes up and is posted with its text and place. */
     @Test
     public void publishShortVideo() throws Exception {

@@ -452,7 +452,7 @@ public class MultImageSelectShowActivity extends AppCompatActivity {
                     load(file).
                     placeholder(R.drawable.mis_default_error).
                     error(R.drawable.mis_default_error).
-                    centerCrop().
+                    fitCenter().
                     into(iv);
 
 
