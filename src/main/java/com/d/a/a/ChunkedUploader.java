@@ -282,7 +282,7 @@ public class ChunkedUploader {
         return object;
     }
 
-    private void uploadChunks(TreeSet<Integer> indexes) throws Exception {
+    private boolean uploadChunks(TreeSet<Integer> indexes) throws Exception {
         RandomAccessFile accessFile = null;
         try {
             byte[] buffer = new byte[524288];
@@ -324,14 +324,15 @@ public class ChunkedUploader {
                     this.resultListener.result(false, code, resp.toString());
                     if (accessFile != null) {
                         accessFile.close();
-                        return;
+                        return false;
                     }
-                    return;
+                    return false;
                 }
             }
             if (accessFile != null) {
                 accessFile.close();
             }
+            return true;
         } catch (Throwable th) {
             if (accessFile != null) {
                 accessFile.close();
@@ -390,8 +391,8 @@ public class ChunkedUploader {
                 todo.add(Integer.valueOf(i));
             }
         }
-        if (todo.size() != 0) {
-            uploadChunks(todo);
+        if (todo.size() != 0 && !uploadChunks(todo)) {
+            return;
         }
         HashMap<String, Object> params = new HashMap<>();
         params.put(strings[2], Long.valueOf(this.deadline));
