@@ -240,15 +240,16 @@ public class BeautyFilter extends BaseGLFilter
 	
 	/**
 	 * After the first video load the temp texture has the same id as mGreenScreenTexture. It is
-	 * deleted separately only when the ids differ, so one id is never deleted twice.
+	 * deleted separately only when the ids differ, so one id is never deleted twice; either way
+	 * it is cleared, so a later load or destroy does not delete it again.
 	 */
 	final void destoryTexture()
 	{
 		if( mGreenScreenTempTexture != -1 && mGreenScreenTempTexture != mGreenScreenTexture )
 		{
 			GLES20.glDeleteTextures( 1,new int[]{mGreenScreenTempTexture},0 );
-			mGreenScreenTempTexture = -1;
 		}
+		mGreenScreenTempTexture = -1;
 		
 		if( mGreenScreenTexture != -1 )
 		{
