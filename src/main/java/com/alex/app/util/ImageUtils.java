@@ -26,6 +26,7 @@ import com.alex.e.util.blur.BlurTransformation;
 import com.bumptech.glide.BitmapRequestBuilder;
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.GenericRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DecodeFormat;
@@ -117,21 +118,20 @@ public class ImageUtils {
         return requestBuilder;
     }
 
-    private static <ModelType> DrawableRequestBuilder<ModelType> applyGlideOptionsWithType(DrawableTypeRequest<ModelType> requestBuilder, DiskCacheStrategy cacheStrategy, boolean isGif) {
+    private static <ModelType> GenericRequestBuilder<ModelType, ?, ?, ?> applyGlideOptionsWithType(DrawableTypeRequest<ModelType> requestBuilder, DiskCacheStrategy cacheStrategy, boolean isGif) {
         if (isGif) {
-            requestBuilder.asGif()
+            return requestBuilder.asGif()
                     .placeholder(R.drawable.bg_image)
                     .error(R.drawable.bg_image)
                     .dontAnimate()
                     .diskCacheStrategy(cacheStrategy);
         } else {
-            requestBuilder.asBitmap()
+            return requestBuilder.asBitmap()
                     .placeholder(R.drawable.bg_image)
                     .error(R.drawable.bg_image)
                     .dontAnimate()
                     .diskCacheStrategy(cacheStrategy);
         }
-        return requestBuilder;
     }
 
     private static RequestManager getRequestManager(View context) {
