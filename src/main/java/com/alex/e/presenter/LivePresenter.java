@@ -25,6 +25,7 @@ import com.alex.e.thirdparty.compress.ImageCompressor;
 import com.alex.e.ui.view.LiveCommentView;
 import com.alex.app.util.JsonUtil;
 import com.alex.app.util.ListUtil;
+import com.alex.app.util.ToastUtil;
 import com.alex.e.view.ImagePlugin;
 import com.alex.e.view.InputPlugin;
 import com.alex.e.view.InputPluginContainer;
@@ -162,19 +163,39 @@ public class LivePresenter extends BaseInputPresenter<LiveCommentView> implement
                     public void accept(@NonNull LivePostImage livePostImage) throws Exception {
                         super.accept(livePostImage);
 
-                        // Nothing is sent unless the upload reports "success". Null text goes out
-                        // as an empty string.
+                        // Nothing is sent unless the upload reports "success"; another status is
+                        // told to the user. Null text goes out as an empty string.
                         if (TextUtils.equals(livePostImage.status, "success") && socketClient != null) {
                             LiveSendMsg liveSendMsg = new LiveSendMsg();
                             liveSendMsg.content = TextUtils.isEmpty(content) ? "" : content;
                             liveSendMsg.image_url = livePostImage.image_url;
                             liveSendMsg.type = "say";
                             socketClient.sendLiveMsg(liveSendMsg);
+                        } else if (!TextUtils.equals(livePostImage.status, "success")) {
+                            uploadFailed(livePostImage.message);
                         }
                     }
                 })
                 .subscribe(new NoOpSubscriber<LivePostImage>() {
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        uploadFailed(null);
+                    }
                 });
+    }
+
+    /**
+     * The input was cleared when the message was sent, so a picture that did not go up is told to
+     * the user: the server's message, or a plain one when there is none.
+     */
+    private void uploadFailed(final String message) {
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtil.show(TextUtils.isEmpty(message) ? "图片上传失败" : message);
+            }
+        });
     }
 
     @Override

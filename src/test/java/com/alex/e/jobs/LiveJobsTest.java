@@ -189,7 +189,7 @@ public class LiveJobsTest extends AppTest {
         assertFalse(Ui.texts(live).contains("边看边聊"));
     }
 
-    /** L3: text with a smiley from the panel, then a picture, reach the room; the text shows in its chat. */
+    /** L3: text with a smiley from the panel, then a picture, reach the room; the text shows in its chat; a refused picture is told. */
     @Test
     public void chatMessageReachesTheRoom() throws Exception {
         logIn("alice");
@@ -236,6 +236,19 @@ public class LiveJobsTest extends AppTest {
         Ui.click(live, live.getString(R.string.send));
         Ui.waitFor(() -> backend.store.live.messages.get("1").size() == 2);
         assertTrue(backend.store.live.images.contains(backend.store.live.messages.get("1").get(1).getString("image_url")));
+
+        // A picture the server refuses (its session has ended there) is told to the user.
+        backend.store.userByName("alice").loginKey = null;
+        live.findViewById(R.id.iv_tools).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Ui.settle();
+        plugins = find(find(live.findViewById(R.id.container), InputPluginContainer.class), GridView.class);
+        ((GridView) plugins).getChildAt(0).findViewById(R.id.iv_button).performClick();
+        Ui.settle();
+        ((GridView) find(follow(live).getWindow().getDecorView(), GridView.class)).performItemClick(null, 1, 1);
+        Ui.click(live, live.getString(R.string.send));
+        Ui.waitFor(() -> "请先登录".equals(toast()));
+        assertEquals(2, backend.store.live.messages.get("1").size());
     }
 
     /** L3 mistake: blank text sent from the keyboard sends nothing. */
