@@ -225,7 +225,7 @@ public class ToolsJobsTest extends AppTest {
         assertTrue(backend.store.tools.webReports.isEmpty());
     }
 
-    /** T5: the side menu's 金币商城 opens the mall signed in; the page's openWebView call opens another page. */
+    /** T5: the side menu's 金币商城 opens the mall signed in; the page's openWebView call opens another page; another host's page is not signed in and has no bridge. */
     @Test
     public void goldMallPageOpensPagesThroughTheBridge() {
         Store.User alice = logIn("alice");
@@ -243,6 +243,16 @@ public class ToolsJobsTest extends AppTest {
         Ui.settle();
         Intent next = shadowOf(web).getNextStartedActivity();
         assertEquals(backend.link("web/goods/1"), next.getStringExtra("0"));
+
+        // A page of another host gets neither the login key nor the bridge.
+        WebViewActivity other = open(WebViewActivity.class, WebViewActivity.createIntent(app(), "https://example.org/mall"));
+        WebView otherView = (WebView) other.findViewById(R.id.wv_main);
+        assertFalse(String.valueOf(CookieManager.getInstance().getCookie("https://example.org/mall")).contains("userLoginKey"));
+        shadowOf(otherView).getWebViewClient().shouldOverrideUrlLoading(otherView, "wvjbscheme://__WVJB_QUEUE_MESSAGE__");
+        ((MyJavascriptInterface) shadowOf(otherView).getJavascriptInterface("android")).onResultForScript("_fetchQueue",
+                "[{\"handlerName\":\"openWebView\",\"data\":{\"url\":\"https://example.org/pay\"}}]");
+        Ui.settle();
+        assertNull(shadowOf(other).getNextStartedActivity());
     }
 
     /** M1: a photo a user posted to the feed opens full screen from the post and is saved to the phone's pictures. */

@@ -51,7 +51,8 @@ import java.util.Map;
  * share), a progress bar and pull-to-refresh. The page talks to the app through the
  * WebViewJavascriptBridge protocol: the script below is put into every page; a page call queues a
  * WVJBMessage and rings wvjbscheme://, the app fetches the queue through MyJavascriptInterface,
- * runs the named handler and answers with the message's callbackId as responseId.
+ * runs the named handler and answers with the message's callbackId as responseId. Only the site's
+ * own pages are fetched from, and only they get the login cookie.
  */
 public class WebViewActivity extends BaseActivity {
     ImageView mIvBack;
@@ -162,7 +163,10 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith(BRIDGE_SCHEME)) {
-                    fetchQueue();
+                    // Only the site's own pages reach the app through the bridge.
+                    if (isSitePage(view.getUrl())) {
+                        fetchQueue();
+                    }
                     return true;
                 }
                 if (url.startsWith("http://") || url.startsWith("https://")) {
@@ -231,17 +235,25 @@ public class WebViewActivity extends BaseActivity {
     }
 
     /**
-     * The login cookies go with the page, so the site knows the signed-in user.
+     * The login cookies go with the site's pages, so the site knows the signed-in user; another
+     * host's page never gets the login key.
      */
     private void loadUrl(String url) {
         if (TextUtils.isEmpty(url)) return;
         CookieManager cookieManager = CookieManager.getInstance();
         String loginKey = LoginChecker.getLoginKey();
-        if (!TextUtils.isEmpty(loginKey)) {
+        if (!TextUtils.isEmpty(loginKey) && isSitePage(url)) {
             cookieManager.setCookie(url, AppConfig2.fileNamePrefix + "userLoginKey=" + loginKey);
         }
         cookieManager.setCookie(url, AppConfig2.fileNamePrefix + "userLoginType=client");
         mWvMain.loadUrl(url);
+    }
+
+    /** A page on the app's own server (same scheme, host and port). */
+    private static boolean isSitePage(String url) {
+        Uri site = Uri.parse(AppConfig2.siteUrl);
+        Uri page = Uri.parse(String.valueOf(url));
+        return TextUtils.equals(site.getScheme(), page.getScheme()) && TextUtils.equals(site.getAuthority(), page.getAuthority());
     }
 
     public void refresh() {
