@@ -470,11 +470,10 @@ public class FeedJobsTest extends AppTest {
         AdapterView<?> cells = find(album.getWindow().getDecorView(), AdapterView.class);
         cells.performItemClick(null, cells.getCount() - 1, cells.getCount() - 1);
         Ui.click(album, "预览");
-        View photo = ((ViewGroup) follow(album).findViewById(R.id.vp)).getChildAt(0);
+        android.widget.ImageView photo = (android.widget.ImageView) ((ViewGroup) follow(album).findViewById(R.id.vp)).getChildAt(0);
         // The placeholder is square; the photo is 40 by 30.
-        Ui.waitFor(() -> ((android.widget.ImageView) photo).getDrawable().getIntrinsicWidth() != ((android.widget.ImageView) photo).getDrawable().getIntrinsicHeight());
-        android.graphics.drawable.Drawable shown = ((android.widget.ImageView) photo).getDrawable();
-        assertEquals(40 / 30f, shown.getIntrinsicWidth() / (float) shown.getIntrinsicHeight(), 0.05f);
+        Ui.waitFor(() -> photo.getDrawable().getIntrinsicWidth() != photo.getDrawable().getIntrinsicHeight());
+        assertEquals(40 / 30f, photo.getDrawable().getIntrinsicWidth() / (float) photo.getDrawable().getIntrinsicHeight(), 0.05f);
     }
 
     /** W7: a short video recorded on the publish screen goes up and is posted with its text and place. */
