@@ -143,6 +143,19 @@ public class LiveJobsTest extends AppTest {
         return text == null ? ShadowToast.getTextOfLatestToast() : ((TextView) text).getText().toString();
     }
 
+    /** The tools panel's picture button, the gallery's picture, then send. */
+    private static void sendGalleryPicture(LiveActivity live) {
+        live.findViewById(R.id.iv_tools).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Ui.settle();
+        View plugins = find(find(live.findViewById(R.id.container), InputPluginContainer.class), GridView.class);
+        ((GridView) plugins).getChildAt(0).findViewById(R.id.iv_button).performClick();
+        Ui.settle();
+        Activity picker = follow(live);
+        ((GridView) find(picker.getWindow().getDecorView(), GridView.class)).performItemClick(null, 1, 1);
+        Ui.click(live, live.getString(R.string.send));
+    }
+
     private static void click(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
         Ui.settle();
@@ -225,28 +238,13 @@ public class LiveJobsTest extends AppTest {
             public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
         });
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
-        live.findViewById(R.id.iv_tools).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        Ui.settle();
-        View plugins = find(find(live.findViewById(R.id.container), InputPluginContainer.class), GridView.class);
-        ((GridView) plugins).getChildAt(0).findViewById(R.id.iv_button).performClick();
-        Ui.settle();
-        Activity picker = follow(live);
-        ((GridView) find(picker.getWindow().getDecorView(), GridView.class)).performItemClick(null, 1, 1);
-        Ui.click(live, live.getString(R.string.send));
+        sendGalleryPicture(live);
         Ui.waitFor(() -> backend.store.live.messages.get("1").size() == 2);
         assertTrue(backend.store.live.images.contains(backend.store.live.messages.get("1").get(1).getString("image_url")));
 
         // A picture the server refuses (its session has ended there) is told to the user.
         backend.store.userByName("alice").loginKey = null;
-        live.findViewById(R.id.iv_tools).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        Ui.settle();
-        plugins = find(find(live.findViewById(R.id.container), InputPluginContainer.class), GridView.class);
-        ((GridView) plugins).getChildAt(0).findViewById(R.id.iv_button).performClick();
-        Ui.settle();
-        ((GridView) find(follow(live).getWindow().getDecorView(), GridView.class)).performItemClick(null, 1, 1);
-        Ui.click(live, live.getString(R.string.send));
+        sendGalleryPicture(live);
         Ui.waitFor(() -> "请先登录".equals(toast()));
         assertEquals(2, backend.store.live.messages.get("1").size());
     }
