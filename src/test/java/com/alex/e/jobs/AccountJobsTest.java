@@ -14,6 +14,7 @@ import com.alex.app.util.AppState;
 import com.alex.app.util.LoginChecker;
 import com.alex.e.R;
 import com.alex.e.activity.common.SimpleActivity;
+import com.alex.e.activity.main.MainActivity;
 import com.alex.e.activity.user.LoginActivity;
 import com.alex.e.bean.user.UserData;
 import com.alex.e.support.AppTest;
@@ -490,7 +491,9 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void kickedOutNoticeLeadsToLogin() {
         logIn("alice");
-        Activity main = mainScreen();
+        MainActivity main = mainScreen();
+        // The day's pop-up ad comes first, so the notice is the last dialog.
+        Ui.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("AdvDialog") != null);
         cn.jpush.im.android.eventbus.EventBus.getDefault().post(new cn.jpush.im.android.api.event.LoginStateChangeEvent(
                 null, cn.jpush.im.android.api.event.LoginStateChangeEvent.Reason.user_logout));
         shows("您的账号在其他设备已经登录！如非本人操作，则密码可能已泄露，建议修改密码");
